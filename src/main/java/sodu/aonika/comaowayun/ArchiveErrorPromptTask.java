@@ -1,0 +1,22 @@
+package sodu.aonika.comaowayun;
+
+/**
+ * Same steps as PasswordPromptTask: mark a password as needed, hide the phone spinner, open dialog
+ * 14.
+ */
+class ArchiveErrorPromptTask implements Runnable {
+    final UnzipArchiveTask task;
+
+    ArchiveErrorPromptTask(UnzipArchiveTask unzipArchiveTask) {
+        this.task = unzipArchiveTask;
+    }
+
+    @Override
+    public void run() {
+        this.task.view.passwordRequired = true;
+        if (MainView.IS_PHONE && this.task.view.titleProgressBar != null) {
+            this.task.view.titleProgressBar.setVisibility(8);
+        }
+        MainView.mainView.fileDialogs(14);
+    }
+}

@@ -1,0 +1,30 @@
+package sodu.aonika.comaowayun;
+
+import android.view.View;
+
+import sodu.aonika.comaowayun.util.OperationState;
+
+class CancelClickListener implements View.OnClickListener {
+    final MainView outerView;
+
+    CancelClickListener(MainView activity) {
+        this.outerView = activity;
+    }
+
+    /**
+     * Only the two copy states reset the OK button text. States not listed here, such as
+     * MOVE_FROM_CLOUD, do nothing.
+     */
+    public void onClick(View v) {
+        if (MainView.viewState == OperationState.COPY_STATE || MainView.viewState == OperationState.COPY_FROM_CLOUD) {
+            this.outerView.okFileOpBtn.setText(2131165257);
+            this.outerView.cancelFileOperation();
+        } else if (MainView.viewState == OperationState.NEUTRAL_STATE) {
+            this.outerView.cancelFileOperation();
+        } else if (MainView.viewState == OperationState.MOVE_MULTIPLE) {
+            this.outerView.cancelFileOperation();
+        } else if (MainView.viewState == OperationState.COPY_MULTIPLE) {
+            this.outerView.cancelFileOperation();
+        }
+    }
+}

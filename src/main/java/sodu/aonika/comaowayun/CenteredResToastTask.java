@@ -1,0 +1,25 @@
+package sodu.aonika.comaowayun;
+
+import android.widget.Toast;
+
+/**
+ * Same as CenteredToastTask, but takes a string resource id instead of text.
+ */
+class CenteredResToastTask implements Runnable {
+    final MainView view;
+    private final int duration;
+    private final int id;
+
+    CenteredResToastTask(MainView mainView, int i, int i2) {
+        this.view = mainView;
+        this.id = i;
+        this.duration = i2;
+    }
+
+    @Override
+    public void run() {
+        Toast toast = Toast.makeText(MainView.mainView, this.id, this.duration);
+        toast.setGravity(1, 0, 0);
+        toast.show();
+    }
+}

@@ -1,0 +1,26 @@
+package sodu.aonika.comaowayun;
+
+import android.widget.Toast;
+
+/**
+ * Shows msg horizontally centred (gravity 1 with zero offsets). It uses the static
+ * MainView.mainView as the context.
+ */
+class CenteredToastTask implements Runnable {
+    final MainView view;
+    private final int duration;
+    private final String msg;
+
+    CenteredToastTask(MainView mainView, String str, int i) {
+        this.view = mainView;
+        this.msg = str;
+        this.duration = i;
+    }
+
+    @Override
+    public void run() {
+        Toast toast = Toast.makeText(MainView.mainView, this.msg, this.duration);
+        toast.setGravity(1, 0, 0);
+        toast.show();
+    }
+}

@@ -1,0 +1,69 @@
+package sodu.aonika.comaowayun;
+
+import android.view.View;
+
+import sodu.aonika.comaowayun.util.TransferType;
+
+/**
+ * Switches between the cloud list and the local file list. Local menu items and views that may not
+ * exist are null-checked.
+ */
+class CloudToggleListener implements View.OnClickListener {
+    final MainView view;
+
+    CloudToggleListener(MainView mainView) {
+        this.view = mainView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.view.cloudToggle.isChecked()) {
+            // The toggle is hidden while the cloud list is built and shown again afterwards.
+            this.view.cloudToggle.setVisibility(8);
+            // The cloud list is created on the first switch to cloud and reused after that.
+            if (this.view.cloudListView == null) {
+                this.view.createCloudListView();
+            }
+            if (this.view.fileListContainer != null) {
+                this.view.fileListContainer.setVisibility(8);
+            }
+            if (this.view.primaryLocalMenuItem != null) {
+                this.view.primaryLocalMenuItem.setVisible(false);
+            }
+            if (this.view.secondaryLocalMenuItem != null) {
+                this.view.secondaryLocalMenuItem.setVisible(false);
+            }
+            this.view.cloudListView.setVisibility(0);
+            this.view.cloudListView.initCloudListView(this.view.cloudConfig);
+            this.view.cloudToggle.setVisibility(0);
+            this.view.transferType = TransferType.CLOUD;
+            // Only the active local view, grid or list, is hidden or restored.
+            if (this.view.isGridView) {
+                this.view.unzipGView.setVisibility(8);
+            } else {
+                this.view.unzipLView.setVisibility(8);
+            }
+        } else {
+            if (this.view.fileListContainer != null) {
+                this.view.fileListContainer.setVisibility(0);
+            }
+            if (this.view.primaryLocalMenuItem != null) {
+                this.view.primaryLocalMenuItem.setVisible(true);
+            }
+            if (this.view.secondaryLocalMenuItem != null) {
+                this.view.secondaryLocalMenuItem.setVisible(true);
+            }
+            this.view.cloudListView.setVisibility(8);
+            this.view.transferType = TransferType.NORMAL;
+            if (this.view.isGridView) {
+                this.view.unzipGView.setVisibility(0);
+                // Going back to local resets the title to the folder shown by the active view.
+                MainView.mainView.setTitle(this.view.unzipGView.file.getAbsolutePath());
+            } else {
+                this.view.unzipLView.setVisibility(0);
+                MainView.mainView.setTitle(this.view.unzipLView.file.getAbsolutePath());
+            }
+            this.view.refreshList();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package sodu.aonika.comaowayun;
+
+import android.view.View;
+
+import sodu.aonika.comaowayun.util.AppVariables;
+import sodu.aonika.comaowayun.util.FileManager;
+import sodu.aonika.comaowayun.util.OperationState;
+import sodu.aonika.comaowayun.util.Progress;
+
+/**
+ * Runs when a gzipTask operation ends. The active view is reloaded with refreshList(0) only when
+ * success is true, while the toast, the dialog and the state restore happen in both cases.
+ */
+class CopyRefreshDoneRunnable implements Runnable {
+    final MainView outerView;
+    private final boolean success;
+
+    CopyRefreshDoneRunnable(MainView activity, boolean z) {
+        this.outerView = activity;
+        this.success = z;
+    }
+
+    public void run() {
+        AppVariables.releaseWakeLock();
+        if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing()) {
+            MainView.mProgressDialog.dismiss();
+        }
+        Progress.resetProgress();
+        if (this.success) {
+            this.outerView.showToast(2131165229, 1);
+        } else {
+            this.outerView.showToast(2131165231, 1);
+        }
+        // A notification is posted only while the activity is in the background, and it needs
+        // gzipTask still set.
+        if (!this.outerView.isForeground) {
+            String message = this.outerView.getResources().getString(this.success ? 2131165233 : 2131165235);
+            this.outerView.gzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+        }
+        if (this.success) {
+            new FileManager(this.outerView.getResources());
+            if (this.outerView.isGridView) {
+                if (this.outerView.unzipGView.getLastVisiblePosition() >= 2) {
+                    this.outerView.unzipGView.getLastVisiblePosition();
+                }
+                this.outerView.unzipGView.refreshList(0);
+            } else {
+                if (this.outerView.unzipLView.getLastVisiblePosition() >= 2) {
+                    this.outerView.unzipLView.getLastVisiblePosition();
+                }
+                this.outerView.unzipLView.refreshList(0);
+            }
+        }
+        if (MainView.IS_PHONE && this.outerView.titleProgressBar != null) {
+            this.outerView.titleProgressBar.setVisibility(View.GONE);
+        }
+        this.outerView.gzipTask.removeListener(MainView.mainView);
+        // gzipTask is null from here on, so it is only touched above this line.
+        this.outerView.gzipTask = null;
+        System.gc();
+        // Pops the top stack entry, then resumes the state now on top. [A, B] gives A, and [B]
+        // leaves NEUTRAL_STATE.
+        MainView.viewState = OperationState.NEUTRAL_STATE;
+        if (this.outerView.viewStateStack.size() > 0) {
+            this.outerView.viewStateStack.pop();
+        }
+        if (this.outerView.viewStateStack.size() > 0) {
+            MainView.viewState = this.outerView.viewStateStack.peek();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package sodu.aonika.comaowayun;
+
+import java.io.File;
+
+import sodu.aonika.comaowayun.callback.CopyCallback;
+import sodu.aonika.comaowayun.util.FileManager;
+import sodu.aonika.comaowayun.util.GzipTask;
+import sodu.aonika.comaowayun.util.Progress;
+
+/**
+ * Copies sourceFile into storagePath plus "/AndroZip" with GzipTask. The progress scale comes from
+ * the source size.
+ */
+class CopyTaskStarter implements Runnable {
+    final MainView outerView;
+    private final String sourceFile;
+
+    CopyTaskStarter(MainView activity, String copySrcPath) {
+        this.outerView = activity;
+        this.sourceFile = copySrcPath;
+    }
+
+    public void run() {
+        this.outerView.prepareOperation();
+        this.outerView.gzipTask = new GzipTask();
+        this.outerView.gzipTask.setCopyCallback((CopyCallback) MainView.mainView);
+        String message = this.outerView.getResources().getString(2131165365);
+        MainView.showProgressDialog(this.outerView, message);
+        // Progress accumulates with +=, so it must be reset before the size is added.
+        Progress.resetProgress();
+        File file = new File(this.sourceFile);
+        if (file.isFile()) {
+            Progress.elapsedTime += file.length();
+        } else {
+            Progress.elapsedTime += FileManager.totalSize(file);
+        }
+        try {
+            // totalBytes is one percent of the total, so 5000 bytes give 50.
+            Progress.totalBytes = Progress.elapsedTime / 100;
+        } catch (ArithmeticException e) {
+            Progress.totalBytes = 1.0d;
+        }
+        this.outerView.gzipTask.copy(this.sourceFile, new StringBuilder(String.valueOf(this.outerView.storagePath)).append("/AndroZip").toString());
+        if (this.outerView.isGridView) {
+            this.outerView.unzipGView.refreshList(0);
+        } else {
+            this.outerView.unzipLView.refreshList(0);
+        }
+    }
+}

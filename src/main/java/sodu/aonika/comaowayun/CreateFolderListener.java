@@ -1,0 +1,36 @@
+package sodu.aonika.comaowayun;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.File;
+
+class CreateFolderListener implements DialogInterface.OnClickListener {
+	final MainView owner;
+	private final File folder;
+	private final boolean showGrid;
+	
+	CreateFolderListener(MainView context,File f,boolean showGrid) {
+		owner=context; folder=f; this.showGrid=showGrid;
+	}
+	
+	/**
+	 * The copy or move runs even when mkdirs fails, including when the folder already exists.
+	 * showGrid true copies, false moves.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (folder.mkdirs())
+			owner.showToast(
+					R.string.new_folder_success_infotext,
+					Toast.LENGTH_LONG);
+		else
+			owner.showToast(
+					R.string.new_folder_fail_infotext,
+					Toast.LENGTH_LONG);
+		if (showGrid)
+			MainView.mainView.copyToFolder(folder, true);
+		else
+			MainView.mainView.moveToFolder(folder, true);
+	}
+}

@@ -1,0 +1,35 @@
+package sodu.aonika.comaowayun;
+
+import android.content.DialogInterface;
+
+import sodu.aonika.comaowayun.util.OperationState;
+
+/**
+ * Confirmation handler. DELETE_MULTIPLE deletes the selection, and every other state opens the
+ * file at menuPos.
+ */
+class DeleteConfirmClick implements DialogInterface.OnClickListener
+{
+    final MainView mainView;
+
+    DeleteConfirmClick(MainView mainView)
+    {
+        this.mainView = mainView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        if (MainView.viewState == OperationState.DELETE_MULTIPLE)
+        {
+            mainView.deleteSelectedFiles();
+        }
+        else
+        {
+            // openFile runs on a new worker thread, not on the dialog's thread.
+            Runnable runnable = new OpenFileRunnable(this);
+            Thread thread = new Thread(runnable);
+            thread.start();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package sodu.aonika.comaowayun;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
+	final MainView owner;
+	private final File target;
+	private final File source;
+	
+	DeleteFileConfirmListener(MainView withOwner,File t,File s) {
+		owner=withOwner;
+		target=t;
+		source=s;
+	}
+	
+	/**
+	 * A missing target leads to the create-folder prompt with flag true. An existing one receives
+	 * a copy straight away.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (!target.exists())
+			owner.confirmCreateTargetFolder(source, target, true);
+		else
+			MainView.mainView.copyToFolder(target, true);
+	}
+}

@@ -1,0 +1,75 @@
+package sodu.aonika.comaowayun;
+
+import sodu.aonika.comaowayun.util.AppVariables;
+import sodu.aonika.comaowayun.util.OperationState;
+
+/**
+ * UI-thread end of an extraction. Nothing past the wake-lock release runs when operationDialog is
+ * null.
+ */
+class ExtractDoneTask implements Runnable {
+    final MainView view;
+    private final int result;
+
+    ExtractDoneTask(MainView mainView, int i) {
+        this.view = mainView;
+        this.result = i;
+    }
+
+    @Override
+    public void run() {
+        AppVariables.releaseWakeLock();
+        if (this.view.operationDialog != null) {
+            this.view.operationDialog.dismiss();
+            // Result 50 gets the first toast and notification text plus a list reload. Any other
+            // code gets the second.
+            if (this.result == 50) {
+                this.view.showToast(2131165266, 1);
+            } else {
+                this.view.showToast(2131165264, 1);
+            }
+            String string;
+            if (!this.view.isInForeground) {
+                if (this.result == 50) {
+                    string = this.view.getResources().getString(2131165263);
+                } else {
+                    string = this.view.getResources().getString(2131165220);
+                }
+                // This uses extractManager, so it has to come before extractManager is set to null
+                // below.
+                this.view.extractManager.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), string, this.view.getResources().getString(2131165212));
+                this.view.operationDialog.cancel();
+            }
+            if (MainView.IS_PHONE && this.view.titleProgressBar != null) {
+                this.view.titleProgressBar.setVisibility(8);
+            }
+            // The listener is removed before the manager reference is dropped, so the manager
+            // stops calling back into the activity.
+            this.view.extractManager.removeListener(MainView.mainView);
+            this.view.extractManager = null;
+            int i = 0;
+            while (i < 10) {
+                i++;
+                System.gc();
+            }
+            MainView.viewState = OperationState.NEUTRAL_STATE;
+            // Pops this operation's state and resumes the one below it, or stays NEUTRAL_STATE
+            // when the stack is empty.
+            if (this.view.viewStateStack.size() > 0) {
+                this.view.viewStateStack.pop();
+            }
+            if (this.view.viewStateStack.size() > 0) {
+                MainView.viewState = this.view.viewStateStack.peek();
+            }
+            if (this.result == 50) {
+                if (this.view.isGridView) {
+                    this.view.unzipGView.refreshList(0);
+                    this.view.unzipGView.setSelection(this.view.unzipGView.position);
+                    return;
+                }
+                this.view.unzipLView.refreshList(0);
+                this.view.unzipLView.setSelection(this.view.unzipLView.position);
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package sodu.aonika.comaowayun;
+
+import android.widget.Toast;
+
+import sodu.aonika.comaowayun.util.AppVariables;
+import sodu.aonika.comaowayun.util.Progress;
+
+/**
+ * Failure step of an operation, run with its result code.
+ */
+class ExtractFailRunnable implements Runnable
+{
+    final MainView mainView;
+    private final int resultCode;
+
+    ExtractFailRunnable(MainView mainView, int resultCode)
+    {
+        this.mainView = mainView;
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public void run()
+    {
+        // Cleanup happens before the code is examined, so it runs for every code.
+        AppVariables.releaseWakeLock();
+        if (mainView.gridMode)
+        {
+            mainView.unzipGView.operationInProgress = false;
+        }
+        else
+        {
+            mainView.unzipLView.operationInProgress = false;
+        }
+        if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing())
+        {
+            MainView.mProgressDialog.dismiss();
+        }
+        Progress.resetProgress();
+        // Code 10 gets its own toast and notification text. Every other code shares the second.
+        if (resultCode == 10)
+        {
+            mainView.showToast(2131165199, Toast.LENGTH_LONG);
+        }
+        else
+        {
+            mainView.showToast(2131165200, Toast.LENGTH_LONG);
+        }
+        if (!mainView.inForeground)
+        {
+            String message;
+            if (resultCode == 10)
+            {
+                message = mainView.getResources().getString(2131165210);
+            }
+            else
+            {
+                message = mainView.getResources().getString(2131165211);
+            }
+            mainView.zipHelper.showNotification(mainView.getResources(), MainView.mainView.getApplicationContext(), message, mainView.getResources()
+                    .getString(2131165212));
+        }
+        // Ends in exitMultiSelectState, not exitUnzipState as the success path does.
+        mainView.exitMultiSelectState();
+    }
+}

@@ -1,0 +1,81 @@
+package sodu.aonika.comaowayun;
+
+import java.io.File;
+
+import sodu.aonika.comaowayun.listener.ArchiveCallback;
+import sodu.aonika.comaowayun.util.FileManager;
+import sodu.aonika.comaowayun.util.Progress;
+import sodu.aonika.comaowayun.util.TarArchiver;
+
+/**
+ * Worker-thread body. It sizes the selection, sets the progress scale, then packs it with a fresh
+ * TarArchiver.
+ */
+class ExtractSizeTask implements Runnable
+{
+    final MenuItemDialogClick owner;
+
+    ExtractSizeTask(MenuItemDialogClick owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        // Initialize extractor
+        owner.mainView.tarArchiver = new TarArchiver();
+        // MainView is registered before pack runs, so it receives that call's callbacks.
+        owner.mainView.tarArchiver.addPackListener((ArchiveCallback) MainView.mainView);
+        String info = owner.mainView.getResources().getString(2131165375);
+        owner.mainView.displayMessage(info);
+        // The reset comes before the += below, which adds to whatever elapsedTime holds.
+        Progress.resetProgress();
+
+        File archiveToExtract;
+        long archiveSize = 0;
+        // Divisor for totalBytes.
+        long mediaUnit = 100; // For scaling
+
+        // Determine size of archive
+        if (owner.mainView.gridMode)
+        {
+            archiveToExtract = new File(owner.mainView.unzipGView.getSelectedFile().getAbsolutePath());
+        }
+        else
+        {
+            archiveToExtract = new File(owner.mainView.unzipLView.getSelectedFile()
+                    .getAbsolutePath());
+        }
+        // A file uses its length, and a folder is summed by FileManager.totalSize.
+        if (archiveToExtract.isFile())
+        {
+            archiveSize = archiveToExtract.length();
+        }
+        else
+        {
+            archiveSize = FileManager.totalSize(archiveToExtract);
+        }
+        // Update global progress
+        Progress.elapsedTime += archiveSize;
+        try
+        {
+            // For example, 250,000 bytes / 100 gives 2,500.
+            Progress.totalBytes = Progress.elapsedTime / mediaUnit;
+        } catch (ArithmeticException ex)
+        {
+            Progress.totalBytes = 1.0;
+        }
+
+        // Extract using appropriate view
+        if (owner.mainView.gridMode)
+        {
+            // Reads the selection again from the view, so it must not change while this runs.
+            owner.mainView.tarArchiver.pack(owner.mainView.unzipGView.getSelectedFile().getAbsolutePath(), owner.mainView.unzipGView.getExtractToFolder());
+        }
+        else
+        {
+            owner.mainView.tarArchiver.pack(owner.mainView.unzipLView.getSelectedFile().getAbsolutePath(), owner.mainView.unzipLView.getExtractToFolder());
+        }
+    }
+}

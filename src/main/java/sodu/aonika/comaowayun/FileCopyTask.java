@@ -1,0 +1,60 @@
+package sodu.aonika.comaowayun;
+
+import android.os.Looper;
+
+import java.io.File;
+
+import sodu.aonika.comaowayun.util.FileManager;
+import sodu.aonika.comaowayun.util.Progress;
+
+/**
+ * Copies sourceFile into the folder that holds the chosen file. It runs on its own worker thread
+ * and reports progress through the shared Progress counters.
+ */
+class FileCopyTask implements Runnable {
+    final MainView view;
+    private final boolean deleteSource;
+    private final File file;
+
+    FileCopyTask(MainView mainView, File file, boolean z) {
+        this.view = mainView;
+        this.file = file;
+        this.deleteSource = z;
+    }
+
+    @Override
+    public void run() {
+        // Looper.prepare throws if this thread already has a Looper, so each task needs a fresh
+        // thread.
+        Looper.prepare();
+        this.view.fileManager = new FileManager(this.view.getResources());
+        File file = this.file;
+        // The listener is added here, so every exit path below must remove it.
+        this.view.fileManager.addListener(MainView.mainView);
+        Progress.resetProgress();
+        // A file target means "copy next to it", so its parent folder becomes the destination.
+        if (file.isFile()) {
+            file = new File(file.getParent());
+        }
+        // Nothing to copy when the target folder is the source's own parent
+        if (this.view.sourceFile.getParentFile().getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())) {
+            // This early exit skips the copy, so it undoes the listener added above and posts the
+            // finish step itself.
+            this.view.fileManager.removeListener(MainView.mainView);
+            this.view.handler.post(new FinishCopyTask(this, this.deleteSource));
+            return;
+        }
+        // Progress.elapsedTime holds the byte total for the progress bar. The (int) cast wraps for
+        // a single file of 2^31 bytes or more.
+        if (this.view.sourceFile.isDirectory()) {
+            Progress.elapsedTime = FileManager.totalSize(this.view.sourceFile);
+        } else {
+            Progress.elapsedTime = (int) this.view.sourceFile.length();
+        }
+        String string = this.view.getResources().getString(2131165369);
+        // The dialog has to be up before copyRecursive starts, so the first progress ticks have
+        // something to draw on.
+        this.view.showProgressDialog(string);
+        this.view.fileManager.copyRecursive(this.view.sourceFile, file, true);
+    }
+}

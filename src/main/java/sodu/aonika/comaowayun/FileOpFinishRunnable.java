@@ -1,0 +1,63 @@
+package sodu.aonika.comaowayun;
+
+import android.view.View;
+
+import sodu.aonika.comaowayun.callback.TarTaskListener;
+import sodu.aonika.comaowayun.util.AppVariables;
+import sodu.aonika.comaowayun.util.OperationState;
+import sodu.aonika.comaowayun.util.Progress;
+
+/**
+ * Runs when a tarArchiver task reports through TarTaskListener. isComplete only picks the
+ * messages.
+ */
+class FileOpFinishRunnable implements Runnable {
+    final MainView outerView;
+    private final boolean isComplete;
+
+    FileOpFinishRunnable(MainView activity, boolean z) {
+        this.outerView = activity;
+        this.isComplete = z;
+    }
+
+    public void run() {
+        AppVariables.releaseWakeLock();
+        if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing()) {
+            MainView.mProgressDialog.dismiss();
+        }
+        Progress.resetProgress();
+        if (this.isComplete) {
+            this.outerView.showToast(2131165241, 1);
+        } else {
+            this.outerView.showToast(2131165242, 1);
+        }
+        if (!this.outerView.isForeground) {
+            String message = this.outerView.getResources().getString(this.isComplete ? 2131165243 : 2131165244);
+            this.outerView.tarArchiver.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+        }
+        // Reloads the list and reselects the saved position whether or not the task completed.
+        if (this.outerView.isGridView) {
+            this.outerView.unzipGView.refreshList(0);
+            this.outerView.unzipGView.setSelection(this.outerView.unzipGView.position);
+        } else {
+            this.outerView.unzipLView.refreshList(0);
+            this.outerView.unzipLView.setSelection(this.outerView.unzipLView.position);
+        }
+        if (MainView.IS_PHONE && this.outerView.titleProgressBar != null) {
+            this.outerView.titleProgressBar.setVisibility(View.GONE);
+        }
+        // Only the listener is removed here, so tarArchiver stays set, unlike in
+        // ArchiveDoneRunnable.
+        this.outerView.tarArchiver.removeTarListener((TarTaskListener) MainView.mainView);
+        System.gc();
+        // Pops the top stack entry, then resumes the state now on top, or stays NEUTRAL_STATE when
+        // the stack is empty.
+        MainView.viewState = OperationState.NEUTRAL_STATE;
+        if (this.outerView.viewStateStack.size() > 0) {
+            this.outerView.viewStateStack.pop();
+        }
+        if (this.outerView.viewStateStack.size() > 0) {
+            MainView.viewState = this.outerView.viewStateStack.peek();
+        }
+    }
+}

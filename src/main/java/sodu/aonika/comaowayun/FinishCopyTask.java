@@ -1,0 +1,25 @@
+package sodu.aonika.comaowayun;
+
+/**
+ * UI-thread end of a copy. For a move (deleteSource true), the operation is left open so the
+ * delete step can follow.
+ */
+class FinishCopyTask implements Runnable {
+    final FileCopyTask copyTask;
+    private final boolean deleteSource;
+
+    FinishCopyTask(FileCopyTask fileCopyTask, boolean z) {
+        this.copyTask = fileCopyTask;
+        this.deleteSource = z;
+    }
+
+    @Override
+    public void run() {
+        if (MainView.IS_PHONE && this.copyTask.view.titleProgressBar != null) {
+            this.copyTask.view.titleProgressBar.setVisibility(8);
+        }
+        if (!this.deleteSource) {
+            this.copyTask.view.cancelFileOperation();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package sodu.aonika.comaowayun;
+
+/**
+ * Runs on the UI thread once the pack-size check is done. It hides the phone title spinner, then
+ * ends the pending file operation.
+ */
+class HideProgressCancelTask implements Runnable {
+    final PackSizeCheckRunnable task;
+
+    HideProgressCancelTask(PackSizeCheckRunnable packSizeCheckRunnable) {
+        this.task = packSizeCheckRunnable;
+    }
+
+    @Override
+    public void run() {
+        // The title spinner exists only in the phone layout, so it may be null elsewhere.
+        if (MainView.IS_PHONE && this.task.outerView.titleProgressBar != null) {
+            this.task.outerView.titleProgressBar.setVisibility(8);
+        }
+        this.task.outerView.cancelFileOperation();
+    }
+}

@@ -1,0 +1,22 @@
+package sodu.aonika.comaowayun;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing on click. AlertDialog buttons dismiss the dialog themselves.
+ */
+class NoOpDialogClick implements DialogInterface.OnClickListener
+{
+    final MainView mainView;
+
+    NoOpDialogClick(MainView mainView)
+    {
+        this.mainView = mainView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // No-op
+    }
+}

@@ -1,0 +1,18 @@
+package sodu.aonika.comaowayun;
+
+/**
+ * Tells the user the SD card lacks space. The text is fixed and the duration 1 is
+ * Toast.LENGTH_LONG.
+ */
+class NoSpaceToast implements Runnable {
+    final PackSizeCheckRunnable task;
+
+    NoSpaceToast(PackSizeCheckRunnable packSizeCheckRunnable) {
+        this.task = packSizeCheckRunnable;
+    }
+
+    @Override
+    public void run() {
+        this.task.outerView.showToast("Not enough space on SD card!!!", 1);
+    }
+}

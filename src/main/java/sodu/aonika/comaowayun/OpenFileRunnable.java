@@ -1,0 +1,35 @@
+package sodu.aonika.comaowayun;
+
+import java.io.File;
+
+/**
+ * Worker-thread body started by DeleteConfirmClick.
+ */
+class OpenFileRunnable implements Runnable
+{
+    final DeleteConfirmClick dialogListener;
+
+    OpenFileRunnable(DeleteConfirmClick dialogListener)
+    {
+        this.dialogListener = dialogListener;
+    }
+
+    @Override
+    public void run()
+    {
+        if (dialogListener.mainView.gridMode)
+        {
+            // The view's position is set to menuPos before opening. menuPos must be a valid index
+            // into fileList, or get fails.
+            dialogListener.mainView.unzipGView.position = MainView.mainView.menuPos;
+            dialogListener.mainView.openFile((File) dialogListener.mainView.unzipGView.fileList
+                    .get(MainView.mainView.menuPos));
+        }
+        else
+        {
+            dialogListener.mainView.unzipLView.position = MainView.mainView.menuPos;
+            dialogListener.mainView.openFile((File) dialogListener.mainView.unzipLView.fileList
+                    .get(MainView.mainView.menuPos));
+        }
+    }
+}

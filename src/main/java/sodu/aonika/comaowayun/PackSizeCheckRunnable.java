@@ -1,0 +1,75 @@
+package sodu.aonika.comaowayun;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import sodu.aonika.comaowayun.util.FileManager;
+import sodu.aonika.comaowayun.util.Progress;
+import sodu.aonika.comaowayun.util.StorageUtils;
+
+/**
+ * Sums the selected files' sizes, warns when space is short, then moves them into the active
+ * folder with progress.
+ */
+class PackSizeCheckRunnable implements Runnable {
+    final MainView outerView;
+
+    PackSizeCheckRunnable(MainView activity) {
+        this.outerView = activity;
+    }
+
+    public void run() {
+        ArrayList<String> filesToMove;
+        File currentDir;
+        if (this.outerView.isGridView) {
+            filesToMove = this.outerView.unzipGView.getFilesToPack(false);
+        } else {
+            filesToMove = this.outerView.unzipLView.getFilesToPack(false);
+        }
+        // The list must hold at least one entry, because get(0) below throws on an empty list.
+        // Only the first file's folder is compared.
+        int count = filesToMove.size();
+        if (this.outerView.isGridView) {
+            currentDir = this.outerView.unzipGView.file;
+        } else {
+            currentDir = this.outerView.unzipLView.file;
+        }
+        // A file as target stands for its parent folder.
+        if (currentDir.isFile()) {
+            currentDir = currentDir.getParentFile();
+        }
+        // The files already lie in the target folder: nothing to do
+        if (new File(filesToMove.get(0)).getParentFile().getAbsolutePath().equalsIgnoreCase(currentDir.getAbsolutePath())) {
+            this.outerView.handler.post(new HideProgressCancelTask(this));
+            this.outerView.multiFileTask.removeListener(MainView.mainView);
+            return;
+        }
+        // Adds every selected file's or folder's size to Progress.elapsedTime, which is not reset
+        // here.
+        for (int i = 0; i < count; i++) {
+            File tempFile = new File(filesToMove.get(i));
+            if (tempFile.isFile()) {
+                Progress.elapsedTime += tempFile.length();
+            } else {
+                Progress.elapsedTime += FileManager.totalSize(tempFile);
+            }
+        }
+        try {
+            Progress.totalBytes = Progress.elapsedTime / 100;
+        } catch (ArithmeticException e) {
+            Progress.totalBytes = 1.0d;
+        }
+        // A low-space result only posts a toast. The task below still starts.
+        if (!StorageUtils.hasFreeSpace(Progress.elapsedTime)) {
+            this.outerView.handler.post(new NoSpaceToast(this));
+        }
+        String message = this.outerView.getResources().getString(2131165369);
+        MainView.showProgressDialog(this.outerView, message);
+        if (this.outerView.isGridView) {
+            this.outerView.multiFileTask.executeWithProgress(filesToMove, this.outerView.unzipGView.file, this.outerView.handler);
+        } else {
+            this.outerView.multiFileTask.executeWithProgress(filesToMove, this.outerView.unzipLView.file, this.outerView.handler);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package sodu.aonika.comaowayun;
+
+import android.app.ProgressDialog;
+
+import sodu.aonika.comaowayun.util.FileManager;
+import sodu.aonika.comaowayun.util.Progress;
+
+/**
+ * Builds a cancelable 0–100 progress dialog and starts a 100 ms poll. It must run on the UI
+ * thread, because the Handler binds to this thread's Looper.
+ */
+class ProgressDialogTask implements Runnable {
+    final MainView view;
+    private final String operation;
+
+    ProgressDialogTask(MainView mainView, String str) {
+        this.view = mainView;
+        this.operation = str;
+    }
+
+    @Override
+    public void run() {
+        // The handler exists before the first message is scheduled below.
+        this.view.mProgressHandler = new ProgressHandler(this);
+        MainView.mProgressDialog = new ProgressDialog(this.view);
+        MainView.mProgressDialog.setTitle(this.operation);
+        MainView.mProgressDialog.setProgressStyle(1);
+        MainView.mProgressDialog.setMax(100);
+        MainView.mProgressDialog.setCancelable(true);
+        // Resetting to 0 stops the poller's ">100" check from closing the new dialog because of a
+        // stale value.
+        Progress.fileCount = 0;
+        MainView.mProgressDialog.setProgress(Progress.fileCount);
+        if (this.view.fileManager == null) {
+            this.view.fileManager = new FileManager(this.view.getResources());
+        }
+        this.view.mProgressHandler.sendEmptyMessageDelayed(0, 100);
+        MainView.mProgressDialog.show();
+    }
+}

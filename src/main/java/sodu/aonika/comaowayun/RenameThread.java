@@ -1,0 +1,46 @@
+package sodu.aonika.comaowayun;
+
+import java.io.File;
+
+import sodu.aonika.comaowayun.util.CompletionNotifier;
+
+/**
+ * 重命名线程
+ */
+class RenameThread extends Thread {
+    final MainView outerView;
+    private final File old;
+    private final boolean keepOpen;
+
+    RenameThread(MainView activity, File file, boolean z) {
+        this.outerView = activity;
+        this.old = file;
+        this.keepOpen = z;
+    }
+
+    /**
+     * Moves operationFile, name unchanged, into old's folder: the parent when old is a file, else
+     * old itself. The toast depends on whether dest is a file after the attempt.
+     */
+    public void run() {
+        int msgRes;
+        File old = this.old;
+        File dest = null;
+        if (old.isFile()) {
+            dest = new File(old.getParent() + "/" + this.outerView.operationFile.getName());
+        } else {
+            dest = new File(old.getAbsoluteFile() + "/" + this.outerView.operationFile.getName());
+        }
+        // The refresh is posted only on success. The toast is always posted, both through the
+        // handler.
+        if (this.outerView.operationFile.renameTo(dest)) {
+            new CompletionNotifier().notifyCompletion();
+            this.outerView.handler.post(new RefreshRunnable(this));
+            msgRes = dest.isFile() ? 2131165258 : 2131165259;
+        } else {
+            msgRes = dest.isFile() ? 2131165260 : 2131165261;
+        }
+        this.outerView.handler.post(new ToastRunnable(this, msgRes, this.keepOpen));
+    }
+
+}

@@ -1,0 +1,18 @@
+package sodu.aonika.comaowayun;
+
+/**
+ * Attaches owner's entryAdapter to the list and forces a redraw.
+ */
+class SetAdapterRunnable implements Runnable {
+	final UnZIPListView owner;
+
+	SetAdapterRunnable(UnZIPListView withContext) {
+		owner = withContext;
+	}
+
+	@Override
+	public void run() {
+		owner.setAdapter(owner.entryAdapter);
+		owner.entryAdapter.notifyDataSetChanged();
+	}
+}

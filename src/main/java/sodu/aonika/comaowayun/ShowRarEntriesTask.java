@@ -1,0 +1,32 @@
+package sodu.aonika.comaowayun;
+
+import java.util.ArrayList;
+
+/**
+ * RAR counterpart of ShowZipEntriesTask with the same UI steps. The check marks are cleared after
+ * the entries are shown.
+ */
+class ShowRarEntriesTask implements Runnable {
+    final MainView view;
+    private final ArrayList foldedList;
+
+    ShowRarEntriesTask(MainView mainView, ArrayList arrayList) {
+        this.view = mainView;
+        this.foldedList = arrayList;
+    }
+
+    @Override
+    public void run() {
+        this.view.statusText.setVisibility(0);
+        this.view.statusText.setText(2131165274);
+        this.view.extractPanel.setVisibility(0);
+        MainView.checkAllButton.setVisibility(0);
+        if (this.view.isGridView) {
+            this.view.unzipGView.showRarEntries(this.foldedList);
+            this.view.unzipGView.uncheckAllFiles();
+            return;
+        }
+        this.view.unzipLView.showRarEntries(this.foldedList);
+        this.view.unzipLView.uncheckAllFiles();
+    }
+}

@@ -1,0 +1,33 @@
+package sodu.aonika.comaowayun;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the ZIP entry listing and its extract controls. It touches views, so it must run on the UI
+ * thread.
+ */
+class ShowZipEntriesTask implements Runnable {
+    final MainView view;
+    private final ArrayList foldedList;
+
+    ShowZipEntriesTask(MainView mainView, ArrayList arrayList) {
+        this.view = mainView;
+        this.foldedList = arrayList;
+    }
+
+    @Override
+    public void run() {
+        this.view.statusText.setVisibility(0);
+        this.view.statusText.setText(2131165274);
+        this.view.extractPanel.setVisibility(0);
+        MainView.checkAllButton.setVisibility(0);
+        if (this.view.isGridView) {
+            this.view.unzipGView.showZIPEntries(this.foldedList);
+            // Clears every check so no selection carries over from an earlier listing.
+            this.view.unzipGView.uncheckAllFiles();
+            return;
+        }
+        this.view.unzipLView.showZIPEntries(this.foldedList);
+        this.view.unzipLView.uncheckAllFiles();
+    }
+}

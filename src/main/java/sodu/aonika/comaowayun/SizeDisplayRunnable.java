@@ -1,0 +1,36 @@
+package sodu.aonika.comaowayun;
+
+import android.widget.TextView;
+
+import sodu.aonika.comaowayun.util.FileManager;
+
+class SizeDisplayRunnable implements Runnable
+{
+    final MainView mainView;
+    private final TextView sizeText; // TextView to update
+    private final FileManager fileManager; // FileManager providing size
+
+    SizeDisplayRunnable(MainView mainView, TextView sizeText, FileManager fileManager)
+    {
+        this.mainView = mainView;
+        this.sizeText = sizeText;
+        this.fileManager = fileManager;
+    }
+
+    @Override
+    public void run()
+    {
+        sizeText.setText(" " + fileManager.maxSizeMb + " MB");
+        // Reposts itself every 100 ms while sizeRecursionDepth > 0. At 0 the last value stays
+        // shown and polling stops.
+        if (fileManager.sizeRecursionDepth > 0)
+        {
+            mainView.sizeUpdateHandler.postDelayed(this, 100);
+        }
+        else
+        {
+            // Also drops any other pending post of this runnable.
+            mainView.sizeUpdateHandler.removeCallbacks(this);
+        }
+    }
+}

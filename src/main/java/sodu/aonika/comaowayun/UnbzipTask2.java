@@ -1,0 +1,28 @@
+package sodu.aonika.comaowayun;
+
+/**
+ * Extracts the view's unbzip_source into its extract folder. Unlike UngzipTask2, it does no
+ * progress setup.
+ */
+class UnbzipTask2 implements Runnable
+{
+    final MainView mainView;
+
+    UnbzipTask2(MainView mainView)
+    {
+        this.mainView = mainView;
+    }
+
+    @Override
+    public void run()
+    {
+        if (mainView.gridMode)
+        {
+            mainView.bzipExtractor.extract(mainView.unzipGView.unbzip_source, mainView.unzipGView.getExtractToFolder());
+        }
+        else
+        {
+            mainView.bzipExtractor.extract(mainView.unzipLView.unbzip_source, mainView.unzipLView.getExtractToFolder());
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package sodu.aonika.comaowayun;
+
+import java.io.File;
+
+import sodu.aonika.comaowayun.util.FileManager;
+import sodu.aonika.comaowayun.util.Progress;
+
+/**
+ * Worker-thread body. It sizes the gzip source, sets the progress scale, then extracts it with
+ * gzipExtractor.
+ */
+class UngzipTask2 implements Runnable
+{
+    final MainView mainView;
+
+    UngzipTask2(MainView mainView)
+    {
+        this.mainView = mainView;
+    }
+
+    @Override
+    public void run()
+    {
+        String info = mainView.getResources().getString(
+                2131165365);
+        mainView.displayMessage(info);
+        Progress.resetProgress();
+
+        long archiveSize = 0;
+        long mediaUnit = 100;
+
+        File archiveFile;
+        if (mainView.gridMode)
+        {
+            archiveFile = new File(mainView.unzipGView.ungzip_source);
+        }
+        else
+        {
+            archiveFile = new File(mainView.unzipLView.ungzip_source);
+        }
+        // A file uses its length, and a folder is summed by FileManager.totalSize.
+        if (archiveFile.isFile())
+        {
+            archiveSize = archiveFile.length();
+        }
+        else
+        {
+            archiveSize = FileManager.totalSize(archiveFile);
+        }
+        // The reset comes before the +=, which adds to whatever elapsedTime holds.
+        Progress.elapsedTime += archiveSize;
+        try
+        {
+            // For example, 250,000 bytes / 100 gives 2,500.
+            Progress.totalBytes = Progress.elapsedTime / mediaUnit;
+        } catch (ArithmeticException ex)
+        {
+            Progress.totalBytes = 1.0;
+        }
+
+        if (mainView.gridMode)
+        {
+            mainView.gzipExtractor.extract(mainView.unzipGView.ungzip_source, mainView.unzipGView.getExtractToFolder());
+        }
+        else
+        {
+            mainView.gzipExtractor.extract(mainView.unzipLView.ungzip_source, mainView.unzipLView.getExtractToFolder());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package sodu.aonika.comaowayun;
+
+/**
+ * Extracts the view's unlzma_source into its extract folder on the thread that runs this.
+ */
+class UnlzmaTask2 implements Runnable
+{
+    final MainView mainView;
+
+    UnlzmaTask2(MainView mainView)
+    {
+        this.mainView = mainView;
+    }
+
+    @Override
+    public void run()
+    {
+        if (mainView.gridMode)
+        {
+            mainView.lzmaExtractor.extract(mainView.unzipGView.unlzma_source, mainView.unzipGView.getExtractToFolder());
+        }
+        else
+        {
+            mainView.lzmaExtractor.extract(mainView.unzipLView.unlzma_source, mainView.unzipLView.getExtractToFolder());
+        }
+    }
+}

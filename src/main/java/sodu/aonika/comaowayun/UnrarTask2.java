@@ -1,0 +1,27 @@
+package sodu.aonika.comaowayun;
+
+/**
+ * Extracts the view's unrar_source into its extract folder on the thread that runs this.
+ */
+class UnrarTask2 implements Runnable
+{
+    final MainView mainView;
+
+    UnrarTask2(MainView mainView)
+    {
+        this.mainView = mainView;
+    }
+
+    @Override
+    public void run()
+    {
+        if (mainView.gridMode)
+        {
+            mainView.rarExtractor.extract(mainView.unzipGView.unrar_source, mainView.unzipGView.getExtractToFolder());
+        }
+        else
+        {
+            mainView.rarExtractor.extract(mainView.unzipLView.unrar_source, mainView.unzipLView.getExtractToFolder());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package sodu.aonika.comaowayun;
+
+class UntarTask2 implements Runnable
+{
+    final MainView mainView;
+
+    UntarTask2(MainView mainView)
+    {
+        this.mainView = mainView;
+    }
+
+    @Override
+    public void run()
+    {
+        String info = mainView.getResources().getString(
+                2131165371);
+        // Shows the status message first. tarArchiver must already be set, because this task never
+        // creates one.
+        mainView.displayMessage(info);
+        if (mainView.gridMode)
+        {
+            mainView.tarArchiver.untar(mainView.unzipGView.untar_source, mainView.unzipGView.getExtractToFolder());
+        }
+        else
+        {
+            mainView.tarArchiver.untar(mainView.unzipLView.untar_source, mainView.unzipLView.getExtractToFolder());
+        }
+    }
+}

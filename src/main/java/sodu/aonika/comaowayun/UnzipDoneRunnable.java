@@ -1,0 +1,71 @@
+package sodu.aonika.comaowayun;
+
+import android.view.View;
+
+import sodu.aonika.comaowayun.util.AppVariables;
+import sodu.aonika.comaowayun.util.OperationState;
+import sodu.aonika.comaowayun.util.Progress;
+
+/**
+ * Runs when a RAR extraction ends. isComplete picks the success or the failure messages. The list
+ * is refreshed only on success.
+ */
+class UnzipDoneRunnable implements Runnable {
+    final MainView outerView;
+    private final boolean isComplete;
+
+    UnzipDoneRunnable(MainView activity, boolean z) {
+        this.outerView = activity;
+        this.isComplete = z;
+    }
+
+    public void run() {
+        AppVariables.releaseWakeLock();
+        if (this.outerView.isGridView) {
+            // Clears the extracting flag on whichever view is active.
+            this.outerView.unzipGView.extracting = false;
+        } else {
+            this.outerView.unzipLView.extracting = false;
+        }
+        if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing()) {
+            MainView.mProgressDialog.dismiss();
+        }
+        Progress.resetProgress();
+        if (this.isComplete) {
+            this.outerView.showToast(2131165265, 1);
+        } else {
+            this.outerView.showToast(2131165264, 1);
+        }
+        // A notification is posted only while the activity is in the background. The toast is
+        // shown in both cases.
+        if (!this.outerView.isForeground) {
+            String message = this.outerView.getResources().getString(this.isComplete ? 2131165262 : 2131165219);
+            this.outerView.rarExtractor.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+        }
+        if (this.isComplete) {
+            if (this.outerView.isGridView) {
+                this.outerView.unzipGView.refreshList(0);
+                this.outerView.unzipGView.setSelection(this.outerView.unzipGView.position);
+            } else {
+                this.outerView.unzipLView.refreshList(0);
+                this.outerView.unzipLView.setSelection(this.outerView.unzipLView.position);
+            }
+        }
+        if (MainView.IS_PHONE && this.outerView.titleProgressBar != null) {
+            this.outerView.titleProgressBar.setVisibility(View.GONE);
+        }
+        this.outerView.rarExtractor.removeListener(MainView.mainView);
+        // rarExtractor is null from here on.
+        this.outerView.rarExtractor = null;
+        System.gc();
+        // Pops the top stack entry, then resumes the state now on top. [A, B] gives A, and [B]
+        // leaves NEUTRAL_STATE.
+        MainView.viewState = OperationState.NEUTRAL_STATE;
+        if (this.outerView.viewStateStack.size() > 0) {
+            this.outerView.viewStateStack.pop();
+        }
+        if (this.outerView.viewStateStack.size() > 0) {
+            MainView.viewState = this.outerView.viewStateStack.peek();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package sodu.aonika.comaowayun;
+
+class UnzipFailRunnable implements Runnable
+{
+    final UnzipTask task;
+
+    UnzipFailRunnable(UnzipTask task)
+    {
+        this.task = task;
+    }
+
+    @Override
+    public void run()
+    {
+        String displayMessage = task.mainView.getResources().getString(2131165366);
+        // Runs on the handler's thread and shows the message together with zipHelper.
+        task.mainView.displayMessage(displayMessage, task.mainView.zipHelper);
+    }
+}

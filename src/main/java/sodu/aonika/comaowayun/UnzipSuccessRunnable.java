@@ -1,0 +1,26 @@
+package sodu.aonika.comaowayun;
+
+import android.view.View;
+
+class UnzipSuccessRunnable implements Runnable
+{
+    final UnzipTask task;
+
+    UnzipSuccessRunnable(UnzipTask task)
+    {
+        this.task = task;
+    }
+
+    @Override
+    public void run()
+    {
+        // Runs on the handler's thread. The flag is set before dialog 14 opens, and the phone
+        // progress bar is hidden.
+        task.mainView.zipDialogPending = true;
+        if (MainView.IS_PHONE && task.mainView.titleProgressBar != null)
+        {
+            task.mainView.titleProgressBar.setVisibility(View.GONE);
+        }
+        MainView.mainView.fileDialogs(14);
+    }
+}

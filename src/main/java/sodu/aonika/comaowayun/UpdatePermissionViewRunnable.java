@@ -1,0 +1,37 @@
+package sodu.aonika.comaowayun;
+
+import android.view.View;
+
+class UpdatePermissionViewRunnable implements Runnable {
+	final MainView owner;
+	private final boolean readable;
+	private final boolean writable;
+	private final boolean hidden;
+	
+	UpdatePermissionViewRunnable(MainView withOwner,boolean r,boolean w,boolean h) {
+		owner=withOwner; readable=r; writable=w; hidden=h;
+	}
+	
+	/**
+	 * The tag records the shown mode, "RW" or "RO". If the file is not readable, text and tag keep
+	 * their earlier values. hidden hides both views in every case.
+	 */
+	@Override
+	public void run() {
+		owner.permissionLabel.setVisibility(View.VISIBLE);
+		owner.permissionValue.setVisibility(View.VISIBLE);
+		if (readable && writable) {
+			owner.permissionLabel.setText(R.string.fileinfo_read_text);
+			owner.permissionValue.setText(R.string.fileinfo_read_mode);
+			owner.permissionValue.setTag("RW");
+		} else if (readable && !writable) {
+			owner.permissionLabel.setText(2131165492);
+			owner.permissionValue.setText(R.string.fileinfo_readonly_mode);
+			owner.permissionValue.setTag("RO");
+		}
+		if (hidden) {
+			owner.permissionLabel.setVisibility(View.GONE);
+			owner.permissionValue.setVisibility(View.GONE);
+		}
+	}
+}

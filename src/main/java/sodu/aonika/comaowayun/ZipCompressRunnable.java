@@ -1,0 +1,50 @@
+package sodu.aonika.comaowayun;
+
+import sodu.aonika.comaowayun.listener.ZipListener;
+import sodu.aonika.comaowayun.util.ZipHelper;
+
+class ZipCompressRunnable implements Runnable {
+    final MainView owner;
+    private final String password;
+    private final int compressionLevel;
+
+    ZipCompressRunnable(MainView mainView, String objpassword,
+                        int objcompressionLevel) {
+        owner = mainView;
+        password = objpassword;
+        compressionLevel = objcompressionLevel;
+    }
+
+    @Override
+    public void run() {
+        // Zips the active view's selection; getSelectedFile must not return null here.
+        final String srcString;
+        if (owner.gridMode) {
+            srcString = owner.unzipGView.getSelectedFile().getAbsolutePath();
+        } else {
+            srcString = owner.unzipLView.getSelectedFile().getAbsolutePath();
+        }
+        // replace the extension with .zip, or append it if there is none
+        String zipString;
+        // Only the last extension is replaced: /sdcard/a.tar.gz becomes /sdcard/a.tar.zip, and
+        // /sdcard/a becomes /sdcard/a.zip.
+        if (!srcString.contains(".")) {
+            zipString = srcString + ".zip";
+        } else {
+            zipString = new String(srcString
+                    .substring(0, srcString.lastIndexOf("."))
+                    + ".zip");
+        }
+        owner.zipHelper = new ZipHelper(zipString, true);
+        // The listener is set before zipping so the main view receives this helper's events.
+        owner.zipHelper
+                .setListener((ZipListener) sodu.aonika.comaowayun.MainView.mainView);
+        owner.zipHelper.loadModel();
+        String message = owner.getResources().getString(
+                R.string.operation_compress_file);
+        // The dialog is shown first because zipEncrypted runs to completion on this thread.
+        owner.showProgressDialog(message);
+        owner.zipHelper.zipEncrypted(srcString, zipString, password,
+                compressionLevel);
+    }
+}

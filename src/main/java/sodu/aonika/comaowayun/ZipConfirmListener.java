@@ -1,0 +1,39 @@
+package sodu.aonika.comaowayun;
+
+import android.content.DialogInterface;
+
+import sodu.aonika.comaowayun.util.OperationState;
+
+class ZipConfirmListener implements DialogInterface.OnClickListener {
+    final MainView owner;
+    private final CompressionOptionsView dialog;
+
+    ZipConfirmListener(MainView mainView,
+                       CompressionOptionsView compressionOptionsView) {
+        owner = mainView;
+        dialog = compressionOptionsView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        int nameLength = this.dialog.nameField.getText().length();
+        // An empty name shows an error and starts nothing; any non-empty text, even spaces, is
+        // accepted.
+        if (nameLength > 0) {
+
+            String zipName = this.dialog.nameField.getText().toString();
+            // The global viewState chooses between encrypted and plain zipping; selectedIndex is
+            // passed through unchanged.
+            if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
+                owner.startEncryptedZip(zipName,
+                        this.dialog.selectedIndex);
+            } else {
+                owner.startZip(zipName,
+                        this.dialog.selectedIndex);
+            }
+        } else {
+            owner.showEmptyNameError();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package sodu.aonika.comaowayun.appmanager;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import sodu.aonika.comaowayun.util.FileManager;
+
+class BackupTask implements Runnable {
+    final AppManagerMain mainActivity;
+    private final ArrayList<AppInfo> filesToBackup;
+
+    BackupTask(AppManagerMain mainActivity, ArrayList<AppInfo> filesToBackup) {
+        this.mainActivity = mainActivity;
+        this.filesToBackup = filesToBackup;
+    }
+
+    /**
+     * Looper.prepare is required before new Handler() on a thread that has no looper.
+     */
+    public void run() {
+        Looper.prepare();
+        mainActivity.backupRunning = true;
+        mainActivity.fileManager = new FileManager(mainActivity.getResources());
+        mainActivity.fileManager.addListener(mainActivity.activity);
+        // Exports the list as checked at this moment. BackupDoneTask marks the list captured in
+        // startBackup.
+        mainActivity.fileManager.exportApps(mainActivity.packList.getFilestToBackup(), mainActivity.packList, mainActivity.activity.backupFolder, new Handler());
+        mainActivity.handler.post(new BackupDoneTask(this, filesToBackup));
+    }
+}

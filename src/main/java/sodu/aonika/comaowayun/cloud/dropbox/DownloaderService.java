@@ -1,0 +1,136 @@
+package sodu.aonika.comaowayun.cloud.dropbox;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.dropbox.client2.a_2;
+import com.dropbox.client2.k;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import sodu.aonika.comaowayun.MainView;
+import sodu.aonika.comaowayun.R;
+
+/**
+ * Foreground service that runs one download pass on a worker thread. Its progress counters are
+ * public so a client holding the service through DownloaderBinder can read them.
+ */
+public class DownloaderService extends Service {
+	private final IBinder binder = new DownloaderBinder(this);
+	/*
+	 * Notification variables
+	 */
+	private NotificationManager notificationManager;
+	private int notificationId = 44;
+	private Notification notification;
+	private PendingIntent contentIntent;
+	/*
+	 * Progress bar variables
+	 */
+	public long totalSize;
+	public long downloadedBytes;
+	public long currentFileDownloaded;
+	public long currentFileSize;
+
+	a_2 apiClient;
+	FileOutputStream outputStream;
+	ArrayList pendingEntries;
+	MainView mainView;
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// The client is read from DropboxHandler.api on every start, so the pass uses whatever
+		// session is set there at that moment.
+		apiClient = DropboxHandler.api;
+		showForegroundNotification();
+		startDownload(intent, startId);
+		// If the process is killed, the system restarts the service and redelivers this intent.
+		return START_REDELIVER_INTENT;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	private void showForegroundNotification() {
+		contentIntent = PendingIntent.getActivity(this, 1, new Intent(this,
+				MainView.class), 0);
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notification = new Notification(R.drawable.icon,
+				getString(R.string.download_started_message),
+				System.currentTimeMillis());
+		notification.setLatestEventInfo(this,
+				getString(R.string.app_name),
+				getString(R.string.download_started_message), contentIntent);
+		// With FLAG_ONGOING_EVENT set, the user cannot swipe the notification away while the
+		// worker thread runs.
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
+		startForeground(notificationId, notification);
+	}
+
+	/**
+	 * Flattens a listing into pendingEntries and adds each queued entry's a to totalSize. Entries
+	 * with d set are fetched again and walked recursively. When n is null, incoming itself is
+	 * queued as a single entry.
+	 */
+	void collectEntries(k incoming) throws com.dropbox.client2.a.a {
+		if (incoming.n != null) {
+			for (k entry : (List<k>) incoming.n) {
+				if (entry.d) {
+					collectEntries(apiClient.a(
+							entry.g, 0, null, true, null));
+				} else {
+					pendingEntries.add(entry);
+					totalSize += entry.a;
+				}
+			}
+		} else {
+			if (incoming != null) {
+				pendingEntries.add(incoming);
+				totalSize += incoming.a;
+			}
+		}
+	}
+
+	private void startDownload(Intent intent, int startId) {
+		final DownloadRunnable r = new DownloadRunnable(this);
+		new Thread(r).start();
+	}
+
+	/**
+	 * title and description are string resource ids. Reusing notificationId replaces the ongoing
+	 * notification instead of adding a second one.
+	 */
+	void updateNotification(int title, int description) {
+		this.notification.setLatestEventInfo(DownloaderService.this,
+				getString(title), getString(description), contentIntent);
+		notificationManager.notify(notificationId, this.notification);
+	}
+
+	/**
+	 * Called before each queued entry, so the totals describe one entry at a time, not the whole
+	 * queue.
+	 */
+	final void resetCounters() {
+		totalSize = 0;
+		downloadedBytes = 0;
+		currentFileSize = 0;
+		currentFileDownloaded = 0;
+	}
+	
+	public void setMainView(MainView mainView) {
+		this.mainView = mainView;
+	}
+}

@@ -1,0 +1,68 @@
+package sodu.aonika.comaowayun.cloud.dropbox;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.dropbox.client2.a_2;
+
+import java.util.ArrayList;
+
+import sodu.aonika.comaowayun.MainView;
+import sodu.aonika.comaowayun.R;
+import sodu.aonika.comaowayun.cloud.CloudDialogs;
+
+/**
+ * The constructor shows the progress dialog, so the task must be built on the UI thread. The
+ * dialog stays up until onPostExecute runs.
+ */
+public class OpenFileTask extends AsyncTask {
+
+	private DropboxHandler target;
+	private MainView mainView;
+	private a_2 apiClient;
+	private ProgressDialog progressDialog;
+
+	public OpenFileTask(MainView mainView, a_2 apiClient, DropboxHandler target) {
+		this.mainView = mainView;
+		this.apiClient = apiClient;
+		this.target = target;
+		progressDialog = new ProgressDialog(mainView);
+		progressDialog.setIndeterminate(true);
+		progressDialog.setMessage(mainView.getText(R.string.open_downloading));
+		progressDialog.show();
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return fetchFilePath((Void[]) params); 
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		openFetchedFile((ArrayList)result);
+	}
+
+	/**
+	 * The list holds exactly one path on success and is empty on failure.
+	 */
+	protected ArrayList fetchFilePath(Void... params) {
+		ArrayList result = new ArrayList();
+		try {
+			String filePath = apiClient.b().b;
+			result.add(filePath);
+		} catch (com.dropbox.client2.a.a ex) {
+			// the result stays empty on failure
+		}
+		return result;
+	}
+
+	protected void openFetchedFile(ArrayList result) {
+		progressDialog.dismiss();
+		// An empty result only dismisses the dialog; no message is shown.
+		if (result != null && result.size() == 1) {
+			CloudDialogs dialogs = new CloudDialogs(mainView);
+			dialogs.showConfirmDialog((String)result.get(0), target);
+		}
+	}
+
+}

@@ -1,0 +1,38 @@
+package sodu.aonika.comaowayun.util;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.PowerManager;
+
+import sodu.aonika.comaowayun.MainView;
+
+public class AppVariables extends Application {
+
+    public static boolean hasPermission, isUpgraded;
+    private static PowerManager.WakeLock wakeLock = null;
+    public static String holoLightTheme = "holo_light";
+    public static String holoDarkTheme = "holo_dark";
+    public static String lightThemeKey = "light_theme";
+    public static String themeKey = "theme";
+    public static boolean busy = false;
+    public static String  lastPath = "";
+
+    /**
+     * Reads the power service through MainView.mainView, so that field must be set first. Each
+     * call replaces the held lock reference with a new one.
+     */
+    public static void acquireWakeLock() {
+        final PowerManager pm = (PowerManager) MainView.mainView.getSystemService(Context.POWER_SERVICE);
+        wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "AndroZip Pro");
+        wakeLock.acquire();
+    }
+
+    public static void releaseWakeLock() {
+        // Calling this with no lock held does nothing, and clearing the field makes a second call
+        // do nothing.
+        if (wakeLock != null) {
+            wakeLock.release();
+            wakeLock = null;
+        }
+    }
+}

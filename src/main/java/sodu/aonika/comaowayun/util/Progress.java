@@ -1,0 +1,18 @@
+package sodu.aonika.comaowayun.util;
+
+/**
+ * Static counters shared by every task, with no synchronization.
+ */
+public class Progress {
+    public static long elapsedTime;
+    public static int fileCount;
+    public static float percent;
+    public static double totalBytes, bytesDone;
+
+    public static void resetProgress() {
+        elapsedTime = 0;
+        fileCount = 0;
+        percent = 0;
+        totalBytes = bytesDone = 0;
+    }
+}

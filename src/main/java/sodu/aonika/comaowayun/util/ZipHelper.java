@@ -1,0 +1,420 @@
+package sodu.aonika.comaowayun.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+
+import com.a.a.a.c;
+import com.a.a.f.a;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import sodu.aonika.comaowayun.MainView;
+import sodu.aonika.comaowayun.R;
+import sodu.aonika.comaowayun.listener.UnzipListener;
+import sodu.aonika.comaowayun.listener.ZipListener;
+
+/**
+ * Result codes sent to listeners: unzip 0 for all, 1 for all with password, 2 for entries, 3 for
+ * failure, 5 and 7 for entry failures; zip 10 for success, 11 for failure.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class ZipHelper {
+	public final ArrayList unzipListeners = new ArrayList(1);
+	public final ArrayList zipListeners = new ArrayList(1);
+	public a model;
+	public static String path;
+	private final CompletionNotifier progressMonitor = new CompletionNotifier();
+	private c zipFile;
+
+	public ZipHelper () { }
+	public ZipHelper (String zName, boolean overWrite)
+	{
+		File zF;
+		// When overWrite is true and the name ends in .zip, an existing file is not reused. A free
+		// numbered name is chosen instead.
+		if (overWrite)
+		{
+			if (zName.endsWith(".zip"))
+				zF = uniqueFile(zName);
+			else zF = new File(zName);
+		}
+		else zF = new File(zName);
+		// If opening fails, zipFile stays null, and the later methods open the archive from their
+		// own path argument.
+		try { zipFile = new c(zF); } catch (com.a.a.c.a e){e.printStackTrace();}
+	}
+	public void addUnzipListener(UnzipListener zipListener) {
+		this.unzipListeners.add(zipListener);
+	}
+
+	public void removeUnzipListener(UnzipListener zipListener) {
+		this.unzipListeners.remove(zipListener);
+	}
+	// Listeners must not add or remove listeners from inside the callback, since the list is
+	// iterated directly. Only unzip results also signal the progress monitor.
+	private void notifyUnzipResult(int ar)
+	{
+		for(UnzipListener zipListener : (ArrayList<UnzipListener>)unzipListeners)
+		{
+			zipListener.unzipResult(ar);
+		}
+		progressMonitor.notifyFinished();
+	}
+
+	public void addZipListener(ZipListener zipListener) {
+		this.zipListeners.add(zipListener);
+	}
+
+	public void removeZipListener(ZipListener zipListener) {
+		this.zipListeners.remove(zipListener);
+	}
+	private void notifyZipResult(int ar)
+	{
+		for(ZipListener zipListener : (ArrayList<ZipListener>)zipListeners)
+		{
+			zipListener.zipActionResult(ar);
+		}
+	}
+	
+	public void loadModel()
+	{
+		if (zipFile != null)
+			model = zipFile.c();
+	}
+
+	public void extractAll(String file, String destPath) {
+		AppVariables.acquireWakeLock();
+		// The final result is only reported when no error result was sent
+		boolean failed = false;
+		try{
+			// The path argument is used only when no archive is already open. Otherwise the
+			// archive chosen in the constructor wins.
+			if (zipFile == null)
+			{
+				zipFile = new c(file);
+				model = zipFile.c();
+			}
+			zipFile.a(destPath);
+		}
+		catch (Exception obj){failed = true; notifyUnzipResult(3); zipFile = null; model = null;}
+		finally
+		{
+			// A failure was already reported from the catch block, so the success code is sent
+			// only when nothing was thrown. Either way the archive and model are dropped, so each
+			// open serves one operation.
+			if (!failed)
+				notifyUnzipResult(0);
+			zipFile = null; model = null;
+		}
+	}
+	public void extractWithPassword(String zipFile, String destPath, String pw) {
+		AppVariables.acquireWakeLock();
+		boolean failed = false;
+		try{
+			if (this.zipFile == null)
+			{
+				this.zipFile = new c(zipFile);
+				model = this.zipFile.c();
+			}
+			this.zipFile.b(pw);
+			this.zipFile.a(destPath);
+		}catch (Exception obj){failed = true; notifyUnzipResult(3); this.zipFile = null; model = null;}
+		finally
+		{
+			if (!failed)
+				notifyUnzipResult(1);
+			this.zipFile = null; model = null;
+		}
+	}
+	public boolean isValidZip(String file) {
+		boolean vali = false;
+		try{
+			c zip = new c(file);
+			vali = zip.b();
+		}catch (com.a.a.c.a obj){obj.printStackTrace();}
+		finally{return vali;}
+	}
+
+	public ArrayList listZipEntries(String file)
+	{
+		AppVariables.acquireWakeLock();
+		File checkFile = new File(file);
+		ArrayList fileList = new ArrayList();
+		try{
+			c zip = new c(file);
+			fileList = (ArrayList) zip.a();
+		}catch(Exception e){e.getMessage();}
+		finally {AppVariables.releaseWakeLock();}
+		return fileList;
+	}
+	public void addFiles(ArrayList source, String dest)
+	{
+		AppVariables.acquireWakeLock();
+		StorageUtils.warnIfLowSpace();
+		boolean failed = false;
+		try {
+			if (zipFile == null)
+			{
+				zipFile = new c(dest);
+				model = zipFile.c();
+			}
+			File f;
+			ArrayList ar1 = new ArrayList();
+			ArrayList ar2 = new ArrayList();
+			for (Object obj : source)
+			{
+				String item = (String) obj;
+				f = new File(item);
+				if (f.isDirectory())
+					ar2.add(f);
+				else ar1.add(f);
+			}
+			com.a.a.e.m prop = new com.a.a.e.m();
+			prop.a(8);
+			prop.c(5);
+			prop.b(true);
+			// Plain files are added together in one call first, then each directory on its own.
+			if (ar1.size() >0)
+				zipFile.a(ar1, prop);
+			if (ar2.size() >0)
+			{
+				for (File file : (ArrayList<File>)ar2)
+					zipFile.a(file, prop);
+			}
+		} catch (Exception ioe) {failed = true; notifyZipResult(11); zipFile = null; model = null;}
+		finally
+		{
+			if (!failed)
+				notifyZipResult(10);
+			zipFile = null; model = null;
+		}
+	}
+	public void addFilesWithOptions(ArrayList source, String dest, boolean isEncrypt, String pw, int compLevel)
+	{
+		AppVariables.acquireWakeLock();
+		StorageUtils.warnIfLowSpace();
+		boolean failed = false;
+		try {
+			if (zipFile == null)
+			{
+				zipFile = new c(dest);
+				model = zipFile.c();
+			}
+			File f;
+			ArrayList ar1 = new ArrayList();
+			ArrayList ar2 = new ArrayList();
+			for (Object obj : source)
+			{
+				String item = (String) obj;
+				f = new File(item);
+				if (f.isDirectory())
+					ar2.add(f);
+				else ar1.add(f);
+			}
+			com.a.a.e.m prop = new com.a.a.e.m();
+			prop.a(true);
+			prop.a(8);prop.c(5);
+			// Level 0 and positive levels set different values. Only levels 1 and 2 choose a
+			// strength, and negative levels leave the defaults.
+			if (compLevel == 0)
+				prop.b(0);
+			else if (compLevel > 0)
+			{
+				prop.b(99);
+				switch (compLevel) {
+					case 1:
+						prop.d(1);
+						break;
+					case 2:
+						prop.d(3);
+						break;
+				}
+			}
+			prop.a(pw);
+			prop.b(true);
+			if (ar1.size() >0)
+				zipFile.a(ar1, prop);
+			if (ar2.size() >0)
+			{
+				for (File file : (ArrayList<File>)ar2)
+					zipFile.a(file, prop);
+			}
+		} catch (Exception ioe) {failed = true; notifyZipResult(11); zipFile = null; model = null;}
+		finally
+		{
+			if (!failed)
+				notifyZipResult(10);
+			zipFile = null; model = null;
+		}
+	}
+
+	public void addFile(String source, String dest)
+	{
+		AppVariables.acquireWakeLock();
+		StorageUtils.warnIfLowSpace();
+		boolean failed = false;
+		try {
+			if (zipFile == null)
+			{
+				zipFile = new c(dest);
+				model = zipFile.c();
+			}
+			ArrayList ar1 = new ArrayList();
+			ArrayList ar2 = new ArrayList();
+			File f = new File(source);
+			if (f.isDirectory())
+				ar2.add(f);
+			else ar1.add(f);
+			com.a.a.e.m prop = new com.a.a.e.m();
+			prop.a(8);
+			prop.c(5);
+			prop.b(true);
+			if (ar1.size() >0)
+				zipFile.a(ar1, prop);
+			if (ar2.size() >0)
+			{
+				for (File file : (ArrayList<File>) ar2)
+					zipFile.a(file, prop);
+			}
+		} catch (Exception ioe) {failed = true; notifyZipResult(11); zipFile = null; model = null;}
+		finally
+		{
+			if (!failed)
+				notifyZipResult(10);
+			zipFile = null; model = null;
+		}
+	}
+	public void addFileWithOptions(String source, String dest, String pw, int compLevel)
+	{
+		AppVariables.acquireWakeLock();
+		StorageUtils.warnIfLowSpace();
+		boolean failed = false;
+		try {
+			if (zipFile == null)
+			{
+				zipFile = new c(dest);
+				model = zipFile.c();
+			}
+			ArrayList ar1 = new ArrayList();
+			ArrayList ar2 = new ArrayList();
+			File f = new File(source);
+			if (f.isDirectory())
+				ar2.add(f);
+			else ar1.add(f);
+			com.a.a.e.m prop = new com.a.a.e.m();
+			prop.a(true);
+			prop.a(8);prop.c(5);
+			if (compLevel == 0)
+				prop.b(0);
+			else if (compLevel > 0)
+			{
+				prop.b(99);
+				switch (compLevel) {
+					case 1:
+						prop.d(1);
+						break;
+					case 2:
+						prop.d(3);
+						break;
+				}
+			}
+			prop.a(pw);
+			prop.b(true);
+			if (ar1.size() >0)
+				zipFile.a(ar1, prop);
+			if (ar2.size() >0)
+			{
+				for (File file : (ArrayList<File>) ar2)
+					zipFile.a(file, prop);
+			}
+		} catch (Exception ioe) {failed = true; notifyZipResult(11); zipFile = null; model = null;}
+		finally
+		{
+			if (!failed)
+				notifyZipResult(10);
+			zipFile = null; model = null;
+		}
+	}
+
+	public void extractEntries(String zipFile, String destPath, ArrayList entries) {
+		AppVariables.acquireWakeLock();
+		StorageUtils.warnIfLowSpace();
+		boolean failed = false;
+		try {
+			// This is the zipFile parameter, not the field, so the shared archive and model are
+			// left untouched.
+			c zFile = new c(zipFile);
+			for (Object entryData: entries)
+				zFile.a((String)entryData, destPath);
+		} catch (com.a.a.c.a e) {failed = true; notifyUnzipResult(5); }
+		finally
+		{
+			if (!failed)
+				notifyUnzipResult(2);
+		}
+	}
+	public void extractEntriesWithPassword(String zipFile, String destPath, String zPass, ArrayList entries) {
+		AppVariables.acquireWakeLock();
+		StorageUtils.warnIfLowSpace();
+		boolean failed = false;
+		try {
+			c zFile = new c(zipFile);
+			zFile.b(zPass);
+			for (Object entryData: entries)
+				zFile.a((String)entryData, destPath);
+		} catch (com.a.a.c.a e) {failed = true; notifyUnzipResult(7); }
+		finally
+		{
+			if (!failed)
+				notifyUnzipResult(2);
+		}
+	}
+	public void showNotification(Resources res, Context ctx, String title, String text)
+	{
+		NotificationManager notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		int icon = R.drawable.ic_notification;
+		CharSequence tickerText = res.getText(R.string.archive_finished);
+		long when = System.currentTimeMillis();
+		Notification notification = new Notification(icon, tickerText, when);
+		CharSequence contentTitle = title;
+		CharSequence contentText = text;
+		Intent notificationIntent = new Intent(ctx, MainView.class);
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent, 0);
+
+		notification.setLatestEventInfo(ctx, contentTitle, contentText, contentIntent);
+		notification.defaults |= Notification.DEFAULT_SOUND;
+		// A fixed id means each new notification replaces the previous one.
+		final int HELLO_ID = 1;
+		notificationManager.notify(HELLO_ID, notification);
+	}
+	// Inserts or increments a "(n)" counter before the extension until the file name is free
+	private File uniqueFile(String name)
+	{
+		int xtraCnt = 1;
+		File z = new File(name);
+		while (z.exists())
+		{
+			// The name is cut at the first dot found from index 2 on, not at the last dot. For
+			// example, an existing "backup.zip" becomes "backup(1).zip", and if that exists too it
+			// becomes "backup(2).zip".
+			String xName = name.substring(0, name.indexOf(".", 2));
+			if (xName.endsWith(")"))
+			{
+				// The number inside the trailing parentheses is parsed and raised by one. Anything
+				// other than an integer there makes parseInt throw out of the constructor.
+				xtraCnt = Integer.parseInt(xName.substring(xName.lastIndexOf("(")+1, xName.lastIndexOf(")")));
+				xtraCnt = xtraCnt + 1;
+				xName = xName.substring(0, xName.lastIndexOf("("));
+			}
+			name = xName+"("+xtraCnt+")"+name.substring(name.indexOf(".", 2));
+			xtraCnt += 1;
+			z = new File(name);
+		}
+		return z;
+	}
+}
