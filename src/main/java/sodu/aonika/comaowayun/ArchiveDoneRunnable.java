@@ -2,7 +2,7 @@ package sodu.aonika.comaowayun;
 
 import android.view.View;
 
-import sodu.aonika.comaowayun.callback.ArchiveCallback;
+import sodu.aonika.comaowayun.listener.ArchiveCallback;
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.OperationState;
 import sodu.aonika.comaowayun.util.Progress;

@@ -1,6 +1,6 @@
 package sodu.aonika.comaowayun;
 
-import sodu.aonika.comaowayun.callback.TarTaskListener;
+import sodu.aonika.comaowayun.listener.TarTaskListener;
 import sodu.aonika.comaowayun.util.TarArchiver;
 
 /**

@@ -2,7 +2,7 @@ package sodu.aonika.comaowayun;
 
 import java.io.File;
 
-import sodu.aonika.comaowayun.callback.CopyCallback;
+import sodu.aonika.comaowayun.listener.CopyCallback;
 import sodu.aonika.comaowayun.util.FileManager;
 import sodu.aonika.comaowayun.util.GzipTask;
 import sodu.aonika.comaowayun.util.Progress;

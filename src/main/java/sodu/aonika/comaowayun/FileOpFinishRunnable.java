@@ -2,7 +2,7 @@ package sodu.aonika.comaowayun;
 
 import android.view.View;
 
-import sodu.aonika.comaowayun.callback.TarTaskListener;
+import sodu.aonika.comaowayun.listener.TarTaskListener;
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.OperationState;
 import sodu.aonika.comaowayun.util.Progress;

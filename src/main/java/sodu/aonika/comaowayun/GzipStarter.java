@@ -2,7 +2,7 @@ package sodu.aonika.comaowayun;
 
 import java.io.File;
 
-import sodu.aonika.comaowayun.callback.GzipCallback;
+import sodu.aonika.comaowayun.listener.GzipCallback;
 import sodu.aonika.comaowayun.util.FileManager;
 import sodu.aonika.comaowayun.util.GzipTask;
 import sodu.aonika.comaowayun.util.OperationState;

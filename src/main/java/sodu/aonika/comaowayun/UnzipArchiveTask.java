@@ -2,7 +2,7 @@ package sodu.aonika.comaowayun;
 
 import android.os.Looper;
 
-import sodu.aonika.comaowayun.b.UnzipListener;
+import sodu.aonika.comaowayun.listener.UnzipListener;
 import sodu.aonika.comaowayun.util.OperationState;
 import sodu.aonika.comaowayun.util.ZipHelper;
 

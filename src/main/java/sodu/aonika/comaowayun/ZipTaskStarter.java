@@ -1,6 +1,6 @@
 package sodu.aonika.comaowayun;
 
-import sodu.aonika.comaowayun.callback.UnzipListener;
+import sodu.aonika.comaowayun.listener.UnzipListener;
 import sodu.aonika.comaowayun.util.ZipHelper;
 
 /**

@@ -41,7 +41,7 @@ import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.appmanager.AppInfo;
 import sodu.aonika.comaowayun.appmanager.packlist.AppsListView;
 import sodu.aonika.comaowayun.listener.FileManagerListener;
-import sodu.aonika.comaowayun.util.archive.RarEntry;
+import sodu.aonika.comaowayun.util.rar.RarEntry;
 
 /**
  * Application subclass that holds file operations, size and type helpers, and sort and view

@@ -17,7 +17,7 @@ import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.listener.RarListener;
 import sodu.aonika.comaowayun.util.archive.RarArchive;
-import sodu.aonika.comaowayun.util.entry.RarEntry;
+import sodu.aonika.comaowayun.util.rar.RarEntry;
 import sodu.aonika.comaowayun.util.exception.RarException;
 
 public class RarExtractor
