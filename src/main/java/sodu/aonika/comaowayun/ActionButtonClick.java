@@ -24,64 +24,64 @@ class ActionButtonClick implements View.OnClickListener
         {
             // Only the view that matches gridMode has its flag cleared. This happens for every
             // state, including ones not listed below.
-            mainView.unzipGView.operationInProgress = false;
+            mainView.unzipGView.archiveMode = false;
         }
         else
         {
-            mainView.unzipLView.operationInProgress = false;
+            mainView.unzipLView.selectMode = false;
         }
         // Dispatch action based on current mode
         if (MainView.viewState == OperationState.UNZIP_STATE)
         {
             // Each archive state has its own exit method. A state with no branch here does nothing
             // further.
-            mainView.exitUnzipState();
+            mainView.clearUnzipSource();
         }
         else if (MainView.viewState == OperationState.PACK_ZIP_STATE || MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE)
         {
             // Every multi-select operation (pack, encrypted pack, delete, move, copy, rename) ends
             // the same way.
-            mainView.exitMultiSelectState();
+            mainView.resetStateHideTitle();
         }
         else if (MainView.viewState == OperationState.DELETE_MULTIPLE)
         {
-            mainView.exitMultiSelectState();
+            mainView.resetStateHideTitle();
         }
         else if (MainView.viewState == OperationState.MOVE_MULTIPLE)
         {
-            mainView.exitMultiSelectState();
+            mainView.resetStateHideTitle();
         }
         else if (MainView.viewState == OperationState.COPY_MULTIPLE || MainView.viewState == OperationState.RENAME_MULTIPLE)
         {
-            mainView.exitMultiSelectState();
+            mainView.resetStateHideTitle();
         }
         else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE)
         {
-            mainView.exitZipArchiveView();
+            mainView.resetStateAndRefresh();
         }
         else if (MainView.viewState == OperationState.VIEW_RAR_ARCHIVE_STATE)
         {
-            mainView.exitRarArchiveView();
+            mainView.resetStateAndRefreshList();
         }
         else if (MainView.viewState == OperationState.UNGZIP_STATE)
         {
-            mainView.exitUngzipState();
+            mainView.clearUngzipSource();
         }
         else if (MainView.viewState == OperationState.UNBZIP_STATE)
         {
-            mainView.exitUnbzipState();
+            mainView.clearUnbzipSource();
         }
         else if (MainView.viewState == OperationState.UNRAR_STATE)
         {
-            mainView.exitUnrarState();
+            mainView.clearUnrarSource();
         }
         else if (MainView.viewState == OperationState.LZMA_STATE)
         {
-            mainView.exitLzmaState();
+            mainView.clearUnlzmaSource();
         }
         else if (MainView.viewState == OperationState.UNTAR_STATE)
         {
-            mainView.exitUntarState();
+            mainView.clearUntarSource();
         }
     }
 }

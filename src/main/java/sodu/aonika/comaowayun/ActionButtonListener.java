@@ -28,19 +28,19 @@ class ActionButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MainView.viewState == OperationState.UNZIP_STATE) {
-            mainView.unzipArchive();
+            mainView.startRarOrUnzip();
         } else if (MainView.viewState == OperationState.PACK_ZIP_STATE) {
             // Plain and encrypted zip packing both go through packArchive.
             // ArchiveNameDialogListener later checks the state to tell them apart.
-            mainView.packArchive();
+            mainView.packSelected();
         } else if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
-            mainView.packArchive();
+            mainView.packSelected();
         } else if (MainView.viewState == OperationState.DELETE_MULTIPLE) {
             // Each multi-item state needs at least one selected item in the active grid or list
             // view. Otherwise a toast is shown and the state is left unchanged.
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
-                mainView.unzipGView.selectMode = false;
+                mainView.unzipGView.archiveMode = false;
                 // Delete only leaves select mode and hands over to dialog 4.
                 mainView.fileDialogs(4);
 
@@ -59,27 +59,27 @@ class ActionButtonListener implements View.OnClickListener {
             // labelled "here" for move and "paste" for copy.
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
-                mainView.unzipGView.selectMode = false;
+                mainView.unzipGView.archiveMode = false;
                 // show okBtn
-                mainView.actionButton.setVisibility(View.GONE);
-                mainView.selectButton.setVisibility(View.GONE);
+                mainView.primaryButton.setVisibility(View.GONE);
+                mainView.secondaryButton.setVisibility(View.GONE);
                 MainView.checkAllButton.setVisibility(View.GONE);
                 mainView.okFileOpBtn.setVisibility(View.VISIBLE);
                 mainView.okFileOpBtn.setText(R.string.btn_here);
                 // show panel
-                mainView.fileOpPanel.setVisibility(View.VISIBLE);
+                mainView.cancelFileOpButton.setVisibility(View.VISIBLE);
 
             } else if ((!mainView.gridMode) && (mainView.unzipLView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
                 mainView.unzipLView.selectMode = false;
                 // show okBtn
-                mainView.actionButton.setVisibility(View.GONE);
-                mainView.selectButton.setVisibility(View.GONE);
+                mainView.primaryButton.setVisibility(View.GONE);
+                mainView.secondaryButton.setVisibility(View.GONE);
                 MainView.checkAllButton.setVisibility(View.GONE);
                 mainView.okFileOpBtn.setVisibility(View.VISIBLE);
                 mainView.okFileOpBtn.setText(R.string.btn_here);
                 // show panel
-                mainView.fileOpPanel.setVisibility(View.VISIBLE);
+                mainView.cancelFileOpButton.setVisibility(View.VISIBLE);
 
             } else {
                 mainView.showToast(R.string.msg_no_items_move, Toast.LENGTH_LONG);
@@ -88,26 +88,26 @@ class ActionButtonListener implements View.OnClickListener {
         } else if (MainView.viewState == OperationState.COPY_MULTIPLE) {
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
-                mainView.unzipGView.selectMode = false;
+                mainView.unzipGView.archiveMode = false;
                 // show okBtn
-                mainView.actionButton.setVisibility(View.GONE);
-                mainView.selectButton.setVisibility(View.GONE);
+                mainView.primaryButton.setVisibility(View.GONE);
+                mainView.secondaryButton.setVisibility(View.GONE);
                 MainView.checkAllButton.setVisibility(View.GONE);
                 mainView.okFileOpBtn.setVisibility(View.VISIBLE);
                 mainView.okFileOpBtn.setText(R.string.btn_paste);
                 // show panel
-                mainView.fileOpPanel.setVisibility(View.VISIBLE);
+                mainView.cancelFileOpButton.setVisibility(View.VISIBLE);
             } else if ((!mainView.gridMode) && (mainView.unzipLView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
                 mainView.unzipLView.selectMode = false;
                 // show okBtn
-                mainView.actionButton.setVisibility(View.GONE);
-                mainView.selectButton.setVisibility(View.GONE);
+                mainView.primaryButton.setVisibility(View.GONE);
+                mainView.secondaryButton.setVisibility(View.GONE);
                 MainView.checkAllButton.setVisibility(View.GONE);
                 mainView.okFileOpBtn.setVisibility(View.VISIBLE);
                 mainView.okFileOpBtn.setText(R.string.btn_paste);
                 // show panel
-                mainView.fileOpPanel.setVisibility(View.VISIBLE);
+                mainView.cancelFileOpButton.setVisibility(View.VISIBLE);
             } else {
                 mainView.showToast(R.string.msg_no_items_copy, Toast.LENGTH_LONG);
             }
@@ -117,17 +117,17 @@ class ActionButtonListener implements View.OnClickListener {
             // selection asks for one item.
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide actBtn
-                mainView.unzipGView.selectMode = false;
-                mainView.actionButton.setVisibility(View.GONE);
-                mainView.selectButton.setVisibility(View.GONE);
+                mainView.unzipGView.archiveMode = false;
+                mainView.primaryButton.setVisibility(View.GONE);
+                mainView.secondaryButton.setVisibility(View.GONE);
                 MainView.checkAllButton.setVisibility(View.GONE);
                 // show rename dialog
                 MainView.mainView.fileDialogs(13);
             } else if ((!mainView.gridMode) && (mainView.unzipLView.getFilesToPack(true).size() > 0)) {
                 // hide actBtn
                 mainView.unzipLView.selectMode = false;
-                mainView.actionButton.setVisibility(View.GONE);
-                mainView.selectButton.setVisibility(View.GONE);
+                mainView.primaryButton.setVisibility(View.GONE);
+                mainView.secondaryButton.setVisibility(View.GONE);
                 MainView.checkAllButton.setVisibility(View.GONE);
                 // show rename dialog
                 MainView.mainView.fileDialogs(13);
@@ -149,23 +149,23 @@ class ActionButtonListener implements View.OnClickListener {
             }
             // Nothing is extracted unless at least one entry is selected.
             if (filesToExtract.size() > 0) {
-                MainView.showZipEntries(mainView, filesToExtract);
+                mainView.startZipSizeCalc(filesToExtract);
             } else {
                 mainView.showToast(R.string.msg_select_files, Toast.LENGTH_LONG);
             }
 
         } else if (MainView.viewState == OperationState.VIEW_RAR_ARCHIVE_STATE) {
-            mainView.viewRarArchive();
+            mainView.startRarExtract();
         } else if (MainView.viewState == OperationState.UNGZIP_STATE) {
-            mainView.ungzipArchive();
+            mainView.startUngzip();
         } else if (MainView.viewState == OperationState.UNBZIP_STATE) {
-            mainView.unbzipArchive();
+            mainView.startUnbzip();
         } else if (MainView.viewState == OperationState.UNRAR_STATE) {
-            mainView.unrarArchive();
+            mainView.startUnrar();
         } else if (MainView.viewState == OperationState.LZMA_STATE) {
-            mainView.unlzmaArchive();
+            mainView.startUnlzma();
         } else if (MainView.viewState == OperationState.UNTAR_STATE) {
-            mainView.untarArchive();
+            mainView.startUntar();
         }
     }
 }

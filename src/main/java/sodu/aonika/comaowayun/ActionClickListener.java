@@ -2,8 +2,10 @@ package sodu.aonika.comaowayun;
 
 import android.view.View;
 
+import sodu.aonika.comaowayun.util.OperationState;
+
 /**
- * Forwards every click to the owner's performAction; holds no state.
+ * Opens the multi-file operation chooser (dialog 15) when no operation is running; holds no state.
  */
 class ActionClickListener implements View.OnClickListener {
     final MainView owner;
@@ -14,6 +16,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.performAction();
+        if (MainView.viewState == OperationState.NEUTRAL_STATE)
+            owner.fileDialogs(15);
     }
 }

@@ -33,7 +33,7 @@ class ArchiveDoneRunnable implements Runnable {
         }
         // A notification is posted only while the activity is in the background, and it needs
         // tarArchiver still set.
-        if (!this.outerView.isForeground) {
+        if (!this.outerView.resumed) {
             String message = this.outerView.getResources().getString(this.isComplete ? 2131165247 : 2131165248);
             this.outerView.tarArchiver.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
         }
@@ -41,7 +41,7 @@ class ArchiveDoneRunnable implements Runnable {
         if (MainView.IS_PHONE && this.outerView.titleProgressBar != null) {
             this.outerView.titleProgressBar.setVisibility(View.GONE);
         }
-        this.outerView.tarArchiver.removeArchiveCallback((ArchiveCallback) MainView.mainView);
+        this.outerView.tarArchiver.removePackListener((ArchiveCallback) MainView.mainView);
         // tarArchiver is null from here on.
         this.outerView.tarArchiver = null;
         System.gc();

@@ -13,7 +13,7 @@ class ArchiveErrorPromptTask implements Runnable {
 
     @Override
     public void run() {
-        this.task.view.passwordRequired = true;
+        this.task.view.extractActive = true;
         if (MainView.IS_PHONE && this.task.view.titleProgressBar != null) {
             this.task.view.titleProgressBar.setVisibility(8);
         }

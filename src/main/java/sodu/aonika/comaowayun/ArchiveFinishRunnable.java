@@ -28,13 +28,13 @@ class ArchiveFinishRunnable implements Runnable {
         }
         // A notification is posted only while the activity is in the background, and it needs
         // archiveTask still set.
-        if (!this.outerView.isForeground) {
+        if (!this.outerView.resumed) {
             String message = this.outerView.getResources().getString(this.success ? 2131165234 : 2131165236);
-            this.outerView.archiveTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+            this.outerView.bzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
         }
         if (this.success) {
             new FileManager(this.outerView.getResources());
-            if (this.outerView.isGridView) {
+            if (this.outerView.gridMode) {
                 if (this.outerView.unzipGView.getLastVisiblePosition() >= 2) {
                     this.outerView.unzipGView.getLastVisiblePosition();
                 }
@@ -43,7 +43,7 @@ class ArchiveFinishRunnable implements Runnable {
             }
         }
         // Reloads the list and reselects the saved position whatever the outcome.
-        if (this.outerView.isGridView) {
+        if (this.outerView.gridMode) {
             this.outerView.unzipGView.refreshList(0);
             this.outerView.unzipGView.setSelection(this.outerView.unzipGView.position);
         } else {
@@ -53,9 +53,9 @@ class ArchiveFinishRunnable implements Runnable {
         if (MainView.IS_PHONE && this.outerView.titleProgressBar != null) {
             this.outerView.titleProgressBar.setVisibility(View.GONE);
         }
-        this.outerView.archiveTask.removeListener(MainView.mainView);
+        this.outerView.bzipTask.removeListener(MainView.mainView);
         // archiveTask is null from here on.
-        this.outerView.archiveTask = null;
+        this.outerView.bzipTask = null;
         System.gc();
         // Pops the top stack entry, then resumes the state now on top. [A, B] gives A, and [B]
         // leaves NEUTRAL_STATE.

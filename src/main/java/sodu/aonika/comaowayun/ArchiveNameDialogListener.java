@@ -31,13 +31,13 @@ class ArchiveNameDialogListener implements DialogInterface.OnClickListener {
         // check if a name was entered
         if (nameField.getText().length() > 0) {
             // set name
-            mainView.archiveName = nameField.getText().toString();
+            mainView.pendingName = nameField.getText().toString();
 
             // check if it is encrypt arch
             if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
-                mainView.packEncryptedZip();
+                mainView.showCompressionOptions();
             } else
-                MainView.startPack(mainView, "", -1);
+                mainView.startPackZip("", -1);
         } else {
             // start dialog again
             MainView.mainView.fileDialogs(1);

@@ -17,17 +17,11 @@ class ArchiveTaskStarter implements Runnable {
     }
 
     public void run() {
-        this.outerView.prepareOperation();
+        this.outerView.waitBriefly();
         this.outerView.tarArchiver = new TarArchiver();
-        this.outerView.tarArchiver.setTarListener((TarTaskListener) MainView.mainView);
+        this.outerView.tarArchiver.addUntarListener((TarTaskListener) MainView.mainView);
         String str = this.outerView.getResources().getString(2131165371);
-        MainView.showProgressDialog(this.outerView, str);
-        this.outerView.tarArchiver.archive(this.childDir, new StringBuilder(String.valueOf(this.outerView.storagePath)).append("/AndroZip").toString());
-        // The active view is refreshed right after archive() returns.
-        if (this.outerView.isGridView) {
-            this.outerView.unzipGView.refreshList(0);
-        } else {
-            this.outerView.unzipLView.refreshList(0);
-        }
+        this.outerView.showProgressMessage(str);
+        this.outerView.tarArchiver.untar(this.childDir, new StringBuilder(String.valueOf(this.outerView.sdCardPath)).append("/AndroZip").toString());
     }
 }

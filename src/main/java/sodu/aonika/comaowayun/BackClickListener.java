@@ -13,14 +13,15 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (owner.cloudListView == null || !owner.cloudListView.isShown())
+            return;
         // At the cloud root with cloudCheck unchecked, back leaves cloud browsing: cloud views are
         // hidden, transfer type reset and the local view shown.
-        if (owner.cloudNavigation.atRoot && !owner.cloudCheck.isChecked()) {
+        if (owner.cloudListView.atRoot && !owner.cloudLocalButton.isChecked()) {
             if (owner.cloudListView != null) {
                 owner.cloudListView.setVisibility(View.GONE);
             }
             if (owner.cloudToggle != null) {
-                owner.cloudToggle.setVisibility(View.GONE);
                 if (owner.cloudToggle.isChecked()) {
                     // performClick fires the toggle's click listener, so unchecking behaves like a
                     // user tap.
@@ -36,8 +37,7 @@ class BackClickListener implements View.OnClickListener {
             owner.refreshList();
         } else {
             // Otherwise back steps one level up in cloud navigation and redraws it.
-            owner.cloudNavigation.goBack();
-            owner.refreshNavigation();
+            owner.cloudListView.upFolder();
         }
     }
 }

@@ -42,12 +42,12 @@ class BzipDialogListener implements DialogInterface.OnClickListener {
         } else if (which == 1) {
             if (MainView.viewState == OperationState.NEUTRAL_STATE) {
                 if (MainView.viewState == OperationState.NEUTRAL_STATE) {
-                    mainView.startBzip();
+                    mainView.beginUnbzipState();
                 }
             }
 
         } else if (which == 2) {
-            mainView.cancelOperation();
+            mainView.noOp();
         }
     }
 }

@@ -12,8 +12,7 @@ class CancelClickListener implements View.OnClickListener {
     }
 
     /**
-     * Only the two copy states reset the OK button text. States not listed here, such as
-     * MOVE_FROM_CLOUD, do nothing.
+     * Only the two copy states reset the OK button text. States not listed here do nothing.
      */
     public void onClick(View v) {
         if (MainView.viewState == OperationState.COPY_STATE || MainView.viewState == OperationState.COPY_FROM_CLOUD) {
@@ -21,7 +20,7 @@ class CancelClickListener implements View.OnClickListener {
             this.outerView.cancelFileOperation();
         } else if (MainView.viewState == OperationState.NEUTRAL_STATE) {
             this.outerView.cancelFileOperation();
-        } else if (MainView.viewState == OperationState.MOVE_MULTIPLE) {
+        } else if (MainView.viewState == OperationState.MOVE_MULTIPLE || MainView.viewState == OperationState.MOVE_FROM_CLOUD) {
             this.outerView.cancelFileOperation();
         } else if (MainView.viewState == OperationState.COPY_MULTIPLE) {
             this.outerView.cancelFileOperation();

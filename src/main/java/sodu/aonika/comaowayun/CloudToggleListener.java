@@ -22,23 +22,23 @@ class CloudToggleListener implements View.OnClickListener {
             this.view.cloudToggle.setVisibility(8);
             // The cloud list is created on the first switch to cloud and reused after that.
             if (this.view.cloudListView == null) {
-                this.view.createCloudListView();
+                this.view.setupCloudList();
             }
             if (this.view.fileListContainer != null) {
                 this.view.fileListContainer.setVisibility(8);
             }
-            if (this.view.primaryLocalMenuItem != null) {
-                this.view.primaryLocalMenuItem.setVisible(false);
+            if (this.view.createZipItem != null) {
+                this.view.createZipItem.setVisible(false);
             }
-            if (this.view.secondaryLocalMenuItem != null) {
-                this.view.secondaryLocalMenuItem.setVisible(false);
+            if (this.view.changeDragItem != null) {
+                this.view.changeDragItem.setVisible(false);
             }
             this.view.cloudListView.setVisibility(0);
-            this.view.cloudListView.initCloudListView(this.view.cloudConfig);
+            this.view.cloudListView.initCloudListView(this.view.cloudProvider);
             this.view.cloudToggle.setVisibility(0);
             this.view.transferType = TransferType.CLOUD;
             // Only the active local view, grid or list, is hidden or restored.
-            if (this.view.isGridView) {
+            if (this.view.gridMode) {
                 this.view.unzipGView.setVisibility(8);
             } else {
                 this.view.unzipLView.setVisibility(8);
@@ -47,15 +47,15 @@ class CloudToggleListener implements View.OnClickListener {
             if (this.view.fileListContainer != null) {
                 this.view.fileListContainer.setVisibility(0);
             }
-            if (this.view.primaryLocalMenuItem != null) {
-                this.view.primaryLocalMenuItem.setVisible(true);
+            if (this.view.createZipItem != null) {
+                this.view.createZipItem.setVisible(true);
             }
-            if (this.view.secondaryLocalMenuItem != null) {
-                this.view.secondaryLocalMenuItem.setVisible(true);
+            if (this.view.changeDragItem != null) {
+                this.view.changeDragItem.setVisible(true);
             }
             this.view.cloudListView.setVisibility(8);
             this.view.transferType = TransferType.NORMAL;
-            if (this.view.isGridView) {
+            if (this.view.gridMode) {
                 this.view.unzipGView.setVisibility(0);
                 // Going back to local resets the title to the folder shown by the active view.
                 MainView.mainView.setTitle(this.view.unzipGView.file.getAbsolutePath());

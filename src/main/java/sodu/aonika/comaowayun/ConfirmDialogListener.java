@@ -16,9 +16,9 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Every button runs confirmAction, because which is never checked.
+	 * Every button runs clearUnzipSource, because which is never checked.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		mainView.confirmAction();
+		mainView.clearUnzipSource();
 	}
 }

@@ -31,7 +31,7 @@ class CopyDoneRunnable implements Runnable {
             this.outerView.showToast(2131165228, 1);
         }
         // A notification is posted only while the activity is in the background.
-        if (!this.outerView.isForeground) {
+        if (!this.outerView.resumed) {
             String message = this.outerView.getResources().getString(this.complete ? 2131165210 : 2131165211);
             this.outerView.gzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
         }
@@ -39,7 +39,7 @@ class CopyDoneRunnable implements Runnable {
         if (MainView.IS_PHONE && this.outerView.titleProgressBar != null) {
             this.outerView.titleProgressBar.setVisibility(View.GONE);
         }
-        this.outerView.gzipTask.removeListener(MainView.mainView);
+        this.outerView.gzipTask.removeUnpackListener(MainView.mainView);
         // gzipTask is null from here on.
         this.outerView.gzipTask = null;
         System.gc();

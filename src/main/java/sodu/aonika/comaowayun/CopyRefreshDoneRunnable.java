@@ -33,13 +33,13 @@ class CopyRefreshDoneRunnable implements Runnable {
         }
         // A notification is posted only while the activity is in the background, and it needs
         // gzipTask still set.
-        if (!this.outerView.isForeground) {
+        if (!this.outerView.resumed) {
             String message = this.outerView.getResources().getString(this.success ? 2131165233 : 2131165235);
             this.outerView.gzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
         }
         if (this.success) {
             new FileManager(this.outerView.getResources());
-            if (this.outerView.isGridView) {
+            if (this.outerView.gridMode) {
                 if (this.outerView.unzipGView.getLastVisiblePosition() >= 2) {
                     this.outerView.unzipGView.getLastVisiblePosition();
                 }
@@ -54,7 +54,7 @@ class CopyRefreshDoneRunnable implements Runnable {
         if (MainView.IS_PHONE && this.outerView.titleProgressBar != null) {
             this.outerView.titleProgressBar.setVisibility(View.GONE);
         }
-        this.outerView.gzipTask.removeListener(MainView.mainView);
+        this.outerView.gzipTask.removePackListener(MainView.mainView);
         // gzipTask is null from here on, so it is only touched above this line.
         this.outerView.gzipTask = null;
         System.gc();

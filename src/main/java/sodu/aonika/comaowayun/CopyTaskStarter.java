@@ -21,11 +21,11 @@ class CopyTaskStarter implements Runnable {
     }
 
     public void run() {
-        this.outerView.prepareOperation();
+        this.outerView.waitBriefly();
         this.outerView.gzipTask = new GzipTask();
-        this.outerView.gzipTask.setCopyCallback((CopyCallback) MainView.mainView);
+        this.outerView.gzipTask.addUnpackListener((CopyCallback) MainView.mainView);
         String message = this.outerView.getResources().getString(2131165365);
-        MainView.showProgressDialog(this.outerView, message);
+        this.outerView.showProgressMessage(message);
         // Progress accumulates with +=, so it must be reset before the size is added.
         Progress.resetProgress();
         File file = new File(this.sourceFile);
@@ -40,11 +40,6 @@ class CopyTaskStarter implements Runnable {
         } catch (ArithmeticException e) {
             Progress.totalBytes = 1.0d;
         }
-        this.outerView.gzipTask.copy(this.sourceFile, new StringBuilder(String.valueOf(this.outerView.storagePath)).append("/AndroZip").toString());
-        if (this.outerView.isGridView) {
-            this.outerView.unzipGView.refreshList(0);
-        } else {
-            this.outerView.unzipLView.refreshList(0);
-        }
+        this.outerView.gzipTask.unpackGzip(this.sourceFile, new StringBuilder(String.valueOf(this.outerView.sdCardPath)).append("/AndroZip").toString());
     }
 }

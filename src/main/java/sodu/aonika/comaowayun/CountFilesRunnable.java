@@ -15,6 +15,8 @@ class CountFilesRunnable implements Runnable
         this.mainView = mainView;
         this.fileManager = fileManager;
         this.folder = folder;
+        // Counts as running from here, so CountDisplayRunnable keeps polling until the scan ends.
+        fileManager.recursionDepth = 1;
     }
 
     @Override

@@ -30,7 +30,7 @@ class CreateFolderConfirmListener implements DialogInterface.OnClickListener {
 		// mkdirs returns false when the folder already exists, so an existing path is reported as
 		// a failure.
 		if (directory.mkdirs()) {
-			if (owner.isGridMode) {
+			if (owner.gridMode) {
 				if (owner.unzipGView.getLastVisiblePosition() > 1)
 					pos = owner.unzipGView
 							.getLastVisiblePosition()
@@ -48,7 +48,7 @@ class CreateFolderConfirmListener implements DialogInterface.OnClickListener {
 					R.string.new_folder_success_infotext,
 					Toast.LENGTH_SHORT);
 			// Reached only after mkdirs succeeded, so the created directory is passed on.
-			owner.onFolderCreated(fileManager,placeItem,directory);
+			owner.navigateToPlace(fileManager,placeItem,directory);
 		} else {
 			owner.showToast(
 					R.string.new_folder_fail_infotext,

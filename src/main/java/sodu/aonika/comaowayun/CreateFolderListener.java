@@ -29,8 +29,8 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 					R.string.new_folder_fail_infotext,
 					Toast.LENGTH_LONG);
 		if (showGrid)
-			MainView.mainView.copyToFolder(folder, true);
+			MainView.mainView.runFileCopy(folder, true);
 		else
-			MainView.mainView.moveToFolder(folder, true);
+			MainView.mainView.startRenameThread(folder, true);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import sodu.aonika.comaowayun.util.OperationState;
 
 /**
- * Confirmation handler. DELETE_MULTIPLE deletes the selection, and every other state opens the
+ * Confirmation handler. DELETE_MULTIPLE deletes the selection, and every other state deletes the
  * file at menuPos.
  */
 class DeleteConfirmClick implements DialogInterface.OnClickListener
@@ -22,11 +22,11 @@ class DeleteConfirmClick implements DialogInterface.OnClickListener
     {
         if (MainView.viewState == OperationState.DELETE_MULTIPLE)
         {
-            mainView.deleteSelectedFiles();
+            mainView.deleteSelected();
         }
         else
         {
-            // openFile runs on a new worker thread, not on the dialog's thread.
+            // The delete starts from a new worker thread, not on the dialog's thread.
             Runnable runnable = new OpenFileRunnable(this);
             Thread thread = new Thread(runnable);
             thread.start();

@@ -22,8 +22,8 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (!target.exists())
-			owner.confirmCreateTargetFolder(source, target, true);
+			owner.showTransferDialog(source, target, true);
 		else
-			MainView.mainView.copyToFolder(target, true);
+			MainView.mainView.runFileCopy(target, true);
 	}
 }

@@ -18,8 +18,8 @@ class DeleteFolderConfirmListener implements DialogInterface.OnClickListener {
 		// A missing target leads to the create prompt with flag false. An existing one receives a
 		// move.
 		if (!target.exists())
-			owner.confirmCreateTargetFolder(source, target, false);
+			owner.showTransferDialog(source, target, false);
 		else
-			MainView.mainView.moveToFolder(target, true);
+			MainView.mainView.startRenameThread(target, true);
 	}
 }

@@ -13,13 +13,13 @@ class DeleteMultipleRunnable implements Runnable {
 		// the selected files are handed over.
 		MainView.viewState = OperationState.DELETE_MULTIPLE;
 		owner.viewStateStack.push(MainView.viewState);
-		if (owner.isGridMode)
-			owner.fileOperationHandler
+		if (owner.gridMode)
+			owner.fileManager
 					.pasteFiles(owner.unzipGView
 							.getFilesToPack(false),
 							MainView.mainView);
 		else
-			owner.fileOperationHandler
+			owner.fileManager
 					.pasteFiles(owner.unzipLView
 							.getFilesToPack(false),
 							MainView.mainView);

@@ -17,7 +17,7 @@ class DismissRefreshClick implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        mainView.exitMultiSelectState();
+        mainView.resetStateHideTitle();
         mainView.clearSelection();
     }
 }

@@ -15,14 +15,14 @@ class DragToggleClickListener implements View.OnClickListener {
         // false the normal one.
         if (owner.gridMode) {
             if (owner.unzipGView.changeDragState()) {
-                owner.dragButton.setImageResource(R.drawable.btn_drag_on);
+                owner.dragToggleButton.setImageResource(R.drawable.btn_drag_on);
             } else {
-                owner.dragButton.setImageResource(R.drawable.btn_drag_view);
+                owner.dragToggleButton.setImageResource(R.drawable.btn_drag_view);
             }
         } else if (owner.unzipLView.changeDragState()) {
-            owner.dragButton.setImageResource(R.drawable.btn_drag_on);
+            owner.dragToggleButton.setImageResource(R.drawable.btn_drag_on);
         } else {
-            owner.dragButton.setImageResource(R.drawable.btn_drag_view);
+            owner.dragToggleButton.setImageResource(R.drawable.btn_drag_view);
         }
     }
 }

@@ -27,28 +27,28 @@ class ExtractDoneRunnable implements Runnable
         AppVariables.releaseWakeLock();
         if (mainView.gridMode)
         {
-            mainView.unzipGView.operationInProgress = false;
+            mainView.unzipGView.archiveMode = false;
         }
         else
         {
-            mainView.unzipLView.operationInProgress = false;
+            mainView.unzipLView.selectMode = false;
         }
         if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing())
         {
             MainView.mProgressDialog.dismiss();
         }
         Progress.resetProgress();
-        // Codes 0, 2, 3, 4 and 5 each get a toast, with 3 and 5 sharing one. Any other code shows
-        // none.
+        // Codes 0, 1, 2, 3, 5 and 7 each get a toast, with 3, 5 and 7 sharing one. Any other code
+        // shows none.
         if (resultCode == 0)
         {
             mainView.showToast(2131165187, Toast.LENGTH_LONG);
         }
-        else if (resultCode == 3 || resultCode == 5)
+        else if (resultCode == 3 || resultCode == 5 || resultCode == 7)
         {
             mainView.showToast(2131165188, Toast.LENGTH_LONG);
         }
-        else if (resultCode == 4)
+        else if (resultCode == 1)
         {
             mainView.showToast(2131165272, Toast.LENGTH_LONG);
         }
@@ -56,12 +56,12 @@ class ExtractDoneRunnable implements Runnable
         {
             mainView.showToast(2131165276, Toast.LENGTH_LONG);
         }
-        // Notifies only when not in the foreground. Code 0 gets one text and every other code the
-        // other.
-        if (!mainView.inForeground)
+        // Notifies only when not in the foreground. The success codes 0, 1 and 2 get one text and
+        // every other code the other.
+        if (!mainView.resumed)
         {
             String message;
-            if (resultCode == 0)
+            if (resultCode < 3)
             {
                 message = mainView.getResources().getString(2131165213);
             }
@@ -73,7 +73,7 @@ class ExtractDoneRunnable implements Runnable
                     .getString(2131165212));
         }
         // Leaves unzip state before the list is refreshed.
-        mainView.exitUnzipState();
+        mainView.clearUnzipSource();
         mainView.refreshList();
     }
 }

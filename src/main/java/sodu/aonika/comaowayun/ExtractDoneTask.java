@@ -19,8 +19,8 @@ class ExtractDoneTask implements Runnable {
     @Override
     public void run() {
         AppVariables.releaseWakeLock();
-        if (this.view.operationDialog != null) {
-            this.view.operationDialog.dismiss();
+        if (this.view.loadingDialog != null) {
+            this.view.loadingDialog.dismiss();
             // Result 50 gets the first toast and notification text plus a list reload. Any other
             // code gets the second.
             if (this.result == 50) {
@@ -29,7 +29,7 @@ class ExtractDoneTask implements Runnable {
                 this.view.showToast(2131165264, 1);
             }
             String string;
-            if (!this.view.isInForeground) {
+            if (!this.view.resumed) {
                 if (this.result == 50) {
                     string = this.view.getResources().getString(2131165263);
                 } else {
@@ -37,16 +37,16 @@ class ExtractDoneTask implements Runnable {
                 }
                 // This uses extractManager, so it has to come before extractManager is set to null
                 // below.
-                this.view.extractManager.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), string, this.view.getResources().getString(2131165212));
-                this.view.operationDialog.cancel();
+                this.view.lzmaTask.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), string, this.view.getResources().getString(2131165212));
+                this.view.loadingDialog.cancel();
             }
             if (MainView.IS_PHONE && this.view.titleProgressBar != null) {
                 this.view.titleProgressBar.setVisibility(8);
             }
             // The listener is removed before the manager reference is dropped, so the manager
             // stops calling back into the activity.
-            this.view.extractManager.removeListener(MainView.mainView);
-            this.view.extractManager = null;
+            this.view.lzmaTask.removeListener(MainView.mainView);
+            this.view.lzmaTask = null;
             int i = 0;
             while (i < 10) {
                 i++;
@@ -62,7 +62,7 @@ class ExtractDoneTask implements Runnable {
                 MainView.viewState = this.view.viewStateStack.peek();
             }
             if (this.result == 50) {
-                if (this.view.isGridView) {
+                if (this.view.gridMode) {
                     this.view.unzipGView.refreshList(0);
                     this.view.unzipGView.setSelection(this.view.unzipGView.position);
                     return;

@@ -26,11 +26,11 @@ class ExtractFailRunnable implements Runnable
         AppVariables.releaseWakeLock();
         if (mainView.gridMode)
         {
-            mainView.unzipGView.operationInProgress = false;
+            mainView.unzipGView.archiveMode = false;
         }
         else
         {
-            mainView.unzipLView.operationInProgress = false;
+            mainView.unzipLView.selectMode = false;
         }
         if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing())
         {
@@ -46,7 +46,7 @@ class ExtractFailRunnable implements Runnable
         {
             mainView.showToast(2131165200, Toast.LENGTH_LONG);
         }
-        if (!mainView.inForeground)
+        if (!mainView.resumed)
         {
             String message;
             if (resultCode == 10)
@@ -61,6 +61,6 @@ class ExtractFailRunnable implements Runnable
                     .getString(2131165212));
         }
         // Ends in exitMultiSelectState, not exitUnzipState as the success path does.
-        mainView.exitMultiSelectState();
+        mainView.resetStateHideTitle();
     }
 }

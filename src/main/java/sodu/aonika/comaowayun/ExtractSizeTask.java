@@ -28,7 +28,7 @@ class ExtractSizeTask implements Runnable
         // MainView is registered before pack runs, so it receives that call's callbacks.
         owner.mainView.tarArchiver.addPackListener((ArchiveCallback) MainView.mainView);
         String info = owner.mainView.getResources().getString(2131165375);
-        owner.mainView.displayMessage(info);
+        owner.mainView.showProgressMessage(info);
         // The reset comes before the += below, which adds to whatever elapsedTime holds.
         Progress.resetProgress();
 

@@ -28,13 +28,13 @@ class ExtractTask implements Runnable {
 	public void run() {
 		holder.mainView.handler.post(new ShowProgressRunnable(this));
 		// The password is stored on mainView before any branch uses it.
-		holder.mainView.password = passwordField.getText().toString();
+		holder.mainView.pendingText = passwordField.getText().toString();
 
 		// check if use extract to folder
-		if (holder.mainView.useExtractFolder && MainView.viewState == OperationState.UNZIP_STATE) {
+		if (holder.mainView.extractActive && MainView.viewState == OperationState.UNZIP_STATE) {
 			// With an extract-to folder set, files go into that folder.
 			String msg = holder.mainView.getResources().getString(R.string.extr);
-			holder.mainView.setStatusText(msg);
+			holder.mainView.showProgressMessage(msg);
 
 			// extract file with password
 			if (holder.mainView.gridMode) {
@@ -45,18 +45,18 @@ class ExtractTask implements Runnable {
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractWithPassword(holder.mainView.unzipGView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipGView.getExtractToFolder(), holder.mainView.password);
+						holder.mainView.unzipGView.getExtractToFolder(), holder.mainView.pendingText);
 			} else {
 				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipLView.getUNZIPSourceFilePath(), false);
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractWithPassword(holder.mainView.unzipLView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipLView.getExtractToFolder(), holder.mainView.password);
+						holder.mainView.unzipLView.getExtractToFolder(), holder.mainView.pendingText);
 			}
-		} else if (!holder.mainView.useExtractFolder && MainView.viewState == OperationState.UNZIP_STATE) {
+		} else if (!holder.mainView.extractActive && MainView.viewState == OperationState.UNZIP_STATE) {
 			// Without an extract-to folder, files go into the folder currently shown.
 			String msg = holder.mainView.getResources().getString(R.string.extr);
-			holder.mainView.setStatusText(msg);
+			holder.mainView.showProgressMessage(msg);
 
 			// extract file with password
 			if (holder.mainView.gridMode) {
@@ -64,26 +64,26 @@ class ExtractTask implements Runnable {
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractWithPassword(holder.mainView.unzipGView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipGView.getCurrentParentPath(), holder.mainView.password);
+						holder.mainView.unzipGView.getCurrentParentPath(), holder.mainView.pendingText);
 			} else {
 				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipLView.getUNZIPSourceFilePath(), false);
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractWithPassword(holder.mainView.unzipLView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipLView.getCurrentParentPath(), holder.mainView.password);
+						holder.mainView.unzipLView.getCurrentParentPath(), holder.mainView.pendingText);
 			}
 		} else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
 			// In the view-archive state only the entries selected in the active view are
 			// extracted, into the extract-to folder.
 			String msg = holder.mainView.getResources().getString(R.string.extr);
-			holder.mainView.setStatusText(msg);
+			holder.mainView.showProgressMessage(msg);
 
 			if (holder.mainView.gridMode) {
 				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipGView.getExtractToFolder(), false);
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractEntriesWithPassword(holder.mainView.unzipGView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipGView.getExtractToFolder(), holder.mainView.password,
+						holder.mainView.unzipGView.getExtractToFolder(), holder.mainView.pendingText,
 						holder.mainView.unzipGView.getFilestToExtract());
 			} else {
 
@@ -91,7 +91,7 @@ class ExtractTask implements Runnable {
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractEntriesWithPassword(holder.mainView.unzipLView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipLView.getExtractToFolder(), holder.mainView.password,
+						holder.mainView.unzipLView.getExtractToFolder(), holder.mainView.pendingText,
 						holder.mainView.unzipLView.getFilestToExtract());
 			}
 		}

@@ -16,12 +16,12 @@ class ExtractTaskStarter implements Runnable {
     }
 
     public void run() {
-        this.outerView.prepareOperation();
+        this.outerView.waitBriefly();
         this.outerView.rarExtractor = new RarExtractor();
         // The listener is set before extract is called.
-        this.outerView.rarExtractor.setListener(MainView.mainView);
+        this.outerView.rarExtractor.addListener(MainView.mainView);
         String message = this.outerView.getResources().getString(2131165372);
-        MainView.showProgressDialog(this.outerView, message);
-        this.outerView.rarExtractor.extract(this.zipFile, new StringBuilder(String.valueOf(this.outerView.storagePath)).append("/AndroZip").toString());
+        this.outerView.showProgressMessage(message);
+        this.outerView.rarExtractor.extractAll(this.zipFile, new StringBuilder(String.valueOf(this.outerView.sdCardPath)).append("/AndroZip").toString());
     }
 }

@@ -37,24 +37,23 @@ class FileCopyTask implements Runnable {
             file = new File(file.getParent());
         }
         // Nothing to copy when the target folder is the source's own parent
-        if (this.view.sourceFile.getParentFile().getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())) {
+        if (this.view.pendingFile.getParentFile().getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())) {
             // This early exit skips the copy, so it undoes the listener added above and posts the
             // finish step itself.
             this.view.fileManager.removeListener(MainView.mainView);
             this.view.handler.post(new FinishCopyTask(this, this.deleteSource));
             return;
         }
-        // Progress.elapsedTime holds the byte total for the progress bar. The (int) cast wraps for
-        // a single file of 2^31 bytes or more.
-        if (this.view.sourceFile.isDirectory()) {
-            Progress.elapsedTime = FileManager.totalSize(this.view.sourceFile);
+        // Progress.elapsedTime holds the byte total for the progress bar.
+        if (this.view.pendingFile.isDirectory()) {
+            Progress.elapsedTime = FileManager.totalSize(this.view.pendingFile);
         } else {
-            Progress.elapsedTime = (int) this.view.sourceFile.length();
+            Progress.elapsedTime = this.view.pendingFile.length();
         }
         String string = this.view.getResources().getString(2131165369);
         // The dialog has to be up before copyRecursive starts, so the first progress ticks have
         // something to draw on.
-        this.view.showProgressDialog(string);
-        this.view.fileManager.copyRecursive(this.view.sourceFile, file, true);
+        this.view.showCopyProgress(string);
+        this.view.fileManager.copyRecursive(this.view.pendingFile, file, true);
     }
 }

@@ -31,12 +31,12 @@ class FileOpFinishRunnable implements Runnable {
         } else {
             this.outerView.showToast(2131165242, 1);
         }
-        if (!this.outerView.isForeground) {
+        if (!this.outerView.resumed) {
             String message = this.outerView.getResources().getString(this.isComplete ? 2131165243 : 2131165244);
             this.outerView.tarArchiver.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
         }
         // Reloads the list and reselects the saved position whether or not the task completed.
-        if (this.outerView.isGridView) {
+        if (this.outerView.gridMode) {
             this.outerView.unzipGView.refreshList(0);
             this.outerView.unzipGView.setSelection(this.outerView.unzipGView.position);
         } else {
@@ -48,7 +48,7 @@ class FileOpFinishRunnable implements Runnable {
         }
         // Only the listener is removed here, so tarArchiver stays set, unlike in
         // ArchiveDoneRunnable.
-        this.outerView.tarArchiver.removeTarListener((TarTaskListener) MainView.mainView);
+        this.outerView.tarArchiver.removeUntarListener((TarTaskListener) MainView.mainView);
         System.gc();
         // Pops the top stack entry, then resumes the state now on top, or stays NEUTRAL_STATE when
         // the stack is empty.

@@ -20,7 +20,7 @@ class FileOperationRunnable implements Runnable
     {
         // The wake lock is held only while execute runs on this thread.
         AppVariables.acquireWakeLock();
-        mainView.batchOperation.execute(selectedFiles, MainView.mainView);
+        mainView.fileManager.pasteFiles(selectedFiles, MainView.mainView);
         AppVariables.releaseWakeLock();
     }
 }

@@ -32,7 +32,7 @@ class GridListLoader extends Thread {
     public void run() {
         // The static dirty flag keeps loads apart: a loader started while another is between
         // setting and clearing it returns at once.
-        if (UnZIPGridView.dirty) {
+        if (UnZIPGridView.listLoading) {
             return;
         }
         // For a non-SD file with root available, an unreadable file gets chmod 775 and is listed
@@ -40,7 +40,7 @@ class GridListLoader extends Thread {
         if (owner.file != null && !owner.isSDCardFolder(owner.file)
                 && RootChecker.rootAvailable) {
             if (!owner.file.canRead()) {
-                MainView.root.chmod(775,
+                MainView.root.runChmod(775,
                         owner.file.getAbsolutePath());
 
                 if (owner.file.isDirectory()) {
@@ -60,7 +60,7 @@ class GridListLoader extends Thread {
                 owner.mainView.showRootTxtButton(false, false, true);
             }
         }
-        UnZIPGridView.dirty = true;
+        UnZIPGridView.listLoading = true;
         // An empty folderPath keeps the current list; otherwise the previous list is saved for
         // new-item detection.
         if (!folderPath.equals("")) {
@@ -169,15 +169,16 @@ class GridListLoader extends Thread {
 
             firstLevel = false;
         }
-        // show it in the main thread
-        if (owner.getHandler() != null) {
-            owner.getHandler().post(new GridAdapterSetter(this));
+        // show it in the main thread; View.post keeps the runnables until the grid is attached,
+        // so a listing that ends before the first layout (onCreate, onResume) is not lost
+        {
+            owner.post(new GridAdapterSetter(this));
             // The refresh runs at least delayMillis after the adapter is set, e.g. 200 gives a 200
             // ms gap.
-            owner.getHandler().postDelayed(new GridRefreshRunnable(this, scrollToSelection),
+            owner.postDelayed(new GridRefreshRunnable(this, scrollToSelection),
                     delayMillis);
         }
         // Reached only on normal completion; dirty stays set if anything above throws.
-        UnZIPGridView.dirty = false;
+        UnZIPGridView.listLoading = false;
     }
 }

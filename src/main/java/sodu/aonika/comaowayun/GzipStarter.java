@@ -21,20 +21,20 @@ class GzipStarter implements Runnable {
 
     public void run() {
         String extractedJunksPath;
-        if (this.outerView.isGridView) {
+        if (this.outerView.gridMode) {
             extractedJunksPath = this.outerView.unzipGView.getSelectedFile().getAbsolutePath();
         } else {
             extractedJunksPath = this.outerView.unzipLView.getSelectedFile().getAbsolutePath();
         }
         String gzipDestPath = new StringBuilder(String.valueOf(extractedJunksPath)).append(".gz").toString();
         this.outerView.gzipTask = new GzipTask();
-        this.outerView.gzipTask.setGzipCallback((GzipCallback) MainView.mainView);
+        this.outerView.gzipTask.addPackListener((GzipCallback) MainView.mainView);
         // PACK_GZIP_STATE is set and pushed before work starts, so the completion handlers can pop
         // it and resume the state below.
         MainView.viewState = OperationState.PACK_GZIP_STATE;
         this.outerView.viewStateStack.push(MainView.viewState);
         String message = this.outerView.getResources().getString(2131165370);
-        MainView.showProgressDialog(this.outerView, message);
+        this.outerView.showProgressMessage(message);
         // Progress accumulates with +=, so it is reset first.
         Progress.resetProgress();
         File file = new File(extractedJunksPath);
@@ -49,6 +49,6 @@ class GzipStarter implements Runnable {
         } catch (ArithmeticException e) {
             Progress.totalBytes = 1.0d;
         }
-        this.outerView.gzipTask.gzip(extractedJunksPath, gzipDestPath);
+        this.outerView.gzipTask.packGzip(extractedJunksPath, gzipDestPath);
     }
 }

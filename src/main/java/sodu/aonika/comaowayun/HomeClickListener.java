@@ -13,7 +13,7 @@ class HomeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The cloud home is used only while the cloud list is visible; otherwise the local home.
         if (owner.cloudListView == null || !owner.cloudListView.isShown()) {
-            owner.goHome();
+            owner.goToRoot();
         } else {
             owner.cloudListView.goToHomeFolder();
         }

@@ -40,7 +40,7 @@ class ListFileLoader extends Thread {
         if (owner.file != null && !owner.isSDCardFolder(owner.file)
                 && RootChecker.rootAvailable) {
             if (!owner.file.canRead()) {
-                MainView.root.chmod(755,
+                MainView.root.runChmod(755,
                         owner.file.getAbsolutePath());
 
                 if (owner.file.isDirectory()) {
@@ -169,12 +169,13 @@ class ListFileLoader extends Thread {
             }
             firstLevel = false;
         }
-        // show it in the main thread
-        if (owner.getHandler() != null) {
-            owner.getHandler().post(new ListAdapterSetter(this));
+        // show it in the main thread; View.post keeps the runnables until the list is attached,
+        // so a listing that ends before the first layout (onCreate, onResume) is not lost
+        {
+            owner.post(new ListAdapterSetter(this));
             // The refresh runs at least delayMillis after the adapter is set, e.g. 200 gives a 200
             // ms gap.
-            owner.getHandler().postDelayed(
+            owner.postDelayed(
                     new RefreshListRunnable(this, scrollToSelection),
                     delayMillis);
         }

@@ -46,11 +46,11 @@ class LzmaDialogListener implements DialogInterface.OnClickListener {
                 for (int i = 0; i < 10; i++)
                     System.gc();
 
-                mainView.lzmaPack();
+                mainView.beginLzmaState();
             }
 
         } else if (which == 2) {
-            mainView.cancelOperation();
+            mainView.noOp();
         }
     }
 }

@@ -31,11 +31,11 @@ class MainDialogClickListener implements DialogInterface.OnClickListener {
 			} else if (item == 1) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					if (MainView.viewState == OperationState.NEUTRAL_STATE) {
-						mainView.chooseExtractFolder();
+						mainView.beginUngzipState();
 					}
 				}
 			} else if (item == 2) {
-				mainView.openWithOtherApp();
+				mainView.noOp();
 			}
 		}
 	 }

@@ -12,20 +12,20 @@ class MainMenuListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Index order must match the menu: 0 paste, 1 cancel, 2 properties, 3 exit. Cancel acts only
-	 * in the neutral state.
+	 * Index order must match the menu: 0 extract here, 1 extract to, 2 view contents, 3 cancel.
+	 * Extract to acts only in the neutral state.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			owner.paste();
+			owner.startUnzipTask2();
 		} else if (which == 1) {
 			if (MainView.viewState == OperationState.NEUTRAL_STATE)
-				owner.cancelFileOperations();
+				owner.beginUnzipState();
 		} else if (which == 2) {
-			owner.showProperties();
+			owner.openArchive();
 		} else if (which == 3) {
-			owner.exitApp();
+			owner.noOp();
 		}
 
 	}

@@ -119,7 +119,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public Button okFileOpBtn;
 	Button cancelFileOpButton;
 	protected Stack backMove = new Stack();
-	public Stack viewStateStack = new Stack();
+	public Stack<OperationState> viewStateStack = new Stack<OperationState>();
 	public static OperationState viewState = OperationState.NEUTRAL_STATE;
 	public static boolean IS_PHONE;
 	public static MainView mainView;
@@ -294,7 +294,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 	private void setupDragListener(){
-		CrossItemViewCallback dragListener = new CrossItemViewCallback(this);
+		ItemViewCallback dragListener = new ItemViewCallback(this);
 		if(gridMode)
 			unzipGView.setDragListener(dragListener);
 		else
@@ -529,7 +529,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * An empty archive name is rejected before any thread starts.
 	 */
-	private void startPackZip(String path, int compression) {
+	void startPackZip(String path, int compression) {
 		if (pendingName.length() > 0) {
 			if (IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
@@ -1109,8 +1109,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				changeDragItem.setIcon(R.drawable.action_change_drag_holo_light);
 			else if(AppVariables.lastPath.equalsIgnoreCase(AppVariables.holoDarkTheme))
 				changeDragItem.setIcon(R.drawable.action_change_drag_holo_dark);
-		}else if(!IS_PHONE)
+		}else if(!IS_PHONE){
+			changeDragItem = menu.add(0, 11, 8, R.string.drag_mode);
 			changeDragItem.setIcon(R.drawable.action_settings);
+		}
 
 		MenuItem runningItem = menu.add(0, 1 , 9, R.string.running_tasks);
 		runningItem.setIcon(R.drawable.progress_bar_icon);
@@ -1197,12 +1199,17 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			openSearch();
 			break;
 
-		case 9 : // go to root; i.e. sd card
-			goToRoot();
+		case 9 : // go to root; i.e. sd card, or the cloud root while the cloud list is shown
+			if(cloudListView != null && cloudListView.isShown())
+				cloudListView.goToHomeFolder();
+			else
+				goToRoot();
 			break;
 
 		case 10: // go to parent folder
-			if(gridMode)
+			if(cloudListView != null && cloudListView.isShown())
+				cloudListView.upFolder();
+			else if(gridMode)
 				unzipGView.upFolder();
 			else
 				unzipLView.upFolder();
@@ -1316,7 +1323,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 	}
 
-	private void showRunningDialog() {
+	void showRunningDialog() {
 
 		View allTasksInfo = View.inflate(this, R.layout.running_task_view, null);
 
@@ -1501,21 +1508,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unzipResult(int result) {
-		handler.post( new UnzipDoneRunnable(mainView, result));
-		// zipHelper is set by startZipSizeCalc before the task starts, and the listener is
-		// detached once the single result is delivered.
-		zipHelper.removeUnzipListener(mainView);
+		// The listener stays registered: ZipHelper is iterating its list right now, and every
+		// operation makes a new ZipHelper.
+		handler.post( new ExtractDoneRunnable(mainView, result));
 
 	}
 
 	@Override
 	public void zipActionResult(int result) {
-		handler.post(new ZipActionDoneRunnable(mainView, result));
-		zipHelper.removeZipListener(mainView);
+		handler.post(new ExtractFailRunnable(mainView, result));
 
 	}
 
-	private void runFileOperation(File file) {
+	void runFileOperation(File file) {
 
 		fileManager = new FileManager(getResources());
 		fileManager.addListener(mainView);
@@ -1530,10 +1535,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Dropped on stop so that later code does not use dialogs of a window that is no longer
-		// visible.
-		mProgressDialog = null;
-		loadingDialog = null;
+		// The dialogs are kept: the completion runnables dismiss them through these fields, and
+		// showDialog(0) re-shows the same loadingDialog.
 	}
 
 	/**
@@ -1635,7 +1638,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 
-	private void showFileInfo(int position) {
+	void showFileInfo(int position) {
 
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1714,8 +1717,6 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			this.cloudVisibleOnPause = true;
 		else
 			this.cloudVisibleOnPause = false;
-		if(cloudProvider != null)
-			cloudProvider.authenticate();
 	}
 
 	@Override
@@ -1755,8 +1756,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		refreshList();
 		new FileManager(getResources()).loadIcons(getResources());
 
+		// Links the account if it was set while paused; resuming never unlinks it.
 		if(cloudProvider != null)
-			cloudProvider.logOut();
+			cloudProvider.authenticate();
 
 	}
 
@@ -1791,10 +1793,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		AppVariables.hasPermission = prefs.getBoolean("use_google_drive", false);
 		FileManager.sortAscending =
 				prefs.getBoolean("ascending_order", true);
-		FileManager.showHidden = prefs.getBoolean("show_hidden", true);
+		FileManager.showHiddenFiles = prefs.getBoolean("show_hidden", true);
 		FileManager.sortField =
 				prefs.getString("sort_files_setting", "default");
-		FileManager.listType = prefs.getString("list_type_setting", "detailed_list");
+		FileManager.viewMode = prefs.getString("list_type_setting", "detailed_list");
 
 		ZipHelper.zipLevel =
 				prefs.getString("zip_level", "compression");
@@ -1805,7 +1807,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		CloudItemViewFactory.largeTextSize = userTextSize;
 		UnZIPListView.showThumb = prefs.getBoolean("show_thumb", true);
 		// "icons" is the only list type that selects the grid view.
-		if(FileManager.listType.equals("icons")){
+		if(FileManager.viewMode.equals("icons")){
 			gridMode = true;
 		}else{
 			gridMode = false;
@@ -1869,14 +1871,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	public void unrarResult(boolean ok) {
 
-		handler.post(new ExtractDoneRunnable(mainView, ok));
+		handler.post(new UnzipDoneRunnable(mainView, ok));
 
 	}
 
 	@Override
 	public void packGZipResult(boolean ok) {
 
-		handler.post(new ExtractFailRunnable(mainView, ok));
+		handler.post(new CopyRefreshDoneRunnable(mainView, ok));
 
 	}
 
@@ -1976,7 +1978,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					if(IS_PHONE && titleProgressBar != null)
 						titleProgressBar.setVisibility(View.VISIBLE);
 					thread.start();
-					viewState = OperationState.UNGZIP_STATE;
+					viewState = OperationState.UNTAR_STATE;
 					viewStateStack.push(viewState);
 				}
 			}
@@ -2232,7 +2234,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	}
 
-	private void startRenameThread(File file, boolean fromDrop) {
+	void startRenameThread(File file, boolean fromDrop) {
 		new RenameThread(this, file, fromDrop).start();
 	}
 
@@ -2241,7 +2243,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			titleProgressBar.setVisibility(View.VISIBLE);
 		fileManager = new FileManager(getResources());
 		fileManager.addListener(this);
-		FileManagerTask task = new FileManagerTask(this);
+		PackStarter task = new PackStarter(this);
 		new Thread(task).start();
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -2253,8 +2255,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		fileManager = new FileManager(getResources());
 		fileManager.addListener(this);
 		// The shared progress counters are reset before the task starts.
-		Progress.reset();
-		FileManagerResetTask task = new FileManagerResetTask(this);
+		Progress.resetProgress();
+		PackSizeCheckRunnable task = new PackSizeCheckRunnable(this);
 		new Thread(task).start();
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -2264,12 +2266,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * A drop copy keeps the current state. A menu copy first clears the paste buttons and rolls
 	 * back the copy state. The space check only warns, and the copy runs anyway.
 	 */
-	private void runFileCopy(File file, boolean fromDrop) {
+	void runFileCopy(File file, boolean fromDrop) {
 		if(!fromDrop)
 			cancelFileOperation();
-		if(!StorageUtils.hasEnoughSpace(file.length()))
+		if(!StorageUtils.hasFreeSpace(file.length()))
 			showToast("Not enough space on SD card!!!", Toast.LENGTH_LONG);
-		FileCopyRunnable runnable = new FileCopyRunnable(this, file, fromDrop);
+		FileCopyTask runnable = new FileCopyTask(this, file, fromDrop);
 		Thread thread = new Thread(runnable);
 		if(IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.GONE);
@@ -2289,11 +2291,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			name = unzipLView.file.getName();
 			absolutePath = unzipLView.file.getAbsolutePath();
 		}
-		if(!StorageUtils.hasEnoughSpace(length))
+		if(!StorageUtils.hasFreeSpace(length))
 			showToast("Not enough space on SD card!!!", Toast.LENGTH_LONG);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
-		new FileManager(getResources()).getMimeType(name);
+		new FileManager(getResources()).mimeTypeOf(name);
 		intent.setType("*/*");
 		intent.putExtra(Intent.EXTRA_SUBJECT, name);
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + absolutePath));
@@ -2302,15 +2304,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	final void noOp() {}
 
-	private void showOverwriteDialog(File file, String name) {
+	// Never set: SEND_MULTIPLE_STATE is never entered, and no layout holds a list container.
+	final void sendMultiple() {}
+	View fileListContainer;
+
+	void showOverwriteDialog(File file, String name) {
 		new AlertDialog.Builder(mainView).setIcon(R.drawable.dialog_delete)
 				.setTitle(R.string.file_exists_title).setMessage(R.string.file_exists_message)
-				.setPositiveButton(R.string.overwrite, new OverwriteConfirmClick(this, file, name))
-				.setNegativeButton(R.string.close, new OverwriteCancelClick(this))
+				.setPositiveButton(R.string.overwrite, new OverwriteConfirmListener(this, file, name))
+				.setNegativeButton(R.string.close, new EmptyDialogClickListener2(this))
 				.create().show();
 	}
 
-	private void openFile(File file) {
+	void openFile(File file) {
 		if(file.exists()){
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			try {
@@ -2318,7 +2324,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} catch (IOException e) {}
 			String absolutePath = file.getAbsolutePath();
 			File target = new File(absolutePath);
-			intent.setDataAndType(Uri.fromFile(target), new FileManager(getResources()).getMimeType(target.getName()));
+			intent.setDataAndType(Uri.fromFile(target), new FileManager(getResources()).mimeTypeOf(target.getName()));
 			// A missing viewer app is reported with a toast instead of an exception.
 			try {
 				startActivity(intent);
@@ -2344,7 +2350,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	@Override
 	public void fileManagerResult(int result) {
-		handler.post(new FileManagerResultRunnable(this, result));
+		handler.post(new OperationFinishedTask(this, result));
 	}
 
 	final void resetStateAfterOperation(){
@@ -2418,19 +2424,30 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		checkAllButton.setVisibility(View.VISIBLE);
 	}
 
+	/** Leaves check mode and clears the checks (the reverse of enterCheckMode). */
+	final void clearSelection(){
+		if(gridMode){
+			unzipGView.archiveMode = false;
+			unzipGView.uncheckAllFiles();
+		}else{
+			unzipLView.selectMode = false;
+			unzipLView.uncheckAllFiles();
+		}
+	}
 
-	private void showZipEntries(ArrayList entries){
+
+	void showZipEntries(ArrayList entries){
 		showToast(R.string.select_archive_files, Toast.LENGTH_LONG);
 		handler.post(new ShowZipEntriesTask(mainView,entries));
 	}
 
-	private void showRarEntries(ArrayList entries){
+	void showRarEntries(ArrayList entries){
 		showToast(R.string.select_archive_files, Toast.LENGTH_LONG);
 		handler.post(new ShowRarEntriesTask(this, entries));
 	}
 
 
-	private void startZipSizeCalc(ArrayList entries){
+	void startZipSizeCalc(ArrayList entries){
 		zipHelper = new ZipHelper();
 		zipHelper.addUnzipListener(mainView);
 		String calculateString = getResources().getString(R.string.calculating_zip_size);
@@ -2472,7 +2489,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						Toast.LENGTH_SHORT);
 			if (IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
-			UnrarTask3 task = new UnrarTask3(this);
+			RarExtractTask task = new RarExtractTask(this);
 			Thread thread = new Thread(task);
 			thread.start();
 			primaryButton.setVisibility(View.GONE);
@@ -2510,7 +2527,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	final void startUnzipTask2(){
 		if(IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
-		UnzipTask2 task = new UnzipTask2(mainView);
+		UnzipArchiveTask task = new UnzipArchiveTask(mainView);
 		Thread thread = new Thread(task);
 		if(viewState == OperationState.NEUTRAL_STATE)
 			thread.start();
@@ -2524,18 +2541,18 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 	}
 
-	private void showProgressMessage(String message) {
+	void showProgressMessage(String message) {
 
 		handler.post(new ProgressDialogTask(mainView, message));
 	}
 
-	private void showArchiveProgress(String message, ZipHelper helper){
+	void showArchiveProgress(String message, ZipHelper helper){
 
 		handler.post(new ArchiveProgressDialogTask(mainView, message, helper));
 
 	}
 
-	private void showCopyProgress(String message){
+	void showCopyProgress(String message){
 		handler.post(new CopyProgressDialogTask(mainView, message));
 	}
 
@@ -2621,7 +2638,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	private Button optionButton;
 
 
-	private void startZipCompress(String path, int compression) {
+	void startZipCompress(String path, int compression) {
 		if(IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
 		ZipCompressRunnable runnable = new ZipCompressRunnable(mainView,path, compression);
@@ -2661,7 +2678,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 
-	private void animateTitleAlpha(float from, float to, int duration){
+	void animateTitleAlpha(float from, float to, int duration){
 		Animation fade
 				= new AlphaAnimation(from, to);
 		fade.setAnimationListener(mainView);
@@ -2744,15 +2761,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
 
-		// Only rows after the first group are handled. The flat position counts both group headers
-		// and every child of group 0, so it is converted to a child index in group 1. For example,
-		// with 6 children in group 0, position 9 gives 9 - 6 - 2 = 1, the second favourite.
-		if(position > 7){
-			final ExpandableListView expView = (ExpandableListView) parent;
-			int favoritePos = position;
-			int childCount = expView.getExpandableListAdapter()
-					.getChildrenCount(0);
-			favoritePos = favoritePos - childCount - 2;
+		// Only children of group 1 (the favourites) are handled; the flat position is converted
+		// to a group and child index.
+		final ExpandableListView expView = (ExpandableListView) parent;
+		long packed = expView.getExpandableListPosition(position);
+		if(ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
+				&& ExpandableListView.getPackedPositionGroup(packed) == 1){
+			int favoritePos = ExpandableListView.getPackedPositionChild(packed);
 			final PlaceItem item = (PlaceItem)
 					expView.getExpandableListAdapter()
 					.getChild(1, favoritePos);
@@ -2812,7 +2827,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				.setIcon(drawable).setTitle(titleString)
 				.setMessage(message)
 						.setPositiveButton(R.string.ok,
-								new CreateBookmarkFolderClick(this, file, fileManager, item))
+								new CreateFolderConfirmListener(this, file, fileManager, item))
 						.setNegativeButton(R.string.cancel,
 								new EmptyDialogClickListener(this))
 						.create().show();
@@ -2831,7 +2846,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * The current location is pushed onto backMove before the list is replaced, so Back returns to
 	 * it. The place's type becomes the new level.
 	 */
-	private void navigateToPlace(FileManager fileManager,
+	void navigateToPlace(FileManager fileManager,
 			PlaceItem item, File file){
 
 		mainView.setTitle(item.getPath());
@@ -2893,7 +2908,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				resetDragState();
 			}else if(UnZIPListView.DROP_OPERATION.equalsIgnoreCase("move")){
 				if(!theFile.exists()){
-					showTransferDialog(file, theFile, true);
+					showTransferDialog(file, theFile, false);
 				}else{
 					startRenameThread(theFile, true);
 				}
@@ -2902,7 +2917,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			else if (UnZIPListView.DROP_OPERATION.equalsIgnoreCase("copy")){
 				if(!theFile.exists())
-					showTransferDialog(file, theFile, false);
+					showTransferDialog(file, theFile, true);
 				else{
 					runFileCopy(theFile, true);
 				}
@@ -2933,15 +2948,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		new AlertDialog.Builder(mainView)
 		.setIcon(drawable).setTitle(titleString)
 				.setPositiveButton(R.string.move,
-						new MoveDialogListener(this, targetFile, sourceFile))
+						new DeleteFolderConfirmListener(this, targetFile, sourceFile))
 				.setNegativeButton(R.string.copy_file,
-						new CopyDialogListener(this, targetFile, sourceFile))
+						new DeleteFileConfirmListener(this, targetFile, sourceFile))
 				.create().show();
 
 	}
 
-	private void showTransferDialog(final File source, final File targetFile,
-			final boolean move){
+	void showTransferDialog(final File source, final File targetFile,
+			final boolean copy){
 		Bitmap dialogBmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.dialog_delete);
 		Bitmap resized = Bitmap.createScaledBitmap(dialogBmp, FileItem.iconSize,
@@ -2953,9 +2968,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		.setIcon(drawable).setTitle(titleString)
 		.setMessage(message)
 				.setPositiveButton(R.string.ok,
-						new TransferConfirmListener(this, targetFile, move))
+						new CreateFolderListener(this, targetFile, copy))
 				.setNegativeButton(R.string.cancel,
-						new TransferCancelListener(this, source))
+						new ShowFileInfoListener(this, source))
 				.create().show();
 
 	}

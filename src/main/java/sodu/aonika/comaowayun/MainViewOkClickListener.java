@@ -24,15 +24,15 @@ class MainViewOkClickListener implements View.OnClickListener {
             // Otherwise the operation file is uploaded to the cloud, after the operation UI is
             // cancelled.
             if (this.outerView.cloudListView == null || !this.outerView.cloudListView.isShown()) {
-                if (this.outerView.isGridView) {
+                if (this.outerView.gridMode) {
                     currentWorkingDirectory = this.outerView.unzipGView.file;
                 } else {
                     currentWorkingDirectory = this.outerView.unzipLView.file;
                 }
-                MainView.copyToFolder(MainView.mainView, currentWorkingDirectory, false);
+                this.outerView.runFileCopy(currentWorkingDirectory, false);
             } else {
                 this.outerView.cancelFileOperation();
-                this.outerView.cloudListView.copyLocalToCloud(this.outerView.operationFile);
+                this.outerView.cloudListView.copyLocalToCloud(this.outerView.pendingFile);
             }
         } else if (MainView.viewState == OperationState.COPY_FROM_CLOUD) {
             this.outerView.cancelFileOperation();
@@ -40,7 +40,7 @@ class MainViewOkClickListener implements View.OnClickListener {
                 this.outerView.cloudListView.copyFile();
                 return;
             }
-            if (this.outerView.isGridView) {
+            if (this.outerView.gridMode) {
                 currentWorkingDirectory = this.outerView.unzipGView.file;
             } else {
                 currentWorkingDirectory = this.outerView.unzipLView.file;
@@ -55,7 +55,7 @@ class MainViewOkClickListener implements View.OnClickListener {
         } else if (MainView.viewState == OperationState.MOVE_FROM_CLOUD) {
             this.outerView.cancelFileOperation();
             if (this.outerView.cloudListView == null || !this.outerView.cloudListView.isShown()) {
-                if (this.outerView.isGridView) {
+                if (this.outerView.gridMode) {
                     currentWorkingDirectory = this.outerView.unzipGView.file;
                 } else {
                     currentWorkingDirectory = this.outerView.unzipLView.file;
@@ -75,25 +75,25 @@ class MainViewOkClickListener implements View.OnClickListener {
             if (newFolderPath.endsWith("/") && !newFolderPath.equalsIgnoreCase("/")) {
                 newFolderPath = newFolderPath.substring(0, newFolderPath.lastIndexOf("/"));
             }
-            this.outerView.cloudBrowser.listingCache.remove(newFolderPath);
+            this.outerView.cloudListView.listingCache.remove(newFolderPath);
             this.outerView.cloudListView.moveFile();
         } else if (MainView.viewState == OperationState.NEUTRAL_STATE) {
-            if (this.outerView.isGridView) {
+            if (this.outerView.gridMode) {
                 currentWorkingDirectory = this.outerView.unzipGView.file;
             } else {
                 currentWorkingDirectory = this.outerView.unzipLView.file;
             }
             // NEUTRAL_STATE confirms a move, not a copy.
-            MainView.moveToFolder(MainView.mainView, currentWorkingDirectory, false);
+            this.outerView.startRenameThread(currentWorkingDirectory, false);
         } else if (MainView.viewState == OperationState.MOVE_MULTIPLE) {
             // Multi-file operations hide both buttons and do not call cancelFileOperation here.
-            this.outerView.cancelFileOpBtn.setVisibility(View.GONE);
+            this.outerView.cancelFileOpButton.setVisibility(View.GONE);
             this.outerView.okFileOpBtn.setVisibility(View.GONE);
-            this.outerView.moveMultiple();
+            this.outerView.startFileManagerTask();
         } else if (MainView.viewState == OperationState.COPY_MULTIPLE) {
-            this.outerView.cancelFileOpBtn.setVisibility(View.GONE);
+            this.outerView.cancelFileOpButton.setVisibility(View.GONE);
             this.outerView.okFileOpBtn.setVisibility(View.GONE);
-            this.outerView.copyMultiple();
+            this.outerView.startFileManagerTaskWithReset();
         }
     }
 }

@@ -3,7 +3,7 @@ package sodu.aonika.comaowayun;
 import android.view.View;
 
 /**
- * Forwards every click to the owner's showMenu; holds no state.
+ * Forwards every click to the owner's openOptionsMenu; holds no state.
  */
 class MenuClickListener implements View.OnClickListener {
     final MainView owner;
@@ -14,6 +14,6 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showMenu();
+        owner.openOptionsMenu();
     }
 }

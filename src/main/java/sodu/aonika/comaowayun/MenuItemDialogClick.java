@@ -23,17 +23,17 @@ class MenuItemDialogClick implements DialogInterface.OnClickListener
         // Handle the chosen menu item
         if (which == 0)
         {
-            mainView.showCreateFolderDialog(null);
+            mainView.zipFile(null);
         }
         else if (which == 1)
         { // Pack files
-            // viewState is set first so that enterPackMode already sees PACK_ZIP_STATE.
+            // viewState is set first so that showCompressionOptions already sees PACK_ZIP_STATE.
             MainView.viewState = OperationState.PACK_ZIP_STATE;
-            mainView.enterPackMode();
+            mainView.showCompressionOptions();
         }
         else if (which == 2)
         {
-            mainView.unpackSelection();
+            mainView.startGzipThread();
         }
         else if (which == 3)
         { // Extract the selected file in the background
@@ -63,16 +63,16 @@ class MenuItemDialogClick implements DialogInterface.OnClickListener
             }
             if (mainView.gridMode)
             {
-                mainView.processSelectedFile(mainView.unzipGView.getSelectedFile());
+                mainView.openFile(mainView.unzipGView.getSelectedFile());
             }
             else
             {
-                mainView.processSelectedFile(mainView.unzipLView.getSelectedFile());
+                mainView.openFile(mainView.unzipLView.getSelectedFile());
             }
         }
         else if (which == 5)
         {
-            mainView.showSelectedFileInfo();
+            mainView.shareFile();
         }
     }
 }

@@ -18,8 +18,8 @@ class NameLengthKeyListener implements View.OnKeyListener
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
-        // Returning true consumes the key. Once the text passes 25 characters, further key events
-        // never reach the field.
-        return (nameInput.getText().length() > 25);
+        // Returning true consumes the key. Once the text passes 25 characters, only Delete still
+        // reaches the field.
+        return (nameInput.getText().length() > 25 && keyCode != KeyEvent.KEYCODE_DEL);
     }
 }

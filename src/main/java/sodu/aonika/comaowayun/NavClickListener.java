@@ -3,7 +3,7 @@ package sodu.aonika.comaowayun;
 import android.view.View;
 
 /**
- * Forwards every click to the owner's navigate; holds no state.
+ * Forwards every click to the owner's openSearch; holds no state.
  */
 class NavClickListener implements View.OnClickListener {
     final MainView owner;
@@ -14,6 +14,6 @@ class NavClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.navigate();
+        owner.openSearch();
     }
 }

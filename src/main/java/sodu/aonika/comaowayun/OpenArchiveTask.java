@@ -20,14 +20,14 @@ class OpenArchiveTask implements Runnable {
         // state.
         this.view.viewStateStack.push(MainView.viewState);
         this.view.zipHelper = new ZipHelper();
-        if (this.view.isGridView) {
+        if (this.view.gridMode) {
             // viewingArchive is set before the listing is shown, and OperationFinishedTask clears
             // it.
-            this.view.unzipGView.viewingArchive = true;
+            this.view.unzipGView.archiveMode = true;
             this.view.showZipEntries(this.view.zipHelper.listZipEntries(this.view.unzipGView.getUNZIPSourceFilePath()));
             return;
         }
-        this.view.unzipLView.viewingArchive = true;
+        this.view.unzipLView.selectMode = true;
         this.view.showZipEntries(this.view.zipHelper.listZipEntries(this.view.unzipLView.getUNZIPSourceFilePath()));
     }
 }

@@ -25,7 +25,7 @@ class OpenFileMenuListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(
 					Intent.ACTION_VIEW);
 			Uri uri = null;
-			if (owner.isGridMode)
+			if (owner.gridMode)
 				uri = Uri.parse("file://"
 						+ owner.unzipGView
 								.getUNZIPSourceFilePath());
@@ -43,14 +43,14 @@ class OpenFileMenuListener implements DialogInterface.OnClickListener {
 						Toast.LENGTH_LONG);
 			}
 		} else if (which == 1) {
-			owner.paste();
+			owner.startUnzipTask2();
 		} else if (which == 2) {
 			if (MainView.viewState == OperationState.NEUTRAL_STATE)
-				owner.cancelFileOperations();
+				owner.beginUnzipState();
 		} else if (which == 3) {
-			owner.showProperties();
+			owner.openArchive();
 		} else if (which == 4) {
-			owner.exitApp();
+			owner.noOp();
 		}
 
 	}

@@ -19,16 +19,16 @@ class OpenFileRunnable implements Runnable
     {
         if (dialogListener.mainView.gridMode)
         {
-            // The view's position is set to menuPos before opening. menuPos must be a valid index
+            // The view's position is set to menuPos before deleting. menuPos must be a valid index
             // into fileList, or get fails.
             dialogListener.mainView.unzipGView.position = MainView.mainView.menuPos;
-            dialogListener.mainView.openFile((File) dialogListener.mainView.unzipGView.fileList
+            dialogListener.mainView.runFileOperation((File) dialogListener.mainView.unzipGView.fileList
                     .get(MainView.mainView.menuPos));
         }
         else
         {
             dialogListener.mainView.unzipLView.position = MainView.mainView.menuPos;
-            dialogListener.mainView.openFile((File) dialogListener.mainView.unzipLView.fileList
+            dialogListener.mainView.runFileOperation((File) dialogListener.mainView.unzipLView.fileList
                     .get(MainView.mainView.menuPos));
         }
     }

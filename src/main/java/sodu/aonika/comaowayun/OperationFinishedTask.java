@@ -20,22 +20,23 @@ class OperationFinishedTask implements Runnable {
     @Override
     public void run() {
         AppVariables.releaseWakeLock();
-        if (this.view.isGridView) {
-            this.view.unzipGView.viewingArchive = false;
+        if (this.view.gridMode) {
+            this.view.unzipGView.archiveMode = false;
         } else {
-            this.view.unzipLView.viewingArchive = false;
+            this.view.unzipLView.selectMode = false;
         }
         // The dialog may already be closed by the user or by the progress poller.
         if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing()) {
             MainView.mProgressDialog.dismiss();
         }
         Progress.resetProgress();
+        int textId = 2131165269;
         // Each result code picks its own toast. Code 20 also reloads the list and restores the
         // scroll position. Codes 30 to 61 also close the file operation. Any other code shows no
         // toast.
         if (this.result == 20) {
-            this.view.showToast(2131165268, 1);
-            if (this.view.isGridView) {
+            this.view.showToast(textId = 2131165268, 1);
+            if (this.view.gridMode) {
                 this.view.unzipGView.refreshList(0);
                 this.view.unzipGView.setSelection(this.view.unzipGView.position);
             } else {
@@ -43,35 +44,30 @@ class OperationFinishedTask implements Runnable {
                 this.view.unzipLView.setSelection(this.view.unzipLView.position);
             }
         } else if (this.result == 21) {
-            this.view.showToast(2131165269, 1);
+            this.view.showToast(textId = 2131165269, 1);
         } else if (this.result == 30) {
-            this.view.showToast(2131165312, 1);
-            this.view.finishFileOperation();
+            this.view.showToast(textId = 2131165312, 1);
+            this.view.resetStateAfterOperation();
         } else if (this.result == 31) {
-            this.view.showToast(2131165313, 1);
-            this.view.finishFileOperation();
+            this.view.showToast(textId = 2131165313, 1);
+            this.view.resetStateAfterOperation();
         } else if (this.result == 40) {
-            this.view.showToast(2131165285, 1);
-            this.view.finishFileOperation();
+            this.view.showToast(textId = 2131165285, 1);
+            this.view.resetStateAfterOperation();
         } else if (this.result == 41) {
-            this.view.showToast(2131165287, 1);
-            this.view.finishFileOperation();
+            this.view.showToast(textId = 2131165287, 1);
+            this.view.resetStateAfterOperation();
         } else if (this.result == 60) {
-            this.view.showToast(2131165286, 1);
-            this.view.finishFileOperation();
+            this.view.showToast(textId = 2131165286, 1);
+            this.view.resetStateAfterOperation();
         } else if (this.result == 61) {
-            this.view.showToast(2131165288, 1);
-            this.view.finishFileOperation();
+            this.view.showToast(textId = 2131165288, 1);
+            this.view.resetStateAfterOperation();
         }
         String string;
-        // In the background a notification stands in for the toast. Result 20 gets the first text
-        // and every other code gets the second.
-        if (!this.view.isInForeground) {
-            if (this.result == 20) {
-                string = this.view.getResources().getString(2131165268);
-            } else {
-                string = this.view.getResources().getString(2131165269);
-            }
+        // In the background a notification stands in for the toast, with the toast's text.
+        if (!this.view.resumed) {
+            string = this.view.getResources().getString(textId);
             this.view.fileManager.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), string, this.view.getResources().getString(2131165212));
         }
         this.view.fileManager.removeListener(MainView.mainView);
@@ -87,9 +83,9 @@ class OperationFinishedTask implements Runnable {
             this.view.viewStateStack.pop();
         }
         if (this.view.viewStateStack.size() > 0) {
-            MainView.viewState = this.view.viewStateStack.peek();
+            MainView.viewState = (OperationState) this.view.viewStateStack.peek();
         }
-        if (this.view.isGridView) {
+        if (this.view.gridMode) {
             this.view.unzipGView.setSelection(this.view.unzipGView.position);
         } else {
             this.view.unzipLView.setSelection(this.view.unzipLView.position);

@@ -3,7 +3,7 @@ package sodu.aonika.comaowayun;
 import android.view.View;
 
 /**
- * Forwards every click to the owner's showOptions; holds no state.
+ * Forwards every click to the owner's openPreferences; holds no state.
  */
 class OptionClickListener implements View.OnClickListener {
     final MainView owner;
@@ -14,6 +14,6 @@ class OptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showOptions();
+        owner.openPreferences();
     }
 }

@@ -21,6 +21,6 @@ class OverwriteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.view.processFile(this.file, this.name, true, true);
+        this.view.renameFile(this.file, this.name, true, true);
     }
 }

@@ -21,7 +21,7 @@ class PackSizeCheckRunnable implements Runnable {
     public void run() {
         ArrayList<String> filesToMove;
         File currentDir;
-        if (this.outerView.isGridView) {
+        if (this.outerView.gridMode) {
             filesToMove = this.outerView.unzipGView.getFilesToPack(false);
         } else {
             filesToMove = this.outerView.unzipLView.getFilesToPack(false);
@@ -29,7 +29,7 @@ class PackSizeCheckRunnable implements Runnable {
         // The list must hold at least one entry, because get(0) below throws on an empty list.
         // Only the first file's folder is compared.
         int count = filesToMove.size();
-        if (this.outerView.isGridView) {
+        if (this.outerView.gridMode) {
             currentDir = this.outerView.unzipGView.file;
         } else {
             currentDir = this.outerView.unzipLView.file;
@@ -41,7 +41,7 @@ class PackSizeCheckRunnable implements Runnable {
         // The files already lie in the target folder: nothing to do
         if (new File(filesToMove.get(0)).getParentFile().getAbsolutePath().equalsIgnoreCase(currentDir.getAbsolutePath())) {
             this.outerView.handler.post(new HideProgressCancelTask(this));
-            this.outerView.multiFileTask.removeListener(MainView.mainView);
+            this.outerView.fileManager.removeListener(MainView.mainView);
             return;
         }
         // Adds every selected file's or folder's size to Progress.elapsedTime, which is not reset
@@ -64,11 +64,11 @@ class PackSizeCheckRunnable implements Runnable {
             this.outerView.handler.post(new NoSpaceToast(this));
         }
         String message = this.outerView.getResources().getString(2131165369);
-        MainView.showProgressDialog(this.outerView, message);
-        if (this.outerView.isGridView) {
-            this.outerView.multiFileTask.executeWithProgress(filesToMove, this.outerView.unzipGView.file, this.outerView.handler);
+        this.outerView.showProgressMessage(message);
+        if (this.outerView.gridMode) {
+            this.outerView.fileManager.copyFiles(filesToMove, this.outerView.unzipGView.file, this.outerView.handler);
         } else {
-            this.outerView.multiFileTask.executeWithProgress(filesToMove, this.outerView.unzipLView.file, this.outerView.handler);
+            this.outerView.fileManager.copyFiles(filesToMove, this.outerView.unzipLView.file, this.outerView.handler);
         }
     }
 

@@ -8,14 +8,14 @@ class PackStarter implements Runnable {
     }
 
     /**
-     * Passes the active view's selected files and folder to multiFileTask with no size check or
+     * Passes the active view's selected files and folder to fileManager with no size check or
      * progress dialog.
      */
     public void run() {
-        if (this.outerView.isGridView) {
-            this.outerView.multiFileTask.execute(this.outerView.unzipGView.getFilesToPack(false), this.outerView.unzipGView.file, this.outerView.handler);
+        if (this.outerView.gridMode) {
+            this.outerView.fileManager.moveFiles(this.outerView.unzipGView.getFilesToPack(false), this.outerView.unzipGView.file, this.outerView.handler);
         } else {
-            this.outerView.multiFileTask.execute(this.outerView.unzipLView.getFilesToPack(false), this.outerView.unzipLView.file, this.outerView.handler);
+            this.outerView.fileManager.moveFiles(this.outerView.unzipLView.getFilesToPack(false), this.outerView.unzipLView.file, this.outerView.handler);
         }
     }
 }

@@ -30,8 +30,8 @@ class PackTypeDialogListener implements DialogInterface.OnClickListener {
             mainView.showToast(R.string.msg_select_type, Toast.LENGTH_LONG);
             MainView.viewState = OperationState.PACK_ZIP_STATE;
             mainView.viewStateStack.push(MainView.viewState);
-            mainView.actionButton.setText(R.string.btn_pack);
-            mainView.refreshViewState();
+            mainView.primaryButton.setText(R.string.btn_pack);
+            mainView.enterCheckMode();
         }
         // This begins a separate if chain, but which holds a single value, so at most one branch
         // runs per click.
@@ -39,33 +39,33 @@ class PackTypeDialogListener implements DialogInterface.OnClickListener {
             mainView.showToast(R.string.msg_select_type, Toast.LENGTH_LONG);
             MainView.viewState = OperationState.PACK_ENCRY_ZIP_STATE;
             mainView.viewStateStack.push(MainView.viewState);
-            mainView.actionButton.setText(R.string.btn_pack);
-            mainView.refreshViewState();
+            mainView.primaryButton.setText(R.string.btn_pack);
+            mainView.enterCheckMode();
         } else if (which == 2) {
             mainView.showToast(R.string.msg_select_to_delete, Toast.LENGTH_LONG);
             MainView.viewState = OperationState.DELETE_MULTIPLE;
             mainView.viewStateStack.push(MainView.viewState);
-            mainView.actionButton.setText(R.string.btn_delete);
-            mainView.refreshViewState();
+            mainView.primaryButton.setText(R.string.btn_delete);
+            mainView.enterCheckMode();
         } else if (which == 3) {
             mainView.showToast(R.string.msg_select_to_move, Toast.LENGTH_LONG);
             MainView.viewState = OperationState.MOVE_MULTIPLE;
             mainView.viewStateStack.push(MainView.viewState);
-            mainView.actionButton.setText(R.string.btn_select);
-            mainView.refreshViewState();
+            mainView.primaryButton.setText(R.string.btn_select);
+            mainView.enterCheckMode();
         } else if (which == 4) {
             mainView.showToast(R.string.msg_select_to_copy, Toast.LENGTH_LONG);
             MainView.viewState = OperationState.COPY_MULTIPLE;
             mainView.viewStateStack.push(MainView.viewState);
             // Copy and rename use a literal label, not a string resource.
-            mainView.actionButton.setText("  OK  ");
-            mainView.refreshViewState();
+            mainView.primaryButton.setText("  OK  ");
+            mainView.enterCheckMode();
         } else if (which == 5) {
             mainView.showToast(R.string.msg_rename_one, Toast.LENGTH_LONG);
             MainView.viewState = OperationState.RENAME_MULTIPLE;
             mainView.viewStateStack.push(MainView.viewState);
-            mainView.actionButton.setText("  OK  ");
-            mainView.refreshViewState();
+            mainView.primaryButton.setText("  OK  ");
+            mainView.enterCheckMode();
         }
     }
 }

@@ -28,58 +28,58 @@ class PackZipTask implements Runnable {
 		// thread each time.
 		Looper.prepare();
 		String zipFilePath;
-		// At level 0 the view is moved to storageRoot/AndroZip at level 2, and the title is
+		// At level 0 the view is moved to sdCardPath/AndroZip at level 2, and the title is
 		// updated through the handler.
-		if (!owner.isGridMode && owner.unzipLView.level == 0) {
+		if (!owner.gridMode && owner.unzipLView.level == 0) {
 			String parent = owner.unzipLView.file
 					.getAbsolutePath();
-			owner.unzipLView.file = new File(owner.storageRoot
+			owner.unzipLView.file = new File(owner.sdCardPath
 					+ "/AndroZip");
+			owner.unzipLView.file.mkdirs();
 			owner.unzipLView.level = 2;
-			// The old folder path gets the new suffix appended. "/a" with root "/sdcard" and name
-			// "x" gives "/a/sdcard/AndroZip/x.zip".
-			parent = parent.concat(owner.storageRoot + "/AndroZip/"
-					+ owner.archiveName + ".zip");
+			parent = owner.sdCardPath + "/AndroZip/"
+					+ owner.pendingName + ".zip";
 			owner.handler.post(
 					new PackZipTitleRunnable(PackZipTask.this));
 			zipFilePath = parent;
-		} else if (owner.isGridMode && owner.unzipGView.level == 0) {
+		} else if (owner.gridMode && owner.unzipGView.level == 0) {
 			String parent = owner.unzipGView.file
 					.getAbsolutePath();
-			owner.unzipGView.file = new File(owner.storageRoot
+			owner.unzipGView.file = new File(owner.sdCardPath
 					+ "/AndroZip");
+			owner.unzipGView.file.mkdirs();
 			owner.unzipGView.level = 2;
-			parent = parent.concat(owner.storageRoot + "/AndroZip/"
-					+ owner.archiveName + ".zip");
+			parent = owner.sdCardPath + "/AndroZip/"
+					+ owner.pendingName + ".zip";
 			owner.handler.post(
 					new PackZipTitleUpdater(
 							PackZipTask.this));
 			zipFilePath = parent;
-		} else if (owner.isGridMode) {
+		} else if (owner.gridMode) {
 			// Deeper levels put the archive inside the current entry when it is a folder, or
 			// beside it in its parent otherwise.
 			if (owner.unzipGView.file.isDirectory())
 				zipFilePath = owner.unzipGView.file
-						.getAbsolutePath() + "/" + owner.archiveName
+						.getAbsolutePath() + "/" + owner.pendingName
 						+ ".zip";
 			else
 				zipFilePath = owner.unzipGView.file
-						.getParent() + "/" + owner.archiveName
+						.getParent() + "/" + owner.pendingName
 						+ ".zip";
 		} else {
 			if (owner.unzipLView.file.isDirectory())
 				zipFilePath = owner.unzipLView.file
-						.getAbsolutePath() + "/" + owner.archiveName
+						.getAbsolutePath() + "/" + owner.pendingName
 						+ ".zip";
 			else
 				zipFilePath = owner.unzipLView.file
-						.getParent() + "/" + owner.archiveName
+						.getParent() + "/" + owner.pendingName
 						+ ".zip";
 		}
 		String title = owner.getResources().getString(
 				R.string.file_compression_progress_msg);
 		ArrayList<String> sourceList;
-		if (owner.isGridMode)
+		if (owner.gridMode)
 			sourceList = owner.unzipGView
 					.getFilesToPack(false);
 		else
@@ -90,7 +90,7 @@ class PackZipTask implements Runnable {
 		owner.zipHelper = new ZipHelper(zipFilePath, true);
 		owner.zipHelper.addZipListener((ZipListener) MainView.mainView);
 		owner.zipHelper.loadModel();
-		owner.getFileOperationProgressDialog(title,
+		owner.showArchiveProgress(title,
 				owner.zipHelper);
 		// Only the two pack states add files. Any other state leaves the helper and dialog created
 		// with nothing added.

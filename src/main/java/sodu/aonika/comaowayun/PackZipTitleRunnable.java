@@ -1,7 +1,7 @@
 package sodu.aonika.comaowayun;
 
 /**
- * Sets the main title to the AndroZip folder under storageRoot.
+ * Sets the main title to the AndroZip folder under sdCardPath.
  */
 class PackZipTitleRunnable implements Runnable {
 	final PackZipTask task;
@@ -10,7 +10,7 @@ class PackZipTitleRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		MainView.mainView.setTitle(task.owner.storageRoot
+		MainView.mainView.setTitle(task.owner.sdCardPath
 				+ "/AndroZip");
 	}
 }

@@ -10,7 +10,7 @@ class PackZipTitleUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		MainView.mainView.setTitle(task.owner.storageRoot
+		MainView.mainView.setTitle(task.owner.sdCardPath
 				+ "/AndroZip");
 	}
 }

@@ -3,7 +3,7 @@ package sodu.aonika.comaowayun;
 import android.view.View;
 
 /**
- * Forwards every click to the owner's togglePanel; holds no state.
+ * Forwards every click to the owner's openTaskManager; holds no state.
  */
 class PanelClickListener implements View.OnClickListener {
     final MainView owner;
@@ -14,6 +14,6 @@ class PanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.togglePanel();
+        owner.openTaskManager();
     }
 }

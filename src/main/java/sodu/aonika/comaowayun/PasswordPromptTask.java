@@ -12,7 +12,7 @@ class PasswordPromptTask implements Runnable {
 
     @Override
     public void run() {
-        this.task.view.passwordRequired = true;
+        this.task.view.extractActive = true;
         if (MainView.IS_PHONE && this.task.view.titleProgressBar != null) {
             this.task.view.titleProgressBar.setVisibility(8);
         }

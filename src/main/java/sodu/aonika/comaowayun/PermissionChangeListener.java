@@ -19,7 +19,7 @@ class PermissionChangeListener implements View.OnClickListener {
         // A tag of "RW" passes 755 and any other tag passes 777. Both are handed to
         // changePermissions as written.
         if (((String) v.getTag()).equals("RW")) {
-            if (this.view.isGridView) {
+            if (this.view.gridMode) {
                 if (this.view.unzipGView.file.isDirectory()) {
                     apath = this.view.unzipGView.file.getAbsolutePath();
                 } else {
@@ -30,9 +30,9 @@ class PermissionChangeListener implements View.OnClickListener {
             } else {
                 apath = this.view.unzipLView.file.getParentFile().getAbsolutePath();
             }
-            MainView.root.changePermissions(755, apath);
+            MainView.root.runChmod(755, apath);
         } else {
-            if (this.view.isGridView) {
+            if (this.view.gridMode) {
                 if (this.view.unzipGView.file.isDirectory()) {
                     apath = this.view.unzipGView.file.getAbsolutePath();
                 } else {
@@ -43,7 +43,7 @@ class PermissionChangeListener implements View.OnClickListener {
             } else {
                 apath = this.view.unzipLView.file.getParentFile().getAbsolutePath();
             }
-            MainView.root.changePermissions(777, apath);
+            MainView.root.runChmod(777, apath);
         }
     }
 }

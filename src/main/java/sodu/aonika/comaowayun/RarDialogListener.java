@@ -20,8 +20,8 @@ class RarDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Item 0 extracts, 1 creates an archive, 2 lists entries, 3 cancels. Items 0 to 2 act only in
-     * the neutral state.
+     * Item 0 extracts here, 1 extracts to a chosen folder, 2 lists entries, 3 cancels. Items 0 to
+     * 2 act only in the neutral state.
      */
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
@@ -46,7 +46,7 @@ class RarDialogListener implements DialogInterface.OnClickListener {
         } else if (which == 1) {
 
             if (MainView.viewState == OperationState.NEUTRAL_STATE) {
-                mainView.rarCreate();
+                mainView.beginUnrarState();
             }
 
         } else if (which == 2) {
@@ -64,7 +64,7 @@ class RarDialogListener implements DialogInterface.OnClickListener {
             }
 
         } else if (which == 3) {
-            mainView.cancelOperation();
+            mainView.noOp();
         }
     }
 }

@@ -13,10 +13,10 @@ class RarExtractTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.view.isGridView) {
-            this.view.rarHelper.extractFiles(this.view.unzipGView.unrar_source, this.view.unzipGView.getExtractToFolder(), this.view.unzipGView.getFilestToExtract());
+        if (this.view.gridMode) {
+            this.view.rarExtractor.extractSelected(this.view.unzipGView.unrar_source, this.view.unzipGView.getExtractToFolder(), this.view.unzipGView.getFilestToExtract());
         } else {
-            this.view.rarHelper.extractFiles(this.view.unzipLView.unrar_source, this.view.unzipLView.getExtractToFolder(), this.view.unzipLView.getFilestToExtract());
+            this.view.rarExtractor.extractSelected(this.view.unzipLView.unrar_source, this.view.unzipLView.getExtractToFolder(), this.view.unzipLView.getFilestToExtract());
         }
     }
 }

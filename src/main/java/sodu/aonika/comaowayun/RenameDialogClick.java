@@ -73,7 +73,7 @@ class RenameDialogClick implements DialogInterface.OnClickListener
                 // This runs after the loop, so the selection is dropped only once every file has
                 // been handed to renameFile.
                 mainView.clearSelection();
-                mainView.exitMultiSelectState();
+                mainView.resetStateHideTitle();
             }
             else
             {
@@ -91,10 +91,10 @@ class RenameDialogClick implements DialogInterface.OnClickListener
                 // Warn if extension changed
                 if (!extension.equalsIgnoreCase(newExt))
                 {
-                    // Any change of extension goes to confirmExtensionChange instead, including
+                    // Any change of extension goes to showOverwriteDialog instead, including
                     // dropping it. The comparison ignores case, so ".TXT" against ".txt" counts as
                     // unchanged.
-                    MainView.mainView.confirmExtensionChange(targetFile, newName);
+                    MainView.mainView.showOverwriteDialog(targetFile, newName);
                 }
                 else
                 {

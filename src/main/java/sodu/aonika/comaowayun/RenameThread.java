@@ -19,7 +19,7 @@ class RenameThread extends Thread {
     }
 
     /**
-     * Moves operationFile, name unchanged, into old's folder: the parent when old is a file, else
+     * Moves pendingFile, name unchanged, into old's folder: the parent when old is a file, else
      * old itself. The toast depends on whether dest is a file after the attempt.
      */
     public void run() {
@@ -27,14 +27,14 @@ class RenameThread extends Thread {
         File old = this.old;
         File dest = null;
         if (old.isFile()) {
-            dest = new File(old.getParent() + "/" + this.outerView.operationFile.getName());
+            dest = new File(old.getParent() + "/" + this.outerView.pendingFile.getName());
         } else {
-            dest = new File(old.getAbsoluteFile() + "/" + this.outerView.operationFile.getName());
+            dest = new File(old.getAbsoluteFile() + "/" + this.outerView.pendingFile.getName());
         }
         // The refresh is posted only on success. The toast is always posted, both through the
         // handler.
-        if (this.outerView.operationFile.renameTo(dest)) {
-            new CompletionNotifier().notifyCompletion();
+        if (this.outerView.pendingFile.renameTo(dest)) {
+            new CompletionNotifier().onComplete();
             this.outerView.handler.post(new RefreshRunnable(this));
             msgRes = dest.isFile() ? 2131165258 : 2131165259;
         } else {

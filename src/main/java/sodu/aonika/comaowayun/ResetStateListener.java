@@ -2,8 +2,6 @@ package sodu.aonika.comaowayun;
 
 import android.content.DialogInterface;
 
-import sodu.aonika.comaowayun.util.OperationState;
-
 class ResetStateListener implements DialogInterface.OnClickListener {
     final MainView owner;
 
@@ -13,7 +11,8 @@ class ResetStateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Whichever button was pressed, the global viewState returns to neutral.
-        MainView.viewState = OperationState.NEUTRAL_STATE;
+        // Whichever button was pressed, the pack state is popped and check mode is left.
+        owner.resetStateHideTitle();
+        owner.clearSelection();
     }
 }

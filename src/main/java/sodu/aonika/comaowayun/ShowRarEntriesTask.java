@@ -17,11 +17,11 @@ class ShowRarEntriesTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.statusText.setVisibility(0);
-        this.view.statusText.setText(2131165274);
-        this.view.extractPanel.setVisibility(0);
+        this.view.primaryButton.setVisibility(0);
+        this.view.primaryButton.setText(2131165274);
+        this.view.secondaryButton.setVisibility(0);
         MainView.checkAllButton.setVisibility(0);
-        if (this.view.isGridView) {
+        if (this.view.gridMode) {
             this.view.unzipGView.showRarEntries(this.foldedList);
             this.view.unzipGView.uncheckAllFiles();
             return;

@@ -17,11 +17,11 @@ class ShowZipEntriesTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.statusText.setVisibility(0);
-        this.view.statusText.setText(2131165274);
-        this.view.extractPanel.setVisibility(0);
+        this.view.primaryButton.setVisibility(0);
+        this.view.primaryButton.setText(2131165274);
+        this.view.secondaryButton.setVisibility(0);
         MainView.checkAllButton.setVisibility(0);
-        if (this.view.isGridView) {
+        if (this.view.gridMode) {
             this.view.unzipGView.showZIPEntries(this.foldedList);
             // Clears every check so no selection carries over from an earlier listing.
             this.view.unzipGView.uncheckAllFiles();

@@ -25,12 +25,12 @@ class SizeDisplayRunnable implements Runnable
         // shown and polling stops.
         if (fileManager.sizeRecursionDepth > 0)
         {
-            mainView.sizeUpdateHandler.postDelayed(this, 100);
+            mainView.countHandler.postDelayed(this, 100);
         }
         else
         {
             // Also drops any other pending post of this runnable.
-            mainView.sizeUpdateHandler.removeCallbacks(this);
+            mainView.countHandler.removeCallbacks(this);
         }
     }
 }

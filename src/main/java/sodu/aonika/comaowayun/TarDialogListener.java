@@ -19,8 +19,9 @@ class TarDialogListener implements android.content.DialogInterface.OnClickListen
     }
 
     /**
-     * Item 0 extracts on a worker thread, 1 packs, 2 lists the archive, 3 cancels. Items 0 to 2
-     * run only in the neutral state, so a click during another operation does nothing.
+     * Item 0 extracts on a worker thread, 1 extracts to a chosen folder, 2 does nothing (there is
+     * no tar listing), 3 cancels. Items 0 to 2 run only in the neutral state, so a click during
+     * another operation does nothing.
      */
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
@@ -42,7 +43,7 @@ class TarDialogListener implements android.content.DialogInterface.OnClickListen
 
             if (MainView.viewState == OperationState.NEUTRAL_STATE) {
                 if (MainView.viewState == OperationState.NEUTRAL_STATE) {
-                    mainView.tarPack();
+                    mainView.beginUntarState();
                 }
             }
 
@@ -50,11 +51,11 @@ class TarDialogListener implements android.content.DialogInterface.OnClickListen
 
             if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 
-                mainView.tarList();
+                mainView.noOp();
             }
 
         } else if (which == 3) {
-            mainView.cancelOperation();
+            mainView.noOp();
         }
     }
 }

@@ -32,12 +32,12 @@ class ThumbnailLoaderThread extends Thread {
 		if (owner != null) {
 			// Also bounded by the adapter count and the fileList size, so a list that shrank
 			// meanwhile is not read past its end.
-			for (int p = fpos; p <= lastPos && p < owner.entryAdapter
+			for (int p = fpos; p <= lastPos && p < owner.fla
 					.getCount() && p < owner.fileList.size(); p++) {
-				FileItem item = (FileItem) owner.entryAdapter
+				FileItem item = (FileItem) owner.fla
 						.getItem(p);
 				// Items already marked loaded are skipped, so a later pass only fetches new rows.
-				if (!item.thumbnailLoaded && owner.fileList.get(p) != null) {
+				if (!item.thumbLoaded && owner.fileList.get(p) != null) {
 					String path = ((File) owner.fileList.get(p)).getAbsolutePath();
 					if (path.toLowerCase().endsWith(".jpg")
 							|| path.toLowerCase().endsWith(".jpeg")
@@ -47,11 +47,11 @@ class ThumbnailLoaderThread extends Thread {
 						Bitmap photo;
 						try {
 							photo = BitmapLoader.loadScaledBitmap(path);
-							item.thumbnailLoaded = true;
+							item.thumbLoaded = true;
 						} catch (OutOfMemoryError e) {
 							photo = BitmapLoader
 									.loadScaledBitmap(path);
-							item.thumbnailLoaded = true;
+							item.thumbLoaded = true;
 						}
 						if (photo != null) {
 							owner.photoLoaded(photo,
@@ -67,7 +67,7 @@ class ThumbnailLoaderThread extends Thread {
 										path,
 										Thumbnails.MICRO_KIND);
 						bmp = BitmapLoader.scaleBitmap(bmp);
-						item.thumbnailLoaded = true;
+						item.thumbLoaded = true;
 						if (bmp != null) {
 							owner.photoLoaded(bmp, item);
 						}

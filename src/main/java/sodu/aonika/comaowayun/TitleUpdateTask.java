@@ -9,7 +9,7 @@ class TitleUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        // String.valueOf makes a null storagePath show as "null" in the title.
-        MainView.mainView.setTitle(new StringBuilder(String.valueOf(this.view.storagePath)).append("/AndroZip").toString());
+        // String.valueOf makes a null sdCardPath show as "null" in the title.
+        MainView.mainView.setTitle(new StringBuilder(String.valueOf(this.view.sdCardPath)).append("/AndroZip").toString());
     }
 }

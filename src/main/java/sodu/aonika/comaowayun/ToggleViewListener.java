@@ -15,16 +15,16 @@ class ToggleViewListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if ((Integer) owner.viewToggleButton.getTag() == 0) {
-			owner.viewToggleButton
+		if ((Integer) owner.titleIcon.getTag() == 0) {
+			owner.titleIcon
 					.setImageResource(R.drawable.ic_titlebar_grid_view);
-			owner.viewToggleButton.setTag(Integer.valueOf(1));
-			owner.animateViewSwitch(1.0f, 0.0f, 800);
-		} else if ((Integer) owner.viewToggleButton.getTag() == 1) {
-			owner.viewToggleButton
+			owner.titleIcon.setTag(Integer.valueOf(1));
+			owner.animateTitleAlpha(1.0f, 0.0f, 800);
+		} else if ((Integer) owner.titleIcon.getTag() == 1) {
+			owner.titleIcon
 					.setImageResource(R.drawable.ic_titlebar_list_view);
-			owner.viewToggleButton.setTag(Integer.valueOf(0));
-			owner.animateViewSwitch(0.0f, 1.0f, 800);
+			owner.titleIcon.setTag(Integer.valueOf(0));
+			owner.animateTitleAlpha(0.0f, 1.0f, 800);
 		}
 	}
 }

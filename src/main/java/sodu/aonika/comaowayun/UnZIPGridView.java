@@ -23,6 +23,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import net.lingala.zip4j.model.FileHeader;
+
 import sodu.aonika.comaowayun.appitem.AppListAdapter;
 import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.tablet.ui.ClickCallback;
@@ -41,7 +43,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   public volatile File file;
   public volatile int level = 0;
   private int selectedPosition = -1;
-  public ArrayList fileList;
+  public ArrayList<File> fileList;
   public ArrayList selectedFileList;
   ArrayList savedFileList = new ArrayList();
   FileManager fileManager = new FileManager(getResources());
@@ -69,7 +71,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   public boolean checkAll = false;
   private boolean scrolling = false;
   byte scrollCount = 1;
-  public ArrayList oldFileList;
+  public ArrayList<File> oldFileList;
   private boolean scrollPending = false;
   boolean scrollAllowed = true;
   public static boolean showThumb = true;
@@ -173,15 +175,14 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setDataAndType(Uri.fromFile(file), fileManager.mimeTypeOf(file.getName()));
       Intent initialIntent = mainView.getIntent();
-      // When the activity was started for GET_CONTENT, picking a file returns it as the result and
-      // ends the process. Picking a directory falls through to normal navigation.
+      // When the activity was started for GET_CONTENT, picking a file returns its file URI as the
+      // result and finishes. Picking a directory falls through to normal navigation.
       if (initialIntent != null && initialIntent.getAction() != null) {
         if (initialIntent.getAction().equals(Intent.ACTION_GET_CONTENT)) {
           if (file.isFile()) {
-            intent.setData(Uri.parse("content://com.agilesoftresource.androzip/mimetype/" + file));
             mainView.setResult(Activity.RESULT_OK, intent);
             mainView.finish();
-            System.exit(0);
+            return;
           }
         }
       }
@@ -344,7 +345,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 
   public boolean isSDCardFolder(File file2) {
     if (file2.getAbsolutePath().length() > 8 && file2.getAbsolutePath().length() > 8)
-      return (file2.getAbsolutePath().substring(1, 9).equalsIgnoreCase(rootPath) && level >= 1);
+      return (file2.getAbsolutePath().startsWith(rootPath) && level >= 1);
     else
       return false;
   }
@@ -400,7 +401,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
    */
   public void photoLoaded(Bitmap photo, FileItem item) {
     if (this != null)
-      getHandler().post(new ThumbnailApplier(this, item, photo));
+      post(new ThumbnailApplier(this, item, photo));
   }
 
   @Override
@@ -610,7 +611,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
     for (int i = 0; i < count; i++) {
       FileItem fi = (FileItem) fla.getItem(i);
       if (fi.checked)
-        list.add(fi.getName());
+        list.add(fi.getTitle());
     }
     return list;
   }
@@ -631,9 +632,9 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
     if (fileList != null) {
       for (Iterator iterator = fileList.iterator(); iterator.hasNext();) {
 
-        com.a.a.e.f zipEntry = (com.a.a.e.f) iterator.next();
+        FileHeader zipEntry = (FileHeader) iterator.next();
 
-        FileItem li = new FileItem(fileManager.iconForFileInfo(zipEntry), zipEntry.o(),
+        FileItem li = new FileItem(fileManager.iconForFileInfo(zipEntry), zipEntry.getFileName(),
             fileManager.formatSize(zipEntry), "", false, false, showSize);
         // Each item is marked as an archive entry rather than a file on disk.
         li.archiveEntry = true;
@@ -646,11 +647,10 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   }
 
   /**
-   * The adapter swap is posted to the UI thread. When the view has no handler, nothing is posted.
+   * The adapter swap is posted to the UI thread; View.post keeps it until the view is attached.
    */
   private void refreshAdapter() {
-    if (this.getHandler() != null)
-      this.getHandler().post(new GridResetRunnable(this));
+    this.post(new GridResetRunnable(this));
   }
 
   public void showSendEntries() {

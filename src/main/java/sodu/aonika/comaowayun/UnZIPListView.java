@@ -25,6 +25,8 @@ import android.widget.ListView;
 import java.io.File;
 import java.util.ArrayList;
 
+import net.lingala.zip4j.model.FileHeader;
+
 import sodu.aonika.comaowayun.appitem.AppListAdapter;
 import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.tablet.ui.ClickCallback;
@@ -54,8 +56,8 @@ public class UnZIPListView extends ListView implements
 	public final static int SLIDE_RIGHT = 1;
 	public final static int FLING = 0;
 
-	public ArrayList fileList;
-	public ArrayList oldFileList;
+	public ArrayList<File> fileList;
+	public ArrayList<File> oldFileList;
 	/**
 	 * Holds either the current folder or the last clicked file, so readers check isDirectory()
 	 * before using it as a folder.
@@ -168,17 +170,14 @@ public class UnZIPListView extends ListView implements
 			intent.setDataAndType(Uri.fromFile(file),
 					fileManager.mimeTypeOf(file.getName()));
 			Intent data = mainView.getIntent();
-			// When started for GET_CONTENT, picking a file returns its URI and ends the process,
-			// so nothing below runs.
+			// When started for GET_CONTENT, picking a file returns its file URI and finishes, so
+			// nothing below runs.
 			if (data != null && data.getAction() != null
 					&& data.getAction().equals(Intent.ACTION_GET_CONTENT)
 					&& file.isFile()) {
-				intent.setData(Uri
-						.parse("content://com.agilesoftresource.androzip/mimetype/"
-								+ file));
 				mainView.setResult(Activity.RESULT_OK, intent);
 				mainView.finish();
-				System.exit(0);
+				return;
 			}
 
 			// Row 0 goes up one folder, except at level 0 or when the parent is missing or ".".
@@ -345,8 +344,7 @@ public class UnZIPListView extends ListView implements
 	public boolean isSDCardFolder(File f) {
 		if (f.getAbsolutePath().length() > 8)
 			if (f.getAbsolutePath().length() > 8
-					&& f.getAbsolutePath().substring(1, 9)
-							.equalsIgnoreCase(sdCardPath) && level >= 1)
+					&& f.getAbsolutePath().startsWith(sdCardPath) && level >= 1)
 				return true;
 		return false;
 	}
@@ -411,7 +409,7 @@ public class UnZIPListView extends ListView implements
 	 */
 	public void photoLoaded(Bitmap bm, FileItem fi) {
 		if (this != null)
-			getHandler().post(new PhotoLoadedRunnable(this, fi, bm));
+			post(new PhotoLoadedRunnable(this, fi, bm));
 	}
 
 	@Override
@@ -671,7 +669,7 @@ public class UnZIPListView extends ListView implements
 		for (int i = 0; i < len; i++) {
 			FileItem entry = (FileItem) fla.getItem(i);
 			if (entry.checked) {
-				output.add(entry.getEntryName());
+				output.add(entry.getTitle());
 			}
 		}
 		return output;
@@ -689,9 +687,9 @@ public class UnZIPListView extends ListView implements
 			FileManager.showThumbnails = false;
 		// With a null list the new adapter is never attached.
 		if (zipFileEntries != null) {
-			for (com.a.a.e.f ze : (ArrayList<com.a.a.e.f>) zipFileEntries) {
+			for (FileHeader ze : (ArrayList<FileHeader>) zipFileEntries) {
 				FileItem fi = new FileItem(fileManager.iconForFileInfo(ze),
-						ze.o(), fileManager.formatSize(ze),"", false, false, showDetails);
+						ze.getFileName(), fileManager.formatSize(ze),"", false, false, showDetails);
 				fi.archiveEntry = true;
 				fla.addItem(fi);
 			}
@@ -702,9 +700,8 @@ public class UnZIPListView extends ListView implements
 	}
 
 	private void notifyListUpdated() {
-		// Skipped while the view has no handler, so the adapter is not attached.
-		if (getHandler() != null)
-			getHandler().post(new SetAdapterRunnable(this));
+		// View.post keeps the runnable until the view is attached.
+		post(new SetAdapterRunnable(this));
 	}
 
 	/**

@@ -18,11 +18,11 @@ class UnbzipTask2 implements Runnable
     {
         if (mainView.gridMode)
         {
-            mainView.bzipExtractor.extract(mainView.unzipGView.unbzip_source, mainView.unzipGView.getExtractToFolder());
+            mainView.bzipTask.unpackBZip(mainView.unzipGView.unbzip_source, mainView.unzipGView.getExtractToFolder());
         }
         else
         {
-            mainView.bzipExtractor.extract(mainView.unzipLView.unbzip_source, mainView.unzipLView.getExtractToFolder());
+            mainView.bzipTask.unpackBZip(mainView.unzipLView.unbzip_source, mainView.unzipLView.getExtractToFolder());
         }
     }
 }

@@ -15,11 +15,11 @@ import sodu.aonika.comaowayun.util.Progress;
 class UngzipTask implements Runnable {
 
     /**
-     * Worker for gzip extraction, started on its own thread by GzipDialogListener.
+     * Worker for gzip extraction, started on its own thread by MainDialogClickListener.
      */
-    final GzipDialogListener holder;
+    final MainDialogClickListener holder;
 
-    UngzipTask(GzipDialogListener holder) {
+    UngzipTask(MainDialogClickListener holder) {
         this.holder = holder;
     }
 
@@ -34,7 +34,7 @@ class UngzipTask implements Runnable {
         MainView.viewState = OperationState.UNGZIP_STATE;
         holder.mainView.viewStateStack.push(MainView.viewState);
         String msg = holder.mainView.getResources().getString(R.string.ext_gzip);
-        holder.mainView.setStatusText(msg);
+        holder.mainView.showProgressMessage(msg);
         Progress.resetProgress();
         File f;
         if (holder.mainView.gridMode) {

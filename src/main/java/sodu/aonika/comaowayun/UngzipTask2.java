@@ -23,7 +23,7 @@ class UngzipTask2 implements Runnable
     {
         String info = mainView.getResources().getString(
                 2131165365);
-        mainView.displayMessage(info);
+        mainView.showProgressMessage(info);
         Progress.resetProgress();
 
         long archiveSize = 0;
@@ -60,11 +60,11 @@ class UngzipTask2 implements Runnable
 
         if (mainView.gridMode)
         {
-            mainView.gzipExtractor.extract(mainView.unzipGView.ungzip_source, mainView.unzipGView.getExtractToFolder());
+            mainView.gzipTask.unpackGzip(mainView.unzipGView.ungzip_source, mainView.unzipGView.getExtractToFolder());
         }
         else
         {
-            mainView.gzipExtractor.extract(mainView.unzipLView.ungzip_source, mainView.unzipLView.getExtractToFolder());
+            mainView.gzipTask.unpackGzip(mainView.unzipLView.ungzip_source, mainView.unzipLView.getExtractToFolder());
         }
     }
 }

@@ -17,11 +17,11 @@ class UnlzmaTask2 implements Runnable
     {
         if (mainView.gridMode)
         {
-            mainView.lzmaExtractor.extract(mainView.unzipGView.unlzma_source, mainView.unzipGView.getExtractToFolder());
+            mainView.lzmaTask.extractArchiveTo(mainView.unzipGView.unlzma_source, mainView.unzipGView.getExtractToFolder());
         }
         else
         {
-            mainView.lzmaExtractor.extract(mainView.unzipLView.unlzma_source, mainView.unzipLView.getExtractToFolder());
+            mainView.lzmaTask.extractArchiveTo(mainView.unzipLView.unlzma_source, mainView.unzipLView.getExtractToFolder());
         }
     }
 }

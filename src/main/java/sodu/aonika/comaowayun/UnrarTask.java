@@ -23,7 +23,7 @@ class UnrarTask implements Runnable {
         holder.mainView.rarExtractor = new RarExtractor();
         holder.mainView.rarExtractor.addListener(MainView.mainView);
         String msg = holder.mainView.getResources().getString(R.string.ext_rar);
-        holder.mainView.setStatusText(msg);
+        holder.mainView.showProgressMessage(msg);
 
         if (holder.mainView.gridMode) {
             holder.mainView.rarExtractor.extractAll(holder.mainView.unzipGView.unrar_source,

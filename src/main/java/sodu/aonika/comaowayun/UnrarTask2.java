@@ -17,11 +17,11 @@ class UnrarTask2 implements Runnable
     {
         if (mainView.gridMode)
         {
-            mainView.rarExtractor.extract(mainView.unzipGView.unrar_source, mainView.unzipGView.getExtractToFolder());
+            mainView.rarExtractor.extractAll(mainView.unzipGView.unrar_source, mainView.unzipGView.getExtractToFolder());
         }
         else
         {
-            mainView.rarExtractor.extract(mainView.unzipLView.unrar_source, mainView.unzipLView.getExtractToFolder());
+            mainView.rarExtractor.extractAll(mainView.unzipLView.unrar_source, mainView.unzipLView.getExtractToFolder());
         }
     }
 }

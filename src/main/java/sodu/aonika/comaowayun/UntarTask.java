@@ -25,9 +25,8 @@ class UntarTask implements Runnable {
         holder.mainView.tarArchiver.addUntarListener(MainView.mainView);
         MainView.viewState = OperationState.UNTAR_STATE;
         holder.mainView.viewStateStack.push(MainView.viewState);
-        holder.mainView.tarArchiver.addUntarListener(MainView.mainView);
         String msg = holder.mainView.getResources().getString(R.string.ext_tar);
-        holder.mainView.setStatusText(msg);
+        holder.mainView.showProgressMessage(msg);
 
         if (holder.mainView.gridMode) {
             // Tar extracts into the chosen extract-to folder, while rar extracts into the folder

@@ -16,7 +16,7 @@ class UntarTask2 implements Runnable
                 2131165371);
         // Shows the status message first. tarArchiver must already be set, because this task never
         // creates one.
-        mainView.displayMessage(info);
+        mainView.showProgressMessage(info);
         if (mainView.gridMode)
         {
             mainView.tarArchiver.untar(mainView.unzipGView.untar_source, mainView.unzipGView.getExtractToFolder());

@@ -26,7 +26,7 @@ class UnzipArchiveTask implements Runnable {
         // The state is pushed before the validity check, so it stays pushed on the prompt path
         // too.
         this.view.viewStateStack.push(MainView.viewState);
-        if (this.view.isGridView) {
+        if (this.view.gridMode) {
             string = this.view.unzipGView.getUNZIPSourceFilePath();
         } else {
             string = this.view.unzipLView.getUNZIPSourceFilePath();
@@ -42,8 +42,8 @@ class UnzipArchiveTask implements Runnable {
             return;
         }
         String string2 = this.view.getResources().getString(2131165366);
-        this.view.showArchiveProgressDialog(string2, this.view.zipHelper);
-        if (this.view.isGridView) {
+        this.view.showArchiveProgress(string2, this.view.zipHelper);
+        if (this.view.gridMode) {
             this.view.zipHelper.extractAll(this.view.unzipGView.getUNZIPSourceFilePath(), this.view.unzipGView.getCurrentParentPath());
         } else {
             this.view.zipHelper.extractAll(this.view.unzipLView.getUNZIPSourceFilePath(), this.view.unzipLView.getCurrentParentPath());

@@ -21,11 +21,11 @@ class UnzipDoneRunnable implements Runnable {
 
     public void run() {
         AppVariables.releaseWakeLock();
-        if (this.outerView.isGridView) {
-            // Clears the extracting flag on whichever view is active.
-            this.outerView.unzipGView.extracting = false;
+        if (this.outerView.gridMode) {
+            // Leaves select mode on whichever view is active.
+            this.outerView.unzipGView.archiveMode = false;
         } else {
-            this.outerView.unzipLView.extracting = false;
+            this.outerView.unzipLView.selectMode = false;
         }
         if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing()) {
             MainView.mProgressDialog.dismiss();
@@ -38,12 +38,12 @@ class UnzipDoneRunnable implements Runnable {
         }
         // A notification is posted only while the activity is in the background. The toast is
         // shown in both cases.
-        if (!this.outerView.isForeground) {
+        if (!this.outerView.resumed) {
             String message = this.outerView.getResources().getString(this.isComplete ? 2131165262 : 2131165219);
             this.outerView.rarExtractor.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
         }
         if (this.isComplete) {
-            if (this.outerView.isGridView) {
+            if (this.outerView.gridMode) {
                 this.outerView.unzipGView.refreshList(0);
                 this.outerView.unzipGView.setSelection(this.outerView.unzipGView.position);
             } else {
@@ -65,7 +65,7 @@ class UnzipDoneRunnable implements Runnable {
             this.outerView.viewStateStack.pop();
         }
         if (this.outerView.viewStateStack.size() > 0) {
-            MainView.viewState = this.outerView.viewStateStack.peek();
+            MainView.viewState = (OperationState) this.outerView.viewStateStack.peek();
         }
     }
 }

@@ -14,6 +14,6 @@ class UnzipFailRunnable implements Runnable
     {
         String displayMessage = task.mainView.getResources().getString(2131165366);
         // Runs on the handler's thread and shows the message together with zipHelper.
-        task.mainView.displayMessage(displayMessage, task.mainView.zipHelper);
+        task.mainView.showArchiveProgress(displayMessage, task.mainView.zipHelper);
     }
 }

@@ -16,7 +16,7 @@ class UnzipSuccessRunnable implements Runnable
     {
         // Runs on the handler's thread. The flag is set before dialog 14 opens, and the phone
         // progress bar is hidden.
-        task.mainView.zipDialogPending = true;
+        task.mainView.extractActive = true;
         if (MainView.IS_PHONE && task.mainView.titleProgressBar != null)
         {
             task.mainView.titleProgressBar.setVisibility(View.GONE);

@@ -18,20 +18,20 @@ class UpdatePermissionViewRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		owner.permissionLabel.setVisibility(View.VISIBLE);
-		owner.permissionValue.setVisibility(View.VISIBLE);
+		owner.permissionText.setVisibility(View.VISIBLE);
+		owner.permissionButton.setVisibility(View.VISIBLE);
 		if (readable && writable) {
-			owner.permissionLabel.setText(R.string.fileinfo_read_text);
-			owner.permissionValue.setText(R.string.fileinfo_read_mode);
-			owner.permissionValue.setTag("RW");
+			owner.permissionText.setText(R.string.fileinfo_read_text);
+			owner.permissionButton.setText(R.string.fileinfo_read_mode);
+			owner.permissionButton.setTag("RW");
 		} else if (readable && !writable) {
-			owner.permissionLabel.setText(2131165492);
-			owner.permissionValue.setText(R.string.fileinfo_readonly_mode);
-			owner.permissionValue.setTag("RO");
+			owner.permissionText.setText(2131165492);
+			owner.permissionButton.setText(R.string.fileinfo_readonly_mode);
+			owner.permissionButton.setTag("RO");
 		}
 		if (hidden) {
-			owner.permissionLabel.setVisibility(View.GONE);
-			owner.permissionValue.setVisibility(View.GONE);
+			owner.permissionText.setVisibility(View.GONE);
+			owner.permissionButton.setVisibility(View.GONE);
 		}
 	}
 }

@@ -26,12 +26,12 @@ class ViewRarArchiveTask implements Runnable {
         holder.mainView.rarExtractor = new RarExtractor();
 
         if (holder.mainView.gridMode) {
-            holder.mainView.unzipGView.selectMode = true;
-            MainView.showRarEntries(holder.mainView,
+            holder.mainView.unzipGView.archiveMode = true;
+            holder.mainView.showRarEntries(
                     holder.mainView.rarExtractor.listEntries(holder.mainView.unzipGView.unrar_source));
         } else {
             holder.mainView.unzipLView.selectMode = true;
-            MainView.showRarEntries(holder.mainView,
+            holder.mainView.showRarEntries(
                     holder.mainView.rarExtractor.listEntries(holder.mainView.unzipLView.unrar_source));
         }
     }

@@ -38,13 +38,13 @@ class ZipCompressRunnable implements Runnable {
         owner.zipHelper = new ZipHelper(zipString, true);
         // The listener is set before zipping so the main view receives this helper's events.
         owner.zipHelper
-                .setListener((ZipListener) sodu.aonika.comaowayun.MainView.mainView);
+                .addZipListener((ZipListener) sodu.aonika.comaowayun.MainView.mainView);
         owner.zipHelper.loadModel();
         String message = owner.getResources().getString(
                 R.string.operation_compress_file);
-        // The dialog is shown first because zipEncrypted runs to completion on this thread.
-        owner.showProgressDialog(message);
-        owner.zipHelper.zipEncrypted(srcString, zipString, password,
+        // The dialog is shown first because addFileWithOptions runs to completion on this thread.
+        owner.showProgressMessage(message);
+        owner.zipHelper.addFileWithOptions(srcString, zipString, password,
                 compressionLevel);
     }
 }

@@ -1,6 +1,7 @@
 package sodu.aonika.comaowayun;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import sodu.aonika.comaowayun.util.OperationState;
 
@@ -26,14 +27,14 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
             // The global viewState chooses between encrypted and plain zipping; selectedIndex is
             // passed through unchanged.
             if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
-                owner.startEncryptedZip(zipName,
+                owner.startPackZip(zipName,
                         this.dialog.selectedIndex);
             } else {
-                owner.startZip(zipName,
+                owner.startZipCompress(zipName,
                         this.dialog.selectedIndex);
             }
         } else {
-            owner.showEmptyNameError();
+            owner.showToast(R.string.file_not_found, Toast.LENGTH_LONG);
         }
     }
 }

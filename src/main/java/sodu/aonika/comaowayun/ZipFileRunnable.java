@@ -42,14 +42,14 @@ class ZipFileRunnable implements Runnable {
                     + ".zip");
         }
         owner.zipHelper = new ZipHelper(zipString, true);
-        owner.zipHelper.setListener((ZipListener) sodu.aonika.comaowayun.MainView.mainView);
+        owner.zipHelper.addZipListener((ZipListener) sodu.aonika.comaowayun.MainView.mainView);
         owner.zipHelper.loadModel();
         String message = owner.getResources().getString(
                 R.string.operation_compress_file);
-        // This dialog is given the helper and shown before zip, which runs to completion on this
+        // This dialog is given the helper and shown before addFile, which runs to completion on this
         // thread.
-        owner.showZipProgressDialog(message,
+        owner.showArchiveProgress(message,
                 owner.zipHelper);
-        owner.zipHelper.zip(srcString, zipString);
+        owner.zipHelper.addFile(srcString, zipString);
     }
 }

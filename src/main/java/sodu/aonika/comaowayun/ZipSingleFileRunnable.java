@@ -31,7 +31,7 @@ class ZipSingleFileRunnable implements Runnable {
 			owner.zipHelper = new ZipHelper(target, true);
 			owner.zipHelper.loadModel();
 			owner.zipHelper.addZipListener((ZipListener) MainView.mainView);
-			owner.getFileOperationProgressDialog(title,owner.zipHelper);
+			owner.showArchiveProgress(title,owner.zipHelper);
 			owner.zipHelper.addFiles(sourceList, target);
 	}
 }

@@ -31,7 +31,7 @@ class ZipSizeCalcTask implements Runnable {
         // Extraction runs only when isValidZip returns false. When it returns true, the password
         // dialog is posted instead.
         if (!this.view.zipHelper.isValidZip(this.archivePath)) {
-            MainView.mainView.showProgressDialog(this.destination);
+            MainView.mainView.showProgressMessage(this.destination);
             Progress.resetProgress();
             ArrayList files = this.files;
             int size = files.size();
@@ -64,7 +64,7 @@ class ZipSizeCalcTask implements Runnable {
             } catch (ArithmeticException e2) {
                 Progress.totalBytes = 1;
             }
-            if (this.view.isGridView) {
+            if (this.view.gridMode) {
                 this.view.zipHelper.extractEntries(this.view.unzipGView.getUNZIPSourceFilePath(), this.view.unzipGView.getExtractToFolder(), this.files);
             } else {
                 this.view.zipHelper.extractEntries(this.view.unzipLView.getUNZIPSourceFilePath(), this.view.unzipLView.getExtractToFolder(), this.files);

@@ -4,7 +4,7 @@ import sodu.aonika.comaowayun.listener.UnzipListener;
 import sodu.aonika.comaowayun.util.ZipHelper;
 
 /**
- * Extracts zipFile with ZipHelper into storagePath plus "/AndroZip", so "/sdcard" gives
+ * Extracts zipFile with ZipHelper into sdCardPath plus "/AndroZip", so "/sdcard" gives
  * "/sdcard/AndroZip".
  */
 class ZipTaskStarter implements Runnable {
@@ -17,14 +17,14 @@ class ZipTaskStarter implements Runnable {
     }
 
     public void run() {
-        this.outerView.prepareOperation();
+        this.outerView.waitBriefly();
         this.outerView.zipHelper = new ZipHelper(this.zipFile, false);
-        // init and the listener come before extractTo, so the listener is set before extraction
+        // loadModel and the listener come before extractAll, so the listener is set before extraction
         // begins.
-        this.outerView.zipHelper.init();
-        this.outerView.zipHelper.setListener((UnzipListener) MainView.mainView);
+        this.outerView.zipHelper.loadModel();
+        this.outerView.zipHelper.addUnzipListener((UnzipListener) MainView.mainView);
         String message = this.outerView.getResources().getString(2131165366);
-        MainView.showZipProgressDialog(this.outerView, message, this.outerView.zipHelper);
-        this.outerView.zipHelper.extractTo(this.zipFile, new StringBuilder(String.valueOf(this.outerView.storagePath)).append("/AndroZip").toString());
+        this.outerView.showArchiveProgress(message, this.outerView.zipHelper);
+        this.outerView.zipHelper.extractAll(this.zipFile, new StringBuilder(String.valueOf(this.outerView.sdCardPath)).append("/AndroZip").toString());
     }
 }

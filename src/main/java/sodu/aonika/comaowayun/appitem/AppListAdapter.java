@@ -117,13 +117,14 @@ public final class AppListAdapter extends BaseAdapter {
             holder.getTitle().setText(" ");
         }
 
-        // Info is skipped when the holder has no info view or the text is empty.
-        if (info != null && fileItem.getInfo().length() > 0) {
+        // Info is skipped when the holder has no info view. Empty texts are set too, so a recycled
+        // row does not keep the previous row's text.
+        if (info != null) {
             holder.getInfo().setText(fileItem.getInfo());
             holder.getInfo().setTextSize(AppItemViewFactory.smallTextSize);
         }
 
-        if (date != null && fileItem.getDate().length() > 0) {
+        if (date != null) {
             holder.getDate().setText(fileItem.getDate());
             holder.getDate().setTextSize(AppItemViewFactory.largeTextSize);
             if (fileItem.bold)

@@ -147,23 +147,21 @@ public class AppManagerMain extends Activity implements FileManagerListener, App
     }
 
     /**
-     * Ids: 0 finishes, 1 shows the result dialog, 2 starts a backup unless one is running, 4 opens
+     * Ids: 0 starts a backup unless one is running, 1 shows the result dialog, 2 and 4 open
      * preferences, 5 ends the process.
      */
     public boolean onOptionsItemSelected(final MenuItem option) {
         super.onOptionsItemSelected(option);
         switch (option.getItemId()) {
-            case 0:
-                finish();
-                break;
-            case 1:
-                showResultDialog();
-                break;
-            case 2:
+            case CONTEXT_BACKUP:
                 if (!backupRunning) {
                     startBackup();
                 }
                 break;
+            case 1:
+                showResultDialog();
+                break;
+            case CONTEXT_SETTINGS:
             case 4:
                 startActivity(new Intent(this, AppManagerPreferences.class));
                 break;

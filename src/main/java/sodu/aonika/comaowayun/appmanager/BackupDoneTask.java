@@ -22,7 +22,7 @@ class BackupDoneTask implements Runnable {
             for (int i = 0; i < task.mainActivity.backupCount; i++) {
                 AppInfo appInfo = files.get(i);
                 appInfo.backedUp = true;
-                AppRowModel row = (AppRowModel) task.mainActivity.packList.rowModelList.get(appInfo.rowIndex);
+                AppRowModel row = (AppRowModel) task.mainActivity.packList.rowModelList.get(appInfo.listIndex);
                 row.highlighted = true;
             }
         }

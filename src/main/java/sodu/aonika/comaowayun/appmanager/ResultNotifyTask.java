@@ -20,12 +20,12 @@ class ResultNotifyTask implements Runnable {
      */
     public void run() {
         if (resultCode == 60) {
-            Toast toast = Toast.makeText(mainActivity.activity, R.string.no_directories_created,
+            Toast toast = Toast.makeText(mainActivity.activity, R.string.file_copy_task_finished,
                     Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         } else if (resultCode == 61) {
-            Toast toast = Toast.makeText(mainActivity.activity, R.string.file_copy_task_finished,
+            Toast toast = Toast.makeText(mainActivity.activity, R.string.no_directories_created,
                     Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
@@ -35,6 +35,7 @@ class ResultNotifyTask implements Runnable {
         mainActivity.setProgressBarIndeterminateVisibility(false);
         mainActivity.fileManager.removeListener(mainActivity.activity);
         mainActivity.packList.uncheckAllFiles();
+        mainActivity.checkAllButton.setText(R.string.check_all);
         mainActivity.backupButton.setEnabled(true);
         mainActivity.backupRunning = false;
     }

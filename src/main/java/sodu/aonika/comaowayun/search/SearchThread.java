@@ -5,10 +5,13 @@ import android.content.Intent;
 import java.io.File;
 import java.util.GregorianCalendar;
 
-import org.apache.commons.b.a_2;
-import org.apache.commons.b.b.j;
-import org.apache.commons.b.b.k;
-import org.apache.commons.b.b.l;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOCase;
+import org.apache.commons.io.filefilter.AgeFileFilter;
+import org.apache.commons.io.filefilter.AndFileFilter;
+import org.apache.commons.io.filefilter.SizeFileFilter;
+import org.apache.commons.io.filefilter.TrueFileFilter;
+import org.apache.commons.io.filefilter.WildcardFileFilter;
 
 import sodu.aonika.comaowayun.util.FileManager;
 
@@ -31,7 +34,7 @@ class SearchThread extends Thread {
         // Cleared first, so a search with an empty keyword leaves null results and never opens the
         // list.
         FileManager.searchResults = null;
-        org.apache.commons.b.b.c filters = new org.apache.commons.b.b.c();
+        AndFileFilter filters = new AndFileFilter();
 
         // Size and date filters apply only while the advanced panel is shown; checks left set on a
         // hidden panel are ignored.
@@ -41,36 +44,36 @@ class SearchThread extends Thread {
             {
                 searchUi.largerSizeValue = searchUi.largerSizeEdit.getText().toString();
                 // The box holds kilobytes: 2048 becomes 2,097,152 bytes.
-                j sizeFilter = new j(Long.parseLong(searchUi.largerSizeValue)*1024, true);
-                filters.a(sizeFilter);
+                SizeFileFilter sizeFilter = new SizeFileFilter(Long.parseLong(searchUi.largerSizeValue)*1024, true);
+                filters.addFileFilter(sizeFilter);
             }
             if (searchUi.lessSizeCheck.isChecked())
             {
                 searchUi.lessSizeValue = searchUi.lessSizeEdit.getText().toString();
-                j sizeFilter = new j(Long.parseLong(searchUi.lessSizeValue)*1024, false);
-                filters.a(sizeFilter);
+                SizeFileFilter sizeFilter = new SizeFileFilter(Long.parseLong(searchUi.lessSizeValue)*1024, false);
+                filters.addFileFilter(sizeFilter);
             }
             if (searchUi.fromDateCheck.isChecked())
             {
                 GregorianCalendar date = new GregorianCalendar(searchUi.fromDateYear, searchUi.fromDateMonth, searchUi.fromDateDay);
-                org.apache.commons.b.b.b dateFilter = new org.apache.commons.b.b.b(date.getTimeInMillis(), false);
-                filters.a(dateFilter);
+                AgeFileFilter dateFilter = new AgeFileFilter(date.getTimeInMillis(), false);
+                filters.addFileFilter(dateFilter);
             }
             if (searchUi.toDateCheck.isChecked())
             {
                 GregorianCalendar date = new GregorianCalendar(searchUi.toDateYear, searchUi.toDateMonth, searchUi.toDateDay);
                 // GregorianCalendar with a date only is midnight local time, so the end bound is
                 // the start of the chosen day.
-                org.apache.commons.b.b.b dateFilter = new org.apache.commons.b.b.b(date.getTimeInMillis(), true);
-                filters.a(dateFilter);
+                AgeFileFilter dateFilter = new AgeFileFilter(date.getTimeInMillis(), true);
+                filters.addFileFilter(dateFilter);
             }
         }
 
         String keyword = searchUi.keywordEdit.getText().toString();
         if (keyword.length() > 0)
         {
-            l nameFilter = new l("*" + searchUi.keywordEdit.getText().toString() + "*", org.apache.commons.b.c.b);
-            filters.a(nameFilter);
+            WildcardFileFilter nameFilter = new WildcardFileFilter("*" + searchUi.keywordEdit.getText().toString() + "*", IOCase.INSENSITIVE);
+            filters.addFileFilter(nameFilter);
         }
 
         String items;
@@ -84,14 +87,14 @@ class SearchThread extends Thread {
         {
             if (keyword.length() > 0)
             {
-                FileManager.searchResults = a_2.a(new File(items), filters, k.a);
+                FileManager.searchResults = FileUtils.listFiles(new File(items), filters, TrueFileFilter.TRUE);
             }
 
         } else // The file is a folder under the storage root
         {
             if (keyword.length() > 0)
             {
-                FileManager.searchResults = a_2.a(new File(searchUi.storageRoot, items), filters, k.a);
+                FileManager.searchResults = FileUtils.listFiles(new File(searchUi.storageRoot, items), filters, TrueFileFilter.TRUE);
             }
         }
 

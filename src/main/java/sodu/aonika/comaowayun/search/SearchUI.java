@@ -21,6 +21,8 @@ import android.widget.Spinner;
 
 import java.io.File;
 
+import org.apache.commons.io.filefilter.DirectoryFileFilter;
+
 import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.util.AppVariables;
 
@@ -34,7 +36,7 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
     private Button searchButton;
     private Button advancedButton;
     private CheckBox searchInFilesCheck;
-    private CheckBox searchInSubfoldersCheck;
+    CheckBox searchInSubfoldersCheck;
     CheckBox largerSizeCheck;
     CheckBox lessSizeCheck;
     CheckBox fromDateCheck;
@@ -223,7 +225,7 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
         String[] items;
         // list returns null when storageRoot is not a readable directory, which leaves the spinner
         // with the root alone.
-        String[] array_files = new File(storageRoot).list(org.apache.commons.b.b.d.a);
+        String[] array_files = new File(storageRoot).list(DirectoryFileFilter.DIRECTORY);
         if (array_files != null && array_files.length > 0) {
             // Entry 0 is the root path itself, followed by bare names under it: /sdcard holding
             // DCIM and Music gives [/sdcard, DCIM, Music].

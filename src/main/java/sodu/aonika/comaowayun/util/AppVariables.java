@@ -18,10 +18,12 @@ public class AppVariables extends Application {
     public static String  lastPath = "";
 
     /**
-     * Reads the power service through MainView.mainView, so that field must be set first. Each
-     * call replaces the held lock reference with a new one.
+     * Reads the power service through MainView.mainView, so that field must be set first. While a
+     * lock is held, further calls do nothing, so one release ends it.
      */
     public static void acquireWakeLock() {
+        if (wakeLock != null)
+            return;
         final PowerManager pm = (PowerManager) MainView.mainView.getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "AndroZip Pro");
         wakeLock.acquire();

@@ -14,10 +14,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+
 import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.listener.BZipListener;
-import sodu.aonika.comaowayun.util.bzip2.Bzip2InputStream;
 
 /**
  * Unpacks a bzip2 file beside itself or into a given folder, then reports to the listeners and the
@@ -58,11 +59,11 @@ public class BZipTask {
     public void unpackBZip(String path, String where) {
         AppVariables.acquireWakeLock();
         boolean result = true;
-        Bzip2InputStream inputStream = null;
+        BZip2CompressorInputStream inputStream = null;
         OutputStream outputStream = null;
 
         try {
-            inputStream = new Bzip2InputStream(new FileInputStream(path));
+            inputStream = new BZip2CompressorInputStream(new FileInputStream(path));
             // Drops the last extension, so "/sd/a.txt.bz2" becomes "/sd/a.txt".
             outputPath = path.substring(0, path.lastIndexOf("."));
             File outFileTest = new File(outputPath);
@@ -73,16 +74,16 @@ public class BZipTask {
                 outputPath = outFileTest.getAbsolutePath();
             }
             int i = 1;
-            // Inserts "(n)" before the first dot at index 2 or later of the whole path until the
-            // name is free: "/sd/a.txt" becomes "/sd/a(1).txt", then "/sd/a(2).txt".
+            // Inserts "(n)" before the file name's first dot until the name is free: "/sd/a.txt"
+            // becomes "/sd/a(1).txt", then "/sd/a(2).txt".
             while (outFileTest.exists()) {
-                String temp = outputPath.substring(0, outputPath.indexOf(".", 2));
+                String temp = outputPath.substring(0, FileNameUtils.extensionIndex(outputPath));
                 if (temp.endsWith(")")) {
                     i = Integer.parseInt(temp.substring(temp.lastIndexOf("(") + 1, temp.lastIndexOf(")"))) + 1;
                     temp = temp.substring(0, temp.lastIndexOf("("));
                 }
                 temp += "(" + i++ + ")";
-                temp += outputPath.substring(outputPath.indexOf(".", 2));
+                temp += outputPath.substring(FileNameUtils.extensionIndex(outputPath));
                 outputPath = temp;
                 outFileTest = new File(temp);
             }

@@ -24,10 +24,8 @@ class DeleteTask implements Runnable {
         for (int i = 0; i < n; i++) {
             File file = new File((String) paths.get(i));
             boolean ret = false;
-            // A plain file counts as deleted even when delete() returns false.
             if (file.isFile()) {
-                ret = true;
-                file.delete();
+                ret = file.delete();
             } else {
                 ret = deleteRecursively(file);
             }
@@ -36,7 +34,7 @@ class DeleteTask implements Runnable {
         }
 
         // Runs once, after all paths, whether or not some failed.
-        FileManager.notifyListeners(owner, status);
+        owner.notifyListeners(status);
     }
 
     /**

@@ -13,8 +13,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 
-import com.a.a.e.f;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,9 +29,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.apache.commons.b.a.c;
-import org.apache.commons.b.a.d;
-import org.apache.commons.b.a.e;
+import net.lingala.zip4j.model.FileHeader;
+
+import org.apache.commons.io.comparator.DefaultFileComparator;
+import org.apache.commons.io.comparator.ExtensionFileComparator;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+import org.apache.commons.io.comparator.NameFileComparator;
+import org.apache.commons.io.comparator.SizeFileComparator;
 
 import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
@@ -96,7 +98,7 @@ public class FileManager extends Application
      * Maps "/" plus folder name to the destination path used for it during one copyFiles run.
      */
     private HashMap renamedDirs;
-    public static Collection selectedItems; 
+    public static Collection searchResults;
     public static Bitmap spreadsheetIcon;
     public long recursionDepth;
     
@@ -115,7 +117,7 @@ public class FileManager extends Application
         FileManager.viewMode = "detailed_list";
         FileManager.showThumbnails = false;
         FileManager.showHiddenFiles = false;
-        FileManager.selectedItems = null;
+        FileManager.searchResults = null;
         FileManager.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     }
     
@@ -138,11 +140,11 @@ public class FileManager extends Application
     }
     
     /**
-     * Every listener gets the same result code on the calling thread, then progress.finish() runs
-     * once. A listener must not add or remove listeners from inside the callback, or the ArrayList
-     * iterator throws ConcurrentModificationException.
+     * Every listener gets the same result code on the calling thread, then progress.onComplete()
+     * runs once. A listener must not add or remove listeners from inside the callback, or the
+     * ArrayList iterator throws ConcurrentModificationException.
      */
-    private void notifyListeners(int result)
+    void notifyListeners(int result)
     {
         Iterator iter = listeners.iterator();
         while(iter.hasNext())
@@ -150,7 +152,7 @@ public class FileManager extends Application
             FileManagerListener el = (FileManagerListener)iter.next();
             el.fileManagerResult(result);
         }
-        progress.finish();
+        progress.onComplete();
     }
     
     public void addListener(FileManagerListener l) {
@@ -200,9 +202,9 @@ public class FileManager extends Application
      * Copies a file or directory tree and reports 20 (success) or 21 (failure) to listeners.
      * Top-level callers pass update = true. That resets the shared depth counter, and the copy is
      * placed inside toTarget under the source's own name. Nested calls pass false, so toTarget is
-     * then the exact destination path.
+     * then the exact destination path. Returns false if this copy or a nested one failed.
      */
-    public void copyRecursive(final File from, final File toTarget, final boolean update) {
+    public boolean copyRecursive(final File from, final File toTarget, final boolean update) {
         String tmpTarStr = "";
         int val = 20;
         AppVariables.acquireWakeLock();
@@ -248,7 +250,7 @@ public class FileManager extends Application
                 // "/sd/dir" becomes "/sd/dir(1)".
                 for (int oc = 1; tmpTar.exists(); tmpTar = new File(tmpTarStr)) {
                     String tmpStr;
-                    if (tmpTar.isFile() && tmpTarStr != null && tmpTarStr.contains(".")) {
+                    if (tmpTar.isFile() && tmpTar.getName().contains(".")) {
                         tmpStr = tmpTarStr.substring(0, tmpTarStr.lastIndexOf("."));
                     }
                     else {
@@ -260,7 +262,7 @@ public class FileManager extends Application
                         oc = Integer.parseInt(tmpStr.substring(tmpStr.lastIndexOf("(") + 1, tmpStr.lastIndexOf(")"))) + 1;
                         tmpStr = tmpStr.substring(0, tmpStr.lastIndexOf("("));
                     }
-                    if (tmpTar.isFile() && tmpTarStr != null && tmpTarStr.contains(".")) {
+                    if (tmpTar.isFile() && tmpTar.getName().contains(".")) {
                         tmpTarStr = String.valueOf(tmpStr) + "(" + (oc++) + ")" + tmpTarStr.substring(tmpTarStr.lastIndexOf("."));
                     }
                     else {
@@ -274,7 +276,8 @@ public class FileManager extends Application
             if (from.isDirectory()) {
                 final String[] children = from.list();
                 for (int i = 0, count = children.length; i < count; ++i) {
-                    this.copyRecursive(new File(from, children[i]), new File(tmpTar, children[i]), false);
+                    if (!this.copyRecursive(new File(from, children[i]), new File(tmpTar, children[i]), false))
+                        val = 21;
                 }
             }
             else {
@@ -294,7 +297,6 @@ public class FileManager extends Application
                 in.close();
                 out.close();
             }
-            val = 20;
         }
         catch (Exception e) {
             val = 21;
@@ -304,6 +306,7 @@ public class FileManager extends Application
             this.notifyListeners(val);
         }
         --FileManager.copyDepth;
+        return val == 20;
     }
     
     /**
@@ -333,10 +336,10 @@ public class FileManager extends Application
     /**
      * Same thresholds as the File overload, but the fallback here is "" rather than " ".
      */
-    public String formatSize(f f) {
+    public String formatSize(FileHeader f) {
         String tmpStr = "";
-        double tmpSize = f.i();
-        if (!f.p() && tmpSize >= 1024.0) {
+        double tmpSize = f.getUncompressedSize();
+        if (!f.isDirectory() && tmpSize >= 1024.0) {
             if (tmpSize > 1048576.0) {
                 tmpStr = String.valueOf(FileManager.sizeFormat.format(tmpSize / 1048576.0)) + " MB";
             }
@@ -344,7 +347,7 @@ public class FileManager extends Application
                 tmpStr = String.valueOf(FileManager.sizeFormat.format(tmpSize / 1024.0)) + " KB";
             }
         }
-        else if (!f.p() && tmpSize >= 0.0) {
+        else if (!f.isDirectory() && tmpSize >= 0.0) {
             tmpStr = String.valueOf(FileManager.sizeFormat.format(tmpSize)) + " bytes";
         }
         return tmpStr;
@@ -399,7 +402,7 @@ public class FileManager extends Application
             // append "(n)" to the name until it no longer collides
             for (int oc = 1; tmpTar.exists(); tmpTar = new File(tmpTarStr)) {
                 String tmpStr;
-                if (tmpTarStr != null && tmpTarStr.contains(".")) {
+                if (tmpTar.getName().contains(".")) {
                     tmpStr = tmpTarStr.substring(0, tmpTarStr.lastIndexOf("."));
                 }
                 else {
@@ -411,7 +414,7 @@ public class FileManager extends Application
                     oc = Integer.parseInt(tmpStr.substring(tmpStr.lastIndexOf("(") + 1, tmpStr.lastIndexOf(")"))) + 1;
                     tmpStr = tmpStr.substring(0, tmpStr.lastIndexOf("("));
                 }
-                tmpTarStr = String.valueOf(tmpStr) + "(" + (oc++) + ")" + (tmpTarStr.contains(".") ? tmpTarStr.substring(tmpTarStr.lastIndexOf(".")) : "");
+                tmpTarStr = String.valueOf(tmpStr) + "(" + (oc++) + ")" + (tmpTar.getName().contains(".") ? tmpTarStr.substring(tmpTarStr.lastIndexOf(".")) : "");
             }
             if (!fileObjs[i].renameTo(tmpTar)) {
                 val = 41;
@@ -502,7 +505,7 @@ public class FileManager extends Application
                 int oc = 1;
                 while (target.exists()) {
                     String tmpStr;
-                    if (target.isFile() && tmpTarStr != null && tmpTarStr.contains(".")) {
+                    if (target.isFile() && target.getName().contains(".")) {
                         tmpStr = tmpTarStr.substring(0, tmpTarStr.lastIndexOf("."));
                     }
                     else {
@@ -512,7 +515,7 @@ public class FileManager extends Application
                         oc = Integer.parseInt(tmpStr.substring(tmpStr.lastIndexOf("(") + 1, tmpStr.lastIndexOf(")"))) + 1;
                         tmpStr = tmpStr.substring(0, tmpStr.lastIndexOf("("));
                     }
-                    if (target.isFile() && tmpTarStr.lastIndexOf(".") != -1) {
+                    if (target.isFile() && target.getName().contains(".")) {
                         tmpTarStr = String.valueOf(tmpStr) + "(" + oc + ")" + tmpTarStr.substring(tmpTarStr.lastIndexOf("."));
                         ++oc;
                     }
@@ -636,7 +639,7 @@ public class FileManager extends Application
             String tmpTarStr = tmpTar.getAbsolutePath();
             while (tmpTar.exists()) {
                 String tmpStr;
-                if (tmpTarStr.indexOf(".") != -1) {
+                if (tmpTar.getName().contains(".")) {
                     tmpStr = tmpTarStr.substring(0, tmpTarStr.lastIndexOf("."));
                 }
                 else {
@@ -646,7 +649,7 @@ public class FileManager extends Application
                     oc = Integer.parseInt(tmpStr.substring(tmpStr.lastIndexOf("(") + 1, tmpStr.lastIndexOf(")"))) + 1;
                     tmpStr = tmpStr.substring(0, tmpStr.lastIndexOf("("));
                 }
-                if (tmpTarStr.indexOf(".") != -1) {
+                if (tmpTar.getName().contains(".")) {
                     tmpTarStr = String.valueOf(tmpStr) + "(" + oc + ")" + tmpTarStr.substring(tmpTarStr.lastIndexOf("."));
                     ++oc;
                 }
@@ -1036,13 +1039,13 @@ public class FileManager extends Application
     /**
      * Same suffix order as iconForPath, with no root-icon case.
      */
-    public Bitmap iconForFileInfo(f fileInfo) {
+    public Bitmap iconForFileInfo(FileHeader fileInfo) {
         Bitmap resImg = null;
-        if (fileInfo.p()) {
+        if (fileInfo.isDirectory()) {
             resImg = FileManager.folderIcon;
         }
         else {
-            final String tmpPathStr = fileInfo.o().toLowerCase();
+            final String tmpPathStr = fileInfo.getFileName().toLowerCase();
             if (tmpPathStr.endsWith(".tgz") || tmpPathStr.endsWith(".gz")) {
                 resImg = FileManager.gzipIcon;
             }
@@ -1111,7 +1114,7 @@ public class FileManager extends Application
             resImg = FileManager.folderIcon;
         }
         else {
-            final String tmpPathStr = file.getName().toLowerCase();
+            final String tmpPathStr = file.getFileName().toLowerCase();
             if (tmpPathStr.endsWith(".tgz") || tmpPathStr.endsWith(".gz")) {
                 resImg = FileManager.gzipIcon;
             }
@@ -1264,35 +1267,35 @@ public class FileManager extends Application
     public void sortList(final ArrayList list) {
         if (FileManager.sortAscending) {
             if (FileManager.sortField.equalsIgnoreCase("name")) {
-                Collections.sort(list, org.apache.commons.b.a.f.c_3);
+                Collections.sort(list, NameFileComparator.NAME_INSENSITIVE_COMPARATOR);
             }
             else if (FileManager.sortField.equalsIgnoreCase("type")) {
-                Collections.sort(list, d.a);
+                Collections.sort(list, ExtensionFileComparator.EXTENSION_COMPARATOR);
             }
             else if (FileManager.sortField.equalsIgnoreCase("size")) {
-                Collections.sort(list, org.apache.commons.b.a.h.a);
+                Collections.sort(list, SizeFileComparator.SIZE_COMPARATOR);
             }
             else if (FileManager.sortField.equalsIgnoreCase("date")) {
-                Collections.sort(list, e.a);
+                Collections.sort(list, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
             }
             else if (FileManager.sortField.equalsIgnoreCase("default")) {
-                Collections.sort(list, c.a);
+                Collections.sort(list, DefaultFileComparator.DEFAULT_COMPARATOR);
             }
         }
         else if (FileManager.sortField.equalsIgnoreCase("name")) {
-            Collections.sort(list, org.apache.commons.b.a.f.d);
+            Collections.sort(list, NameFileComparator.NAME_INSENSITIVE_REVERSE);
         }
         else if (FileManager.sortField.equalsIgnoreCase("type")) {
-            Collections.sort(list, d.b);
+            Collections.sort(list, ExtensionFileComparator.EXTENSION_REVERSE);
         }
         else if (FileManager.sortField.equalsIgnoreCase("size")) {
-            Collections.sort(list, org.apache.commons.b.a.h.b);
+            Collections.sort(list, SizeFileComparator.SIZE_REVERSE);
         }
         else if (FileManager.sortField.equalsIgnoreCase("date")) {
-            Collections.sort(list, e.b);
+            Collections.sort(list, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
         else if (FileManager.sortField.equalsIgnoreCase("default")) {
-            Collections.sort(list, c.b);
+            Collections.sort(list, DefaultFileComparator.DEFAULT_REVERSE);
         }
     }
     

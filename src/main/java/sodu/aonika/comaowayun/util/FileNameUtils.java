@@ -28,4 +28,15 @@ public class FileNameUtils {
 
     }
 
+    /**
+     * Index in path where the extension of its file name starts: the first dot after the name's
+     * first character, so "/sd/my.dir/a.tar.gz" gives the index of ".tar.gz". A name without one
+     * gives path.length(). Used by the "(n)" free-name searches.
+     */
+    public static int extensionIndex(String path) {
+        int nameStart = path.lastIndexOf('/') + 1;
+        int dot = path.indexOf('.', nameStart + 1);
+        return dot < 0 ? path.length() : dot;
+    }
+
 }

@@ -38,6 +38,10 @@ public class GzipTask {
         unpackListeners.add(listener);
     }
 
+    public void removeUnpackListener(CopyCallback listener) {
+        unpackListeners.remove(listener);
+    }
+
     /**
      * lock.onComplete runs after every unpack listener; pack results never reach it.
      */
@@ -76,13 +80,13 @@ public class GzipTask {
             // Same free-name search as the other tasks: if "/sd/log.txt" exists, the output
             // becomes "/sd/log(1).txt".
             while (outFileTest.exists()) {
-                String temp = targetPath.substring(0, targetPath.indexOf(".", 2));
+                String temp = targetPath.substring(0, FileNameUtils.extensionIndex(targetPath));
                 if (temp.endsWith(")")) {
                     i = Integer.parseInt(temp.substring(temp.lastIndexOf("(") + 1, temp.lastIndexOf(")"))) + 1;
                     temp = temp.substring(0, temp.lastIndexOf("("));
                 }
                 temp += "(" + i++ + ")";
-                temp += targetPath.substring(targetPath.indexOf(".", 2));
+                temp += targetPath.substring(FileNameUtils.extensionIndex(targetPath));
                 targetPath = temp;
                 outFileTest = new File(temp);
             }
@@ -155,16 +159,16 @@ public class GzipTask {
         try {
             File outFileTest = new File(targetPath);
             int i = 1;
-            // Inserts "(n)" before the first dot after index 1, so a taken "/sd/log.txt.gz"
+            // Inserts "(n)" before the file name's first dot, so a taken "/sd/log.txt.gz"
             // becomes "/sd/log(1).txt.gz".
             while (outFileTest.exists()) {
-                String temp = targetPath.substring(0, targetPath.indexOf(".", 2));
+                String temp = targetPath.substring(0, FileNameUtils.extensionIndex(targetPath));
                 if (temp.endsWith(")")) {
                     i = Integer.parseInt(temp.substring(temp.lastIndexOf("(") + 1, temp.lastIndexOf(")"))) + 1;
                     temp = temp.substring(0, temp.lastIndexOf("("));
                 }
                 temp += "(" + i++ + ")";
-                temp += targetPath.substring(targetPath.indexOf(".", 2));
+                temp += targetPath.substring(FileNameUtils.extensionIndex(targetPath));
                 targetPath = temp;
                 outFileTest = new File(temp);
             }

@@ -13,12 +13,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.github.junrar.exception.RarException;
+
 import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.listener.RarListener;
 import sodu.aonika.comaowayun.util.archive.RarArchive;
 import sodu.aonika.comaowayun.util.rar.RarEntry;
-import sodu.aonika.comaowayun.util.exception.RarException;
 
 public class RarExtractor
 {
@@ -34,7 +35,7 @@ public class RarExtractor
             RarListener listener = (RarListener)iterator.next();
             listener.unrarResult(success);
         }
-        notifier.onTaskFinished();
+        notifier.onComplete();
     }
 
     // Rejects entries whose path would end up outside the output directory
@@ -76,7 +77,6 @@ public class RarExtractor
                     Progress.totalBytes = 1;
                 }
             }
-            archive.finishScan();
             success = true;
         }
         catch (RarException rarE)
@@ -102,6 +102,11 @@ public class RarExtractor
 
                     File dest = new File(outputDir + "/" + entryName);
                     checkInsideDir(outputDir, dest);
+                    if (entry.isDirectory())
+                    {
+                        dest.mkdirs();
+                        continue;
+                    }
                     dest.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(dest);
                     archive.extractEntry(entry, fos);
@@ -144,7 +149,7 @@ public class RarExtractor
                     {
                         if (list.contains(entry.getFileName()) && !entry.isDirectory())
                         {
-                            File dest = new File(outputDir + "/" + entry.getFileName().trim());
+                            File dest = new File(outputDir + "/" + entry.getFileName().trim().replace("\\", "/"));
                             checkInsideDir(outputDir, dest);
                             dest.getParentFile().mkdirs();
                             FileOutputStream fos = new FileOutputStream(dest);
@@ -153,7 +158,7 @@ public class RarExtractor
                         }
                         else if (list.contains(entry.getFileName()) && entry.isDirectory())
                         {
-                            File dest = new File(outputDir + "/" + entry.getFileName().trim());
+                            File dest = new File(outputDir + "/" + entry.getFileName().trim().replace("\\", "/"));
                             checkInsideDir(outputDir, dest);
                             dest.getAbsoluteFile().mkdirs();
                         }

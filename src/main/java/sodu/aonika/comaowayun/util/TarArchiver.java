@@ -14,14 +14,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarInputStream;
+import org.apache.tools.tar.TarOutputStream;
+
 import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.listener.ArchiveCallback;
 import sodu.aonika.comaowayun.listener.TarTaskListener;
 import sodu.aonika.comaowayun.util.tar.StreamCopier;
-import sodu.aonika.comaowayun.util.tar.TarEntry;
-import sodu.aonika.comaowayun.util.tar.TarInputStream;
-import sodu.aonika.comaowayun.util.tar.TarOutputStream;
 
 public class TarArchiver
 {
@@ -49,7 +50,7 @@ public class TarArchiver
             TarTaskListener listener = (TarTaskListener)iterator.next();
             listener.untarResult(result);
         }
-        notifier.onTaskFinished();
+        notifier.onComplete();
     }
 
     // Rejects entries whose path would end up outside the output directory
@@ -107,16 +108,17 @@ public class TarArchiver
                     // Append "(n)" before the extension until the name is free
                     while (file.exists())
                     {
-                        String baseName = fileName.substring(0, fileName.indexOf(".", 2));
+                        String baseName = fileName.substring(0, FileNameUtils.extensionIndex(fileName));
                         if (baseName.endsWith(")"))
                         {
                             i = Integer.parseInt(baseName.substring(baseName.lastIndexOf("(") + 1, baseName.lastIndexOf(")"))) + 1;
                             baseName = baseName.substring(0, baseName.lastIndexOf("("));
                         }
-                        fileName = baseName + "(" + i + ")" + fileName.substring(fileName.indexOf(".", 2));
+                        fileName = baseName + "(" + i + ")" + fileName.substring(FileNameUtils.extensionIndex(fileName));
                         file = new File(fileName);
                         i++;
                     }
+                    file.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(file);
                     copier.copy(tin, fos);
                     fos.close();
@@ -172,13 +174,13 @@ public class TarArchiver
         while (tarFile.exists())
         {
             String tarName;
-            tarName = tarPath.substring(0, tarPath.indexOf(".", 2));
+            tarName = tarPath.substring(0, FileNameUtils.extensionIndex(tarPath));
             if (tarName.endsWith(")"))
             {
                 i = Integer.parseInt(tarName.substring(tarName.lastIndexOf("(") + 1, tarName.lastIndexOf(")"))) + 1;
                 tarName = tarName.substring(0, tarName.lastIndexOf("("));
             }
-            tarName = tarName + "(" + i + ")" + tarPath.substring(tarPath.indexOf(".", 2), tarPath.length());
+            tarName = tarName + "(" + i + ")" + tarPath.substring(FileNameUtils.extensionIndex(tarPath), tarPath.length());
             tarPath = tarName;
             tarFile = new File(tarPath);
             i++;

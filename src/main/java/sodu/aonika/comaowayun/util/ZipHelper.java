@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import com.a.a.a.c;
-import com.a.a.f.a;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,10 +28,12 @@ import sodu.aonika.comaowayun.listener.ZipListener;
 public class ZipHelper {
 	public final ArrayList unzipListeners = new ArrayList(1);
 	public final ArrayList zipListeners = new ArrayList(1);
-	public a model;
+	public ProgressMonitor model;
 	public static String path;
+	// The zip_level preference, set by MainView; every add method uses deflate level 5 regardless.
+	public static String zipLevel;
 	private final CompletionNotifier progressMonitor = new CompletionNotifier();
-	private c zipFile;
+	private ZipFile zipFile;
 
 	public ZipHelper () { }
 	public ZipHelper (String zName, boolean overWrite)
@@ -46,7 +50,7 @@ public class ZipHelper {
 		else zF = new File(zName);
 		// If opening fails, zipFile stays null, and the later methods open the archive from their
 		// own path argument.
-		try { zipFile = new c(zF); } catch (com.a.a.c.a e){e.printStackTrace();}
+		try { zipFile = new ZipFile(zF); } catch (ZipException e){e.printStackTrace();}
 	}
 	public void addUnzipListener(UnzipListener zipListener) {
 		this.unzipListeners.add(zipListener);
@@ -63,7 +67,7 @@ public class ZipHelper {
 		{
 			zipListener.unzipResult(ar);
 		}
-		progressMonitor.notifyFinished();
+		progressMonitor.onComplete();
 	}
 
 	public void addZipListener(ZipListener zipListener) {
@@ -84,7 +88,7 @@ public class ZipHelper {
 	public void loadModel()
 	{
 		if (zipFile != null)
-			model = zipFile.c();
+			model = zipFile.getProgressMonitor();
 	}
 
 	public void extractAll(String file, String destPath) {
@@ -96,10 +100,10 @@ public class ZipHelper {
 			// archive chosen in the constructor wins.
 			if (zipFile == null)
 			{
-				zipFile = new c(file);
-				model = zipFile.c();
+				zipFile = new ZipFile(file);
+				model = zipFile.getProgressMonitor();
 			}
-			zipFile.a(destPath);
+			zipFile.extractAll(destPath);
 		}
 		catch (Exception obj){failed = true; notifyUnzipResult(3); zipFile = null; model = null;}
 		finally
@@ -118,11 +122,11 @@ public class ZipHelper {
 		try{
 			if (this.zipFile == null)
 			{
-				this.zipFile = new c(zipFile);
-				model = this.zipFile.c();
+				this.zipFile = new ZipFile(zipFile);
+				model = this.zipFile.getProgressMonitor();
 			}
-			this.zipFile.b(pw);
-			this.zipFile.a(destPath);
+			this.zipFile.setPassword(pw);
+			this.zipFile.extractAll(destPath);
 		}catch (Exception obj){failed = true; notifyUnzipResult(3); this.zipFile = null; model = null;}
 		finally
 		{
@@ -134,9 +138,9 @@ public class ZipHelper {
 	public boolean isValidZip(String file) {
 		boolean vali = false;
 		try{
-			c zip = new c(file);
-			vali = zip.b();
-		}catch (com.a.a.c.a obj){obj.printStackTrace();}
+			ZipFile zip = new ZipFile(file);
+			vali = zip.isEncrypted();
+		}catch (ZipException obj){obj.printStackTrace();}
 		finally{return vali;}
 	}
 
@@ -146,8 +150,8 @@ public class ZipHelper {
 		File checkFile = new File(file);
 		ArrayList fileList = new ArrayList();
 		try{
-			c zip = new c(file);
-			fileList = (ArrayList) zip.a();
+			ZipFile zip = new ZipFile(file);
+			fileList = (ArrayList) zip.getFileHeaders();
 		}catch(Exception e){e.getMessage();}
 		finally {AppVariables.releaseWakeLock();}
 		return fileList;
@@ -160,8 +164,8 @@ public class ZipHelper {
 		try {
 			if (zipFile == null)
 			{
-				zipFile = new c(dest);
-				model = zipFile.c();
+				zipFile = new ZipFile(dest);
+				model = zipFile.getProgressMonitor();
 			}
 			File f;
 			ArrayList ar1 = new ArrayList();
@@ -174,17 +178,17 @@ public class ZipHelper {
 					ar2.add(f);
 				else ar1.add(f);
 			}
-			com.a.a.e.m prop = new com.a.a.e.m();
-			prop.a(8);
-			prop.c(5);
-			prop.b(true);
+			ZipParameters prop = new ZipParameters();
+			prop.setCompressionMethod(8);
+			prop.setCompressionLevel(5);
+			prop.setReadHiddenFiles(true);
 			// Plain files are added together in one call first, then each directory on its own.
 			if (ar1.size() >0)
-				zipFile.a(ar1, prop);
+				zipFile.addFiles(ar1, prop);
 			if (ar2.size() >0)
 			{
 				for (File file : (ArrayList<File>)ar2)
-					zipFile.a(file, prop);
+					zipFile.addFolder(file, prop);
 			}
 		} catch (Exception ioe) {failed = true; notifyZipResult(11); zipFile = null; model = null;}
 		finally
@@ -202,8 +206,8 @@ public class ZipHelper {
 		try {
 			if (zipFile == null)
 			{
-				zipFile = new c(dest);
-				model = zipFile.c();
+				zipFile = new ZipFile(dest);
+				model = zipFile.getProgressMonitor();
 			}
 			File f;
 			ArrayList ar1 = new ArrayList();
@@ -216,33 +220,33 @@ public class ZipHelper {
 					ar2.add(f);
 				else ar1.add(f);
 			}
-			com.a.a.e.m prop = new com.a.a.e.m();
-			prop.a(true);
-			prop.a(8);prop.c(5);
+			ZipParameters prop = new ZipParameters();
+			prop.setEncryptFiles(true);
+			prop.setCompressionMethod(8);prop.setCompressionLevel(5);
 			// Level 0 and positive levels set different values. Only levels 1 and 2 choose a
 			// strength, and negative levels leave the defaults.
 			if (compLevel == 0)
-				prop.b(0);
+				prop.setEncryptionMethod(0);
 			else if (compLevel > 0)
 			{
-				prop.b(99);
+				prop.setEncryptionMethod(99);
 				switch (compLevel) {
 					case 1:
-						prop.d(1);
+						prop.setAesKeyStrength(1);
 						break;
 					case 2:
-						prop.d(3);
+						prop.setAesKeyStrength(3);
 						break;
 				}
 			}
-			prop.a(pw);
-			prop.b(true);
+			prop.setPassword(pw);
+			prop.setReadHiddenFiles(true);
 			if (ar1.size() >0)
-				zipFile.a(ar1, prop);
+				zipFile.addFiles(ar1, prop);
 			if (ar2.size() >0)
 			{
 				for (File file : (ArrayList<File>)ar2)
-					zipFile.a(file, prop);
+					zipFile.addFolder(file, prop);
 			}
 		} catch (Exception ioe) {failed = true; notifyZipResult(11); zipFile = null; model = null;}
 		finally
@@ -261,8 +265,8 @@ public class ZipHelper {
 		try {
 			if (zipFile == null)
 			{
-				zipFile = new c(dest);
-				model = zipFile.c();
+				zipFile = new ZipFile(dest);
+				model = zipFile.getProgressMonitor();
 			}
 			ArrayList ar1 = new ArrayList();
 			ArrayList ar2 = new ArrayList();
@@ -270,16 +274,16 @@ public class ZipHelper {
 			if (f.isDirectory())
 				ar2.add(f);
 			else ar1.add(f);
-			com.a.a.e.m prop = new com.a.a.e.m();
-			prop.a(8);
-			prop.c(5);
-			prop.b(true);
+			ZipParameters prop = new ZipParameters();
+			prop.setCompressionMethod(8);
+			prop.setCompressionLevel(5);
+			prop.setReadHiddenFiles(true);
 			if (ar1.size() >0)
-				zipFile.a(ar1, prop);
+				zipFile.addFiles(ar1, prop);
 			if (ar2.size() >0)
 			{
 				for (File file : (ArrayList<File>) ar2)
-					zipFile.a(file, prop);
+					zipFile.addFolder(file, prop);
 			}
 		} catch (Exception ioe) {failed = true; notifyZipResult(11); zipFile = null; model = null;}
 		finally
@@ -297,8 +301,8 @@ public class ZipHelper {
 		try {
 			if (zipFile == null)
 			{
-				zipFile = new c(dest);
-				model = zipFile.c();
+				zipFile = new ZipFile(dest);
+				model = zipFile.getProgressMonitor();
 			}
 			ArrayList ar1 = new ArrayList();
 			ArrayList ar2 = new ArrayList();
@@ -306,31 +310,31 @@ public class ZipHelper {
 			if (f.isDirectory())
 				ar2.add(f);
 			else ar1.add(f);
-			com.a.a.e.m prop = new com.a.a.e.m();
-			prop.a(true);
-			prop.a(8);prop.c(5);
+			ZipParameters prop = new ZipParameters();
+			prop.setEncryptFiles(true);
+			prop.setCompressionMethod(8);prop.setCompressionLevel(5);
 			if (compLevel == 0)
-				prop.b(0);
+				prop.setEncryptionMethod(0);
 			else if (compLevel > 0)
 			{
-				prop.b(99);
+				prop.setEncryptionMethod(99);
 				switch (compLevel) {
 					case 1:
-						prop.d(1);
+						prop.setAesKeyStrength(1);
 						break;
 					case 2:
-						prop.d(3);
+						prop.setAesKeyStrength(3);
 						break;
 				}
 			}
-			prop.a(pw);
-			prop.b(true);
+			prop.setPassword(pw);
+			prop.setReadHiddenFiles(true);
 			if (ar1.size() >0)
-				zipFile.a(ar1, prop);
+				zipFile.addFiles(ar1, prop);
 			if (ar2.size() >0)
 			{
 				for (File file : (ArrayList<File>) ar2)
-					zipFile.a(file, prop);
+					zipFile.addFolder(file, prop);
 			}
 		} catch (Exception ioe) {failed = true; notifyZipResult(11); zipFile = null; model = null;}
 		finally
@@ -348,10 +352,10 @@ public class ZipHelper {
 		try {
 			// This is the zipFile parameter, not the field, so the shared archive and model are
 			// left untouched.
-			c zFile = new c(zipFile);
+			ZipFile zFile = new ZipFile(zipFile);
 			for (Object entryData: entries)
-				zFile.a((String)entryData, destPath);
-		} catch (com.a.a.c.a e) {failed = true; notifyUnzipResult(5); }
+				zFile.extractFile((String)entryData, destPath);
+		} catch (ZipException e) {failed = true; notifyUnzipResult(5); }
 		finally
 		{
 			if (!failed)
@@ -363,11 +367,11 @@ public class ZipHelper {
 		StorageUtils.warnIfLowSpace();
 		boolean failed = false;
 		try {
-			c zFile = new c(zipFile);
-			zFile.b(zPass);
+			ZipFile zFile = new ZipFile(zipFile);
+			zFile.setPassword(zPass);
 			for (Object entryData: entries)
-				zFile.a((String)entryData, destPath);
-		} catch (com.a.a.c.a e) {failed = true; notifyUnzipResult(7); }
+				zFile.extractFile((String)entryData, destPath);
+		} catch (ZipException e) {failed = true; notifyUnzipResult(7); }
 		finally
 		{
 			if (!failed)
@@ -399,10 +403,10 @@ public class ZipHelper {
 		File z = new File(name);
 		while (z.exists())
 		{
-			// The name is cut at the first dot found from index 2 on, not at the last dot. For
+			// The file name is cut at its first dot, not at the last dot. For
 			// example, an existing "backup.zip" becomes "backup(1).zip", and if that exists too it
 			// becomes "backup(2).zip".
-			String xName = name.substring(0, name.indexOf(".", 2));
+			String xName = name.substring(0, FileNameUtils.extensionIndex(name));
 			if (xName.endsWith(")"))
 			{
 				// The number inside the trailing parentheses is parsed and raised by one. Anything
@@ -411,7 +415,7 @@ public class ZipHelper {
 				xtraCnt = xtraCnt + 1;
 				xName = xName.substring(0, xName.lastIndexOf("("));
 			}
-			name = xName+"("+xtraCnt+")"+name.substring(name.indexOf(".", 2));
+			name = xName+"("+xtraCnt+")"+name.substring(FileNameUtils.extensionIndex(name));
 			xtraCnt += 1;
 			z = new File(name);
 		}

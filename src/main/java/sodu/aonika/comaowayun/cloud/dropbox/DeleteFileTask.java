@@ -48,7 +48,7 @@ public class DeleteFileTask extends AsyncTask {
 		try {
 			apiClient.b(path);
 		} catch (com.dropbox.client2.a.a ex) {
-			showMessage(context.getString(R.string.dialog_mkdir_title),
+			showMessage(context.getString(R.string.error_title),
 					context.getString(2131165542));
 		}
 		return null;

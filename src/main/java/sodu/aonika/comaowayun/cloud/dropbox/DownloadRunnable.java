@@ -35,6 +35,7 @@ class DownloadRunnable implements Runnable {
 			// written.
 			k entry = (k) CloudListView.downloadEntryQueue.peek();
 			service.pendingEntries = new ArrayList();
+			boolean entryOk = true;
 			try {
 				k rootEntry = service.apiClient.a(entry.g, 0, null, true,
 						null);
@@ -45,7 +46,7 @@ class DownloadRunnable implements Runnable {
 					service.totalSize += rootEntry.a;
 				}
 			} catch (com.dropbox.client2.a.a ex) {
-				result = false;
+				result = entryOk = false;
 			}
 			// Polled even after a failed listing, so the path queue stays aligned with the entry
 			// queue.
@@ -78,11 +79,11 @@ class DownloadRunnable implements Runnable {
 					}
 					is.close();
 				} catch (FileNotFoundException e) {
-					result = false;
+					result = entryOk = false;
 				} catch (com.dropbox.client2.a.a ex) {
-					result = false;
+					result = entryOk = false;
 				} catch (IOException ioe) {
-					result = false;
+					result = entryOk = false;
 				} finally {
 					try {
 						is.close();
@@ -94,7 +95,17 @@ class DownloadRunnable implements Runnable {
 					}
 				}
 			}
-			CloudListView.downloadEntryQueue.poll();
+			// A move to a local folder deletes the cloud entry once all its files are written.
+			synchronized (CloudListView.moveEntries) {
+				if (CloudListView.moveEntries.remove(entry) && entryOk) {
+					try {
+						service.apiClient.b(entry.g);
+					} catch (com.dropbox.client2.a.a ex) {
+						result = false;
+					}
+				}
+				CloudListView.downloadEntryQueue.poll();
+			}
 		}
 		// The completion step touches the UI, so it is posted to the main looper.
 		Handler mainHandler = new Handler(Looper.getMainLooper());

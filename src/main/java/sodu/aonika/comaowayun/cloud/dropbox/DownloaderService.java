@@ -45,9 +45,10 @@ public class DownloaderService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// The client is read from DropboxHandler.api on every start, so the pass uses whatever
+		// The client is read from DropboxProvider.api on every start, so the pass uses whatever
 		// session is set there at that moment.
-		apiClient = DropboxHandler.api;
+		apiClient = DropboxProvider.api;
+		mainView = MainView.mainView;
 		showForegroundNotification();
 		startDownload(intent, startId);
 		// If the process is killed, the system restarts the service and redelivers this intent.
@@ -111,9 +112,10 @@ public class DownloaderService extends Service {
 
 	/**
 	 * title and description are string resource ids. Reusing notificationId replaces the ongoing
-	 * notification instead of adding a second one.
+	 * notification instead of adding a second one; the final one can be dismissed.
 	 */
 	void updateNotification(int title, int description) {
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		this.notification.setLatestEventInfo(DownloaderService.this,
 				getString(title), getString(description), contentIntent);
 		notificationManager.notify(notificationId, this.notification);

@@ -17,12 +17,12 @@ import sodu.aonika.comaowayun.cloud.CloudDialogs;
  */
 public class OpenFileTask extends AsyncTask {
 
-	private DropboxHandler target;
+	private DropboxProvider target;
 	private MainView mainView;
 	private a_2 apiClient;
 	private ProgressDialog progressDialog;
 
-	public OpenFileTask(MainView mainView, a_2 apiClient, DropboxHandler target) {
+	public OpenFileTask(MainView mainView, a_2 apiClient, DropboxProvider target) {
 		this.mainView = mainView;
 		this.apiClient = apiClient;
 		this.target = target;

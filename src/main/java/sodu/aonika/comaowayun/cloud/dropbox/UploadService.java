@@ -43,8 +43,9 @@ public class UploadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// The client is read from DropboxHandler.api on every start.
-		apiClient = DropboxHandler.api;
+		// The client is read from DropboxProvider.api on every start.
+		apiClient = DropboxProvider.api;
+		mainView = MainView.mainView;
 		showForegroundNotification();
 		startUpload(intent, startId);
 		// If the process is killed, the system restarts the service and redelivers this intent.
@@ -116,9 +117,10 @@ public class UploadService extends Service {
 
 	/**
 	 * getText keeps any styling in the resources; updateProgress replaces this text on its next
-	 * call.
+	 * call. The final notification can be dismissed.
 	 */
 	void updateNotification(int title, int description) {
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		this.notification.setLatestEventInfo(UploadService.this, getText(title),
 				getText(description), contentIntent);
 		notificationManager.notify(notificationId, this.notification);

@@ -21,7 +21,7 @@ import sodu.aonika.comaowayun.search.SearchListUI;
 import sodu.aonika.comaowayun.util.FileManager;
 
 /**
- * Lists the files handed over through FileManager.selectedItems. Tapping a row offers to open the
+ * Lists the files handed over through FileManager.searchResults. Tapping a row offers to open the
  * file or show it in its folder.
  */
 public class SearchListView extends ListView implements AdapterView.OnItemClickListener {
@@ -76,10 +76,10 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
     public void refreshPackList() {
     	items = new ArrayList();
     	FileManager fileManager=new FileManager(getResources());
-    	// selectedItems is taken once and then cleared. A later refresh without a new hand-over
+    	// searchResults is taken once and then cleared. A later refresh without a new hand-over
     	// keeps the current adapter.
-    	files=(LinkedList)FileManager.selectedItems;
-        FileManager.selectedItems=null;
+    	files=FileManager.searchResults==null?null:new LinkedList(FileManager.searchResults);
+        FileManager.searchResults=null;
         if (files!= null) {
             for (File file : (LinkedList<File>) files) {
             	SearchItem fileItem = new SearchItem(this,fileManager.iconResourceFor(file, getResources()),file.getAbsolutePath());

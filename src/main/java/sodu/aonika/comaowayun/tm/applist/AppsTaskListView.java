@@ -93,7 +93,8 @@ public class AppsTaskListView
   public void updateCPU()
   {
     // The first refresh runs 500 ms after this call; CpuRefreshTask then keeps rescheduling
-    // itself.
+    // itself. A chain still pending from an earlier call is dropped, so only one runs.
+    removeCallbacks(this.cpuUpdateTask);
     this.cpuUpdateTask = new CpuRefreshTask(this);
     postDelayed(this.cpuUpdateTask, 500L);
   }
@@ -123,6 +124,7 @@ public class AppsTaskListView
         // The process name is used as the package name. A process whose name is not an installed
         // package throws NameNotFoundException and is left out of both lists.
         localAppEntry.packageName = localRunningAppProcessInfo.processName;
+        localAppEntry.pid = localRunningAppProcessInfo.pid;
         // Flag 128 is PackageManager.GET_META_DATA.
         ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(localAppEntry.packageName, 128);
         localAppEntry.icon = localPackageManager.getApplicationIcon(localRunningAppProcessInfo.processName);

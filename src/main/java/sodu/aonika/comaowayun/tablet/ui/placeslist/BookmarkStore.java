@@ -31,8 +31,8 @@ public class BookmarkStore {
         if (new File("/mnt/external1").exists()) {
             adapter.addItem(new PlaceItem(sdcardGroup, 0, "EXTERNAL", "/mnt/external1", 2));
         }
-        else if (new File("/mnt/etxSdCard").exists()){
-        	adapter.addItem(new PlaceItem(sdcardGroup, 0, "EXTERNAL", "/mnt/etxSdCard", 2));
+        else if (new File("/mnt/extSdCard").exists()){
+        	adapter.addItem(new PlaceItem(sdcardGroup, 0, "EXTERNAL", "/mnt/extSdCard", 2));
         }
 		adapter.addItem(new PlaceItem(sdcardGroup, 0, ctx.getResources().getString(2131165455), "/./sdcard/download", 2));
 		adapter.addItem(new PlaceItem(sdcardGroup, 0, ctx.getResources().getString(2131165456), "/./sdcard/DCIM", 2));

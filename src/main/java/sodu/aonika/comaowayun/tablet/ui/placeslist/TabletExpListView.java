@@ -71,6 +71,15 @@ public class TabletExpListView extends ExpandableListView {
 		adapter.notifyDataSetChanged();
 	}
 	
+	/**
+	 * Also keeps the adapter here, so a replaced adapter does not leave the old one in use.
+	 */
+	@Override
+	public void setAdapter(android.widget.ExpandableListAdapter adapter) {
+		super.setAdapter(adapter);
+		this.adapter = (PlacesAdapter) adapter;
+	}
+
 	@Override
 	public PlacesAdapter getExpandableListAdapter() {
 		return adapter;

@@ -1,0 +1,359 @@
+package sodu.aonika.comaowayun.cloud;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dropbox.client2.k;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import sodu.aonika.comaowayun.MainView;
+import sodu.aonika.comaowayun.R;
+import sodu.aonika.comaowayun.cloud.dropbox.CopyFilesTask;
+import sodu.aonika.comaowayun.cloud.dropbox.CreateFolderTask;
+import sodu.aonika.comaowayun.cloud.dropbox.DeleteFileTask;
+import sodu.aonika.comaowayun.cloud.dropbox.DownloaderService;
+import sodu.aonika.comaowayun.cloud.dropbox.DropboxProvider;
+import sodu.aonika.comaowayun.cloud.dropbox.ThumbnailHandler;
+import sodu.aonika.comaowayun.cloud.dropbox.ThumbnailLoader;
+import sodu.aonika.comaowayun.cloud.dropbox.UploadService;
+import sodu.aonika.comaowayun.cloud.items.CloudItemViewFactory;
+import sodu.aonika.comaowayun.util.FileManager;
+
+/**
+ * Lists one folder of the cloud account (R.id.cloud_list_view in main_screen). Row i shows
+ * fileList.get(i). Listings are read on a worker thread and shown on the main thread.
+ */
+public class CloudListView extends ListView implements AdapterView.OnItemClickListener {
+
+	/**
+	 * Entries to download and, at the same positions, the local folders they go to. The folder
+	 * is queued first, as DownloadRunnable peeks the entry and then polls its folder.
+	 */
+	public static Queue<k> downloadEntryQueue = new ConcurrentLinkedQueue<k>();
+	public static Queue<String> downloadEntryPath = new ConcurrentLinkedQueue<String>();
+	/** Entries still queued for download that are deleted from the cloud once downloaded (a move). */
+	public static final Set<k> moveEntries = new HashSet<k>();
+	/** Local files to upload and, at the same positions, the cloud folders they go to (folder first). */
+	public static Queue<File> uploadFileQueue = new ConcurrentLinkedQueue<File>();
+	public static Queue<String> uploadPathQueue = new ConcurrentLinkedQueue<String>();
+
+	public ArrayList fileList;
+	/** The entry to rename. */
+	public k file;
+	/** The source of a pending copy or move. */
+	public k moveCopyFile;
+	/** The folder shown. */
+	public k parentPathDbox = new k();
+	public boolean atRoot = true;
+	/** Listings by folder path ("/" for the root, no trailing slash). */
+	public Map<String, k> listingCache = new ConcurrentHashMap<String, k>();
+
+	private MainView mainView;
+	private DropboxProvider provider;
+	private FileManager icons;
+	private ThumbnailHandler thumbnailDb;
+	private final Map<String, Bitmap> thumbnails = new ConcurrentHashMap<String, Bitmap>();
+	private boolean showThumbnails;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	public CloudListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		parentPathDbox.g = "/";
+		parentPathDbox.d = true;
+		setOnItemClickListener(this);
+	}
+
+	public void setMainView(MainView mainView) {
+		this.mainView = mainView;
+		icons = new FileManager(getResources());
+		thumbnailDb = new ThumbnailHandler(mainView);
+		thumbnailDb.open();
+	}
+
+	/** Shows the folder last shown (the root at first), read afresh. */
+	public void initCloudListView(CloudProvider config) {
+		provider = (DropboxProvider) config;
+		if (!config.connected) {
+			new CloudDialogs(mainView).showMessage(mainView.getString(R.string.error_title),
+					mainView.getString(R.string.cloud_not_linked));
+			return;
+		}
+		getFileList(parentPathDbox.g, false, false);
+	}
+
+	/**
+	 * Lists path. fromCache takes a cached listing if there is one; false reads afresh and empties
+	 * the cache. keepPosition keeps the scroll position.
+	 */
+	public void getFileList(final String path, final boolean fromCache, final boolean keepPosition) {
+		if (!fromCache)
+			listingCache.clear();
+		final k cached = listingCache.get(new File("/" + path).getPath());
+		new Thread() {
+			@Override
+			public void run() {
+				k listing = cached;
+				try {
+					if (listing == null)
+						listing = DropboxProvider.api.a(path, 0, null, true, null);
+					for (k entry : listing.n) {
+						Bitmap thumb = icons.iconForPath(entry.g, entry.d) == FileManager.imageIcon
+								&& !thumbnails.containsKey(entry.g) ? thumbnail(entry) : null;
+						if (thumb != null)
+							thumbnails.put(entry.g, thumb);
+					}
+				} catch (com.dropbox.client2.a.a ex) {
+					listing = null;
+				}
+				final k result = listing;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						showListing(result, keepPosition);
+					}
+				});
+			}
+		}.start();
+	}
+
+	private void showListing(k listing, boolean keepPosition) {
+		if (listing == null) {
+			showError();
+			return;
+		}
+		parentPathDbox = listing;
+		atRoot = listing.g.equals("/");
+		listingCache.put(listing.g, listing);
+		fileList = new ArrayList(listing.n);
+		fillFileListAdapter(true, keepPosition, true);
+		if (isShown())
+			mainView.setTitle(listing.g);
+	}
+
+	/** Thumbnail of an image entry, from the local cache or else fetched and cached. */
+	private Bitmap thumbnail(k entry) {
+		String local = thumbnailDb.getLocalThumbnailPath(entry.g);
+		if (local != null)
+			return BitmapFactory.decodeFile(local);
+		Bitmap thumb = new ThumbnailLoader().fetchThumbnail(provider, entry);
+		if (thumb != null) {
+			File out = new File(getContext().getCacheDir(), "cloud_thumb_" + Integer.toHexString(entry.g.hashCode()) + ".png");
+			try (FileOutputStream os = new FileOutputStream(out)) {
+				thumb.compress(Bitmap.CompressFormat.PNG, 100, os);
+				thumbnailDb.addThumbnailPath(out.getPath(), entry.g);
+			} catch (IOException ex) {
+				// the thumbnail is shown, only not kept
+			}
+		}
+		return thumb;
+	}
+
+	/** Rebuilds the rows from fileList; sort puts folders first, then names A-Z. */
+	public void fillFileListAdapter(boolean sort, boolean keepPosition, boolean showThumbnails) {
+		if (sort)
+			Collections.sort(fileList, new Comparator<k>() {
+				@Override
+				public int compare(k one, k two) {
+					return one.d != two.d ? (one.d ? -1 : 1) : one.a().compareToIgnoreCase(two.a());
+				}
+			});
+		int position = getFirstVisiblePosition();
+		this.showThumbnails = showThumbnails;
+		setAdapter(new BaseAdapter() {
+			@Override
+			public int getCount() {
+				return fileList.size();
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return fileList.get(position);
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				k entry = (k) fileList.get(position);
+				Bitmap thumb = CloudListView.this.showThumbnails ? thumbnails.get(entry.g) : null;
+				return CloudItemViewFactory.buildView(getContext(),
+						thumb != null ? thumb : icons.iconForPath(entry.g, entry.d), entry.a(),
+						entry.d ? "" : Formatter.formatFileSize(getContext(), entry.a));
+			}
+		});
+		if (keepPosition)
+			setSelection(position);
+	}
+
+	/** A folder opens; a file shows its context menu. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		k entry = (k) fileList.get(position);
+		if (entry.d)
+			getFileList(entry.g, true, false);
+		else
+			showContextMenuForChild(view);
+	}
+
+	public void upFolder() {
+		if (!atRoot)
+			getFileList(parentPathDbox.b(), true, false);
+	}
+
+	public void goToHomeFolder() {
+		getFileList("/", true, false);
+	}
+
+	private void refresh() {
+		getFileList(parentPathDbox.g, false, true);
+	}
+
+	private void showError() {
+		new CloudDialogs(mainView).showMessage(mainView.getString(R.string.error_title),
+				mainView.getString(2131165542));
+	}
+
+	public void createFolder(String name) {
+		new CreateFolderTask(DropboxProvider.api, parentPathDbox.g + "/" + name, mainView) {
+			@Override
+			protected void onFolderCreated(Void result) {
+				super.onFolderCreated(result);
+				refresh();
+			}
+		}.execute((Void[]) null);
+	}
+
+	/**
+	 * An entry still waiting in the download queue (a move to a local folder) is deleted by
+	 * DownloadRunnable once all its files are written.
+	 */
+	public void deleteFile(k entry) {
+		synchronized (moveEntries) {
+			if (downloadEntryQueue.contains(entry)) {
+				moveEntries.add(entry);
+				return;
+			}
+		}
+		new DeleteFileTask(DropboxProvider.api, entry.g, mainView) {
+			@Override
+			protected void onDeleted(Void result) {
+				super.onDeleted(result);
+				refresh();
+			}
+		}.execute((Void[]) null);
+	}
+
+	/** Sends the entry's share link. */
+	public void shareFile(k entry) {
+		try {
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_SUBJECT, entry.a());
+			intent.putExtra(Intent.EXTRA_TEXT, DropboxProvider.api.e(entry.g));
+			mainView.startActivity(Intent.createChooser(intent, mainView.getString(R.string.share_via)));
+		} catch (com.dropbox.client2.a.a ex) {
+			showError();
+		}
+	}
+
+	/** Asks for a new name for file and renames it in its folder. */
+	public void showRenameDialog() {
+		final k target = file;
+		final EditText nameInput = new EditText(mainView);
+		nameInput.setText(target.a());
+		new AlertDialog.Builder(mainView).setTitle(R.string.rename_file_title).setView(nameInput)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						new MoveTask().execute(target.g, target.b() + nameInput.getText());
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, null).show();
+	}
+
+	/** Moves moveCopyFile into the folder shown. */
+	public void moveFile() {
+		new MoveTask().execute(moveCopyFile.g, parentPathDbox.g + "/" + moveCopyFile.a());
+	}
+
+	/** Copies moveCopyFile into the folder shown. */
+	public void copyFile() {
+		new CopyFilesTask(mainView, DropboxProvider.api, this).execute(
+				new String[] { moveCopyFile.g, moveCopyFile.a(), parentPathDbox.g });
+	}
+
+	/** Downloads moveCopyFile into localDir. */
+	public void copyCloudToLocal(String localDir) {
+		download(moveCopyFile, localDir);
+	}
+
+	/** Downloads the entry of row position into the Download folder; runs on a worker thread. */
+	public void downloadFile(int position) {
+		download((k) fileList.get(position),
+				new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).getPath());
+	}
+
+	private void download(k entry, String localDir) {
+		downloadEntryPath.add(localDir);
+		downloadEntryQueue.add(entry);
+		mainView.startService(new Intent(mainView, DownloaderService.class));
+	}
+
+	/** Uploads a local file or folder into the folder shown. */
+	public void copyLocalToCloud(File localFile) {
+		uploadPathQueue.add(parentPathDbox.g);
+		uploadFileQueue.add(localFile);
+		mainView.startService(new Intent(mainView, UploadService.class));
+	}
+
+	/** Moves or renames paths[0] to paths[1], then lists the folder shown again. */
+	private class MoveTask extends AsyncTask<String, Void, k> {
+		@Override
+		protected k doInBackground(String... paths) {
+			try {
+				return DropboxProvider.api.d(paths[0], paths[1]);
+			} catch (com.dropbox.client2.a.a ex) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(k result) {
+			if (result == null)
+				showError();
+			else
+				refresh();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package sodu.aonika.comaowayun.listener;
+
+public interface ArchiveCallback {
+    void packTarResult(boolean result);
+}

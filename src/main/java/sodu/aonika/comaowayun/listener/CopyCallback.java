@@ -1,0 +1,5 @@
+package sodu.aonika.comaowayun.listener;
+
+public interface CopyCallback {
+    void unpackGZipResult(boolean result);
+}

@@ -1,0 +1,202 @@
+package sodu.aonika.comaowayun.tablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.ContextMenu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import sodu.aonika.comaowayun.MainView;
+import sodu.aonika.comaowayun.R;
+import sodu.aonika.comaowayun.tablet.ui.placeslist.BookmarkStore;
+import sodu.aonika.comaowayun.tablet.ui.placeslist.PlaceItem;
+
+/** Places panel and drag and drop on the large-screen layout (issue 11), through MainView. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class TabletTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private File base, dest, gone, file;
+
+    @Before
+    public void makeFolders() throws IOException {
+        base = new File(Environment.getExternalStorageDirectory(), "TabletTest");
+        dest = new File(base, "dest");
+        gone = new File(base, "gone");
+        dest.mkdirs();
+        new File(base, "Fav").mkdirs();
+        file = new File(base, "drag.txt");
+        file.createNewFile();
+        // Favourites saved by an earlier run: the test folder, its "dest" and a missing "gone".
+        ArrayList<PlaceItem> saved = new ArrayList<>();
+        for (File f : new File[] {base, dest, gone})
+            saved.add(new PlaceItem(app.getString(R.string.place_favourite_folders), 1, f.getName(), f.getAbsolutePath(), 2));
+        BookmarkStore.saveBookmarks(app, saved);
+    }
+
+    private static MainView start() throws InterruptedException {
+        MainView main = Robolectric.buildActivity(MainView.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Waits for the list loader threads, which post the rows to the UI thread. */
+    private static void settle() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getClass().getSimpleName().equals("ListFileLoader"))
+                t.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Flat position of the favourite with this label, or -1. */
+    private static int favourite(MainView main, String label) {
+        ExpandableListView places = main.foldersListView;
+        for (int i = 0; i < places.getExpandableListAdapter().getChildrenCount(1); i++)
+            if (((PlaceItem) places.getExpandableListAdapter().getChild(1, i)).getLabel().equals(label))
+                return places.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, i));
+        return -1;
+    }
+
+    private static void tap(MainView main, String label) throws InterruptedException {
+        main.foldersListView.performItemClick(null, favourite(main, label), 0);
+        settle();
+    }
+
+    private static void click(int button) throws InterruptedException {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        settle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void tapPlaceListsIt() throws Exception {
+        MainView main = start();
+        tap(main, "TabletTest");
+        assertEquals(base, main.unzipLView.getSelectedFile());
+        assertTrue(main.unzipLView.fileList.contains(file));
+    }
+
+    @Test
+    public void missingPlaceFolderIsOfferedAndCreated() throws Exception {
+        MainView main = start();
+        tap(main, "gone");
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(gone.isDirectory());
+        assertEquals(gone, main.unzipLView.getSelectedFile());
+    }
+
+    @Test
+    public void cancelMissingPlaceFolderCreatesNothing() throws Exception {
+        MainView main = start();
+        tap(main, "gone");
+        click(AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(gone.exists());
+    }
+
+    @Test
+    public void addFavouriteKeepItAndRemoveIt() throws Exception {
+        MainView main = start();
+        tap(main, "TabletTest");
+        final int row = main.unzipLView.fileList.indexOf(new File(base, "Fav"));
+        main.onContextItemSelected(new RoboMenuItem(MainView.FAVOURITES) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, row, row);
+            }
+        });
+        // the new favourite is tapped on the replaced adapter
+        tap(main, "Fav");
+        assertEquals(new File(base, "Fav"), main.unzipLView.getSelectedFile());
+
+        main = start();
+        main.onItemLongClick(main.foldersListView, null, favourite(main, "Fav"), 0);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(-1, favourite(main, "Fav"));
+        assertEquals(-1, favourite(start(), "Fav"));
+    }
+
+    @Test
+    public void longPressOnFavouritesHeaderDoesNothing() throws Exception {
+        MainView main = start();
+        int header = main.foldersListView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
+        main.onItemLongClick(main.foldersListView, null, header, 0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Turns drag mode on, lists the test folder and drags drag.txt onto the favourite. */
+    private MainView drag(String setting, String place) throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("drag_setting", setting).commit();
+        MainView main = start();
+        tap(main, "TabletTest");
+        main.onOptionsItemSelected(new RoboMenuItem(11));
+        View row = main.unzipLView.getChildAt(main.unzipLView.fileList.indexOf(file) - main.unzipLView.getFirstVisiblePosition());
+        View target = main.foldersListView.getChildAt(favourite(main, place) - main.foldersListView.getFirstVisiblePosition());
+        int y = target.getTop() + target.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, row.getTop() + 2, 0));
+        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, -10, y, 0));
+        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void dropMoves() throws Exception {
+        drag("move", "dest");
+        waitFor(() -> new File(dest, "drag.txt").exists() && !file.exists());
+    }
+
+    @Test
+    public void dropCopies() throws Exception {
+        drag("copy", "dest");
+        waitFor(() -> new File(dest, "drag.txt").exists() && file.exists());
+    }
+
+    @Test
+    public void dropPromptsThenCopies() throws Exception {
+        drag("prompt", "dest");
+        click(AlertDialog.BUTTON_NEGATIVE);
+        waitFor(() -> new File(dest, "drag.txt").exists() && file.exists());
+    }
+
+    @Test
+    public void dropOnMissingFolderMoves() throws Exception {
+        drag("move", "gone");
+        click(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> new File(gone, "drag.txt").exists() && !file.exists());
+    }
+}
