@@ -400,6 +400,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			unzipGView.setVisibility(View.GONE);
 			unzipGView = null;
 		}
+		setupDragListener();
 	}
 
 	private void setupFoldersList(){
@@ -2391,6 +2392,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	private void openAndroZipFolder() {
 
 		handler.post(new TitleUpdateTask(this));
+		// Made first, or the list would fall back to the storage root under this folder's title.
+		new File(sdCardPath + "/AndroZip").mkdirs();
 		if(gridMode){
 			unzipGView.file =
 				new File(sdCardPath + "/AndroZip");

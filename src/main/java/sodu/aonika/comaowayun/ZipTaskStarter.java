@@ -19,8 +19,8 @@ class ZipTaskStarter implements Runnable {
     public void run() {
         this.outerView.waitBriefly();
         this.outerView.zipHelper = new ZipHelper(this.zipFile, false);
-        // loadModel and the listener come before extractAll, so the listener is set before extraction
-        // begins.
+        // loadModel and the listener come before extractAll, so the listener is set before
+        // extraction begins.
         this.outerView.zipHelper.loadModel();
         this.outerView.zipHelper.addUnzipListener((UnzipListener) MainView.mainView);
         String message = this.outerView.getResources().getString(2131165366);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import java.io.File;
@@ -18,8 +19,8 @@ import java.util.Base64;
 import java.util.zip.GZIPOutputStream;
 
 import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
-import net.lingala.zip4j.util.Zip4jConstants;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
@@ -27,16 +28,22 @@ import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sodu.aonika.comaowayun.appitem.FileItem;
+import sodu.aonika.comaowayun.util.OperationState;
 
 /** Issue 7: archive jobs from MainView's menus. */
 public class ArchiveJobsTest extends MainViewCase {
-	/** dir/ with dir\a.txt "alpha", and b.txt "beta", stored. */
-	static final String RAR = "UmFyIRoHAM+QcwAADQAAAAAAAACyzHTggCMAAAAAAAAAAAACAAAAAAAAIVAUMAMAEAAAAGRpclhGdACAKQAFAAAABQAAAAJqOeDQAAAhUBQwCQAgAAAAZGlyXGEudHh0YWxwaGGRbHQAgCUABAAAAAQAAAACYwSRjwAAIVAUMAUAIAAAAGIudHh0YmV0YcQ9ewBABwA=";
+	/** Stored RAR: dir/, dir/a.txt "alpha", b.txt "beta". */
+	File rar() throws Exception {
+		File r = new File(sd, "r.rar");
+		Files.write(r.toPath(), Base64.getDecoder().decode("UmFyIRoHAM+QcwAADQAAAAAAAACyzHTggCMAAAAAAAAAAAACAAAAAAAAIVAUMAMAEAAAAGRpclhGdACAKQAFAAAABQAAAAJqOeDQAAAhUBQwCQAgAAAAZGlyXGEudHh0YWxwaGGRbHQAgCUABAAAAAQAAAACYwSRjwAAIVAUMAUAIAAAAGIudHh0YmV0YcQ9ewBABwA="));
+		return r;
+	}
 
-	/** z.zip holding a.txt and b.txt, encrypted with password when it is not null. */
+	/** A zip of a.txt "alpha" and b.txt "beta", encrypted when password is not null. */
 	File zip(String name, String password) throws Exception {
 		ArrayList<File> files = new ArrayList<>();
 		files.add(write(new File(sd, "src/a.txt"), "alpha"));
@@ -44,7 +51,7 @@ public class ArchiveJobsTest extends MainViewCase {
 		ZipParameters p = new ZipParameters();
 		if (password != null) {
 			p.setEncryptFiles(true);
-			p.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+			p.setEncryptionMethod(0);
 			p.setPassword(password);
 		}
 		File z = new File(sd, name);
@@ -52,14 +59,55 @@ public class ArchiveJobsTest extends MainViewCase {
 		return z;
 	}
 
+	File tar() throws Exception {
+		File t = new File(sd, "t.tar");
+		try (TarArchiveOutputStream out = new TarArchiveOutputStream(new FileOutputStream(t))) {
+			TarArchiveEntry e = new TarArchiveEntry("t.txt");
+			e.setSize(2);
+			out.putArchiveEntry(e);
+			out.write("tt".getBytes());
+			out.closeArchiveEntry();
+		}
+		return t;
+	}
+
+	/** Waits for the archive's n entries in the list, then checks the one named name. */
+	void check(int n, String name) {
+		UnZIPListView l = mv.unzipLView;
+		waitFor(() -> l.getAdapter() == l.fla && l.fla.getCount() == n && ((FileItem) l.fla.getItem(0)).archiveEntry);
+		for (int i = 0; i < n; i++)
+			if (((FileItem) l.fla.getItem(i)).getTitle().equals(name))
+				tap(i);
+	}
+
 	void done(String path) {
 		waitFor(() -> new File(sd, path).exists());
 		shows(new File(path).getName());
 	}
 
+	String unzip(String zip, String entry, String password) throws Exception {
+		ZipFile z = new ZipFile(new File(sd, zip));
+		assertEquals(password != null, z.isEncrypted());
+		if (password != null)
+			z.setPassword(password);
+		z.extractFile(entry, sd + "/check");
+		return read(new File(sd, "check/" + entry));
+	}
+
+	static void password(String pw) {
+		waitFor(() -> shadowOf(dialog()).getView() instanceof EditText);
+		enter(pw);
+	}
+
+	static void options(String pw) {
+		((EditText) shadowOf(dialog()).getView().findViewById(R.id.compression_decompression_name_field)).setText(pw);
+		ok();
+	}
+
 	@Test
-	public void zipAFileAndAFolder() throws Exception {
-		file("a.txt");
+	public void zipAFileAndAFolderAtTheZipLevelSetting() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("zip_level", "0").commit();
+		write(new File(sd, "a.txt"), new String(new char[5000]).replace('\0', 'a'));
 		file("dir/x.txt");
 		start();
 		tap("a.txt");
@@ -67,14 +115,8 @@ public class ArchiveJobsTest extends MainViewCase {
 		done("a.zip");
 		longPress("dir", MainView.CREATE_ZIP);
 		done("dir.zip");
-		assertEquals(1, new ZipFile(new File(sd, "a.zip")).getFileHeaders().size());
-		assertEquals("dir/x.txt", read(new ZipFile(new File(sd, "dir.zip")), "dir/x.txt"));
-	}
-
-	String read(ZipFile z, String entry) throws Exception {
-		File out = new File(sd, "check");
-		z.extractFile(entry, out.getPath());
-		return read(new File(out, entry));
+		assertTrue(((FileHeader) new ZipFile(new File(sd, "a.zip")).getFileHeaders().get(0)).getCompressedSize() > 5000);
+		assertEquals("dir/x.txt", unzip("dir.zip", "dir/x.txt", null));
 	}
 
 	@Test
@@ -83,20 +125,15 @@ public class ArchiveJobsTest extends MainViewCase {
 		start();
 		tap("a.txt");
 		choose(1);
-		((EditText) shadowOf(dialog()).getView().findViewById(R.id.compression_decompression_name_field)).setText("pw");
-		ok();
+		options("pw");
 		done("a.zip");
-		ZipFile z = new ZipFile(new File(sd, "a.zip"));
-		assertTrue(z.isEncrypted());
-		z.setPassword("pw");
-		assertEquals("a.txt", read(z, "a.txt"));
+		assertEquals("a.txt", unzip("a.zip", "a.txt", "pw"));
 	}
 
 	@Test
 	public void zipCheckedFilesPlainAndEncrypted() throws Exception {
 		file("a.txt");
 		file("b.txt");
-		file("c.txt");
 		start();
 		shadowOf(mv).clickMenuItem(0);
 		choose(0);
@@ -105,24 +142,30 @@ public class ArchiveJobsTest extends MainViewCase {
 		mv.primaryButton.performClick();
 		enter("ab");
 		done("ab.zip");
-		assertEquals(2, new ZipFile(new File(sd, "ab.zip")).getFileHeaders().size());
+		assertEquals("b.txt", unzip("ab.zip", "b.txt", null));
 		assertFalse(mv.unzipLView.selectMode);
 		shadowOf(mv).clickMenuItem(0);
 		choose(1);
-		tap("c.txt");
+		tap("a.txt");
 		mv.primaryButton.performClick();
 		enter("c");
-		((EditText) shadowOf(dialog()).getView().findViewById(R.id.compression_decompression_name_field)).setText("pw");
-		ok();
+		options("pw");
 		done("c.zip");
-		assertTrue(new ZipFile(new File(sd, "c.zip")).isEncrypted());
+		assertEquals("a.txt", unzip("c.zip", "a.txt", "pw"));
 	}
 
 	@Test
-	public void unzipHereAndToAChosenFolder() throws Exception {
+	public void unzipChosenEntriesThenHereThenToAFolder() throws Exception {
 		zip("z.zip", null);
 		new File(sd, "to").mkdir();
 		start();
+		tap("z.zip");
+		choose(2);
+		check(2, "b.txt");
+		mv.primaryButton.performClick();
+		done("b.txt");
+		assertFalse(new File(sd, "a.txt").exists());
+		assertFalse(mv.unzipLView.selectMode);
 		tap("z.zip");
 		choose(0);
 		done("a.txt");
@@ -135,34 +178,19 @@ public class ArchiveJobsTest extends MainViewCase {
 	}
 
 	@Test
-	public void unzipWithPasswordAndWithAWrongOne() throws Exception {
+	public void unzipWithAWrongPasswordThenTheRightOne() throws Exception {
 		zip("p.zip", "pw");
 		start();
 		tap("p.zip");
 		choose(0);
-		enter("bad");
-		waitFor(() -> MainView.viewState == sodu.aonika.comaowayun.util.OperationState.NEUTRAL_STATE);
-		assertFalse(new File(sd, "a.txt").exists() && read(new File(sd, "a.txt")).equals("alpha"));
+		password("bad");
+		waitFor(() -> MainView.viewState == OperationState.NEUTRAL_STATE);
+		assertEquals(mv.getString(R.string.unzip_failed), ShadowToast.getTextOfLatestToast());
 		tap("p.zip");
 		choose(0);
-		enter("pw");
+		password("pw");
 		done("b.txt");
 		assertEquals("alpha", read(new File(sd, "a.txt")));
-	}
-
-	@Test
-	public void viewZipEntriesAndExtractTheChosenOne() throws Exception {
-		zip("z.zip", null);
-		start();
-		tap("z.zip");
-		choose(2);
-		waitFor(() -> mv.unzipLView.getAdapter() == mv.unzipLView.fla && mv.unzipLView.fla.getCount() == 2
-				&& ((FileItem) mv.unzipLView.fla.getItem(1)).archiveEntry);
-		tap("b.txt".equals(((FileItem) mv.unzipLView.fla.getItem(1)).getTitle()) ? 1 : 0);
-		mv.primaryButton.performClick();
-		done("b.txt");
-		assertFalse(new File(sd, "a.txt").exists());
-		assertFalse(mv.unzipLView.selectMode);
 	}
 
 	@Test
@@ -184,13 +212,7 @@ public class ArchiveJobsTest extends MainViewCase {
 		try (OutputStream o = new BZip2CompressorOutputStream(new FileOutputStream(new File(sd, "b.txt.bz2")))) {
 			o.write("bz".getBytes());
 		}
-		try (TarArchiveOutputStream t = new TarArchiveOutputStream(new FileOutputStream(new File(sd, "t.tar")))) {
-			TarArchiveEntry e = new TarArchiveEntry("t.txt");
-			e.setSize(2);
-			t.putArchiveEntry(e);
-			t.write("tt".getBytes());
-			t.closeArchiveEntry();
-		}
+		tar();
 		try (SevenZOutputFile s = new SevenZOutputFile(new File(sd, "s.7z"))) {
 			SevenZArchiveEntry e = new SevenZArchiveEntry();
 			e.setName("s.txt");
@@ -199,15 +221,11 @@ public class ArchiveJobsTest extends MainViewCase {
 			s.closeArchiveEntry();
 		}
 		start();
-		tap("b.txt.bz2");
-		choose(0);
-		done("b.txt");
-		tap("t.tar");
-		choose(0);
-		done("t.txt");
-		tap("s.7z");
-		choose(0);
-		done("s.txt");
+		for (String a : new String[] {"b.txt.bz2", "t.tar", "s.7z"}) {
+			tap(a);
+			choose(0);
+			done(a.substring(0, 1) + ".txt");
+		}
 		assertEquals("bz", read(new File(sd, "b.txt")));
 		assertEquals("tt", read(new File(sd, "t.txt")));
 		assertEquals("7z", read(new File(sd, "s.txt")));
@@ -215,17 +233,12 @@ public class ArchiveJobsTest extends MainViewCase {
 	}
 
 	@Test
-	public void rarViewExtractAllAndChosen() throws Exception {
-		Files.write(new File(sd, "r.rar").toPath(), Base64.getDecoder().decode(RAR));
-		new File(sd, "all").mkdir();
+	public void rarViewExtractChosenAndAll() throws Exception {
+		rar();
 		start();
 		tap("r.rar");
 		choose(2);
-		waitFor(() -> mv.unzipLView.getAdapter() == mv.unzipLView.fla && mv.unzipLView.fla.getCount() == 3);
-		int b = 0;
-		while (!((FileItem) mv.unzipLView.fla.getItem(b)).getTitle().equals("b.txt"))
-			b++;
-		tap(b);
+		check(3, "b.txt");
 		mv.primaryButton.performClick();
 		done("b.txt");
 		assertFalse(new File(sd, "dir").exists());
@@ -248,28 +261,17 @@ public class ArchiveJobsTest extends MainViewCase {
 
 	@Test
 	public void archivesSentByOtherAppsAreExtracted() throws Exception {
-		File z = zip("z.zip", null);
-		File r = new File(sd, "r.rar");
-		Files.write(r.toPath(), Base64.getDecoder().decode(RAR));
 		File g = new File(sd, "g.txt.gz");
 		try (OutputStream o = new GZIPOutputStream(new FileOutputStream(g))) {
 			o.write("gz".getBytes());
 		}
-		File t = new File(sd, "t.tar");
-		try (TarArchiveOutputStream out = new TarArchiveOutputStream(new FileOutputStream(t))) {
-			TarArchiveEntry e = new TarArchiveEntry("t.txt");
-			e.setSize(2);
-			out.putArchiveEntry(e);
-			out.write("tt".getBytes());
-			out.closeArchiveEntry();
-		}
+		File[] in = {zip("z.zip", null), rar(), g, tar()};
 		String[] out = {"a.txt", "b.txt", "g.txt", "t.txt"};
-		File[] in = {z, r, g, t};
 		for (int i = 0; i < in.length; i++) {
 			start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(in[i])));
 			done("AndroZip/" + out[i]);
+			assertEquals(new File(sd, "AndroZip"), mv.unzipLView.file);
 		}
-		assertEquals("tt", read(new File(sd, "AndroZip/t.txt")));
 		assertEquals("gz", read(new File(sd, "AndroZip/g.txt")));
 	}
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BrowseTest extends MainViewCase {
 
 	@Test
-	public void listShowsTheFolderThenGridFromSettings() throws Exception {
+	public void listThenGridThenThemeFromSettings() throws Exception {
 		file("a.txt");
 		new File(sd, "dir").mkdir();
 		start();
@@ -41,12 +41,7 @@ public class BrowseTest extends MainViewCase {
 		assertNull(mv.unzipLView);
 		waitFor(() -> mv.unzipGView.fla != null && mv.unzipGView.fla.getCount() == 3);
 		assertTrue(mv.unzipGView.isShown());
-	}
-
-	@Test
-	public void themeSettingRestartsTheScreen() {
-		start();
-		Preferences screen = Robolectric.buildActivity(Preferences.class).setup().get();
+		((ListPreference) screen.findPreference("list_type_setting")).setValue("detailed_list");
 		((ListPreference) screen.findPreference("theme_setting")).setValue("holo_light");
 		ctl.pause().resume();
 		assertTrue(mv.isFinishing());

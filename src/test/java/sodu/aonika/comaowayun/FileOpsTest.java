@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +25,8 @@ public class FileOpsTest extends MainViewCase {
 	@Test
 	public void createFolderRefusesAnEmptyName() {
 		start();
+		// No su here, so the root permission button stays hidden.
+		assertEquals(View.GONE, mv.permissionButton.getVisibility());
 		shadowOf(mv).clickMenuItem(4);
 		enter("");
 		assertEquals(mv.getString(R.string.folder_name_title), shadowOf(dialog()).getTitle());
@@ -89,14 +92,16 @@ public class FileOpsTest extends MainViewCase {
 		assertFalse(mv.unzipLView.selectMode);
 		new File(sd, "d").mkdir();
 		mv.refreshList();
+		shows("d");
 		tap("d");
 		back();
 		assertEquals(sd, mv.unzipLView.file);
 	}
 
 	@Test
-	public void copyAndPasteIntoAnotherFolder() throws Exception {
+	public void copyPasteAndMoveIntoAnotherFolder() throws Exception {
 		file("a.txt");
+		file("b.txt");
 		file("dir/a.txt");
 		start();
 		longPress("a.txt", MainView.COPY_FILE);
@@ -105,21 +110,15 @@ public class FileOpsTest extends MainViewCase {
 		mv.okFileOpBtn.performClick();
 		shows("a(1).txt");
 		assertEquals("a.txt", read(new File(sd, "dir/a(1).txt")));
-		assertTrue(new File(sd, "a.txt").exists());
-		assertEquals(View.GONE, mv.okFileOpBtn.getVisibility());
-	}
-
-	@Test
-	public void moveAFile() throws Exception {
-		file("a.txt");
-		new File(sd, "dir").mkdir();
-		start();
-		longPress("a.txt", MainView.MOVE_FILE);
+		tap(0);
+		longPress("b.txt", MainView.MOVE_FILE);
 		assertEquals(mv.getString(R.string.move_here), mv.okFileOpBtn.getText());
 		tap("dir");
 		mv.okFileOpBtn.performClick();
-		shows("a.txt");
-		assertFalse(new File(sd, "a.txt").exists());
+		shows("b.txt");
+		assertTrue(new File(sd, "a.txt").exists());
+		assertFalse(new File(sd, "b.txt").exists());
+		assertEquals(View.GONE, mv.okFileOpBtn.getVisibility());
 	}
 
 	@Test
@@ -163,12 +162,12 @@ public class FileOpsTest extends MainViewCase {
 	@Test
 	public void folderProperties() throws Exception {
 		file("dir/a.txt");
-		file("dir/b.txt");
+		Files.write(new File(sd, "dir/b.bin").toPath(), new byte[2 << 20]);
 		start();
 		longPress("dir", MainView.FILE_PROPERTIES);
 		View info = shadowOf(dialog()).getView();
-		waitFor(() -> ((TextView) info.findViewById(R.id.items)).getText().toString().trim().equals("2"));
-		waitFor(() -> ((TextView) info.findViewById(R.id.size)).getText().toString().contains("1"));
+		waitFor(() -> ((TextView) info.findViewById(R.id.items)).getText().toString().equals(" 2"));
+		waitFor(() -> ((TextView) info.findViewById(R.id.size)).getText().toString().startsWith(" 2"));
 	}
 
 	@Test
@@ -194,11 +193,5 @@ public class FileOpsTest extends MainViewCase {
 		start((Intent) add.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
 		assertEquals(new File(sd, "dir"), mv.unzipLView.file);
 		row("x.txt");
-	}
-
-	@Test
-	public void permissionButtonStaysHiddenWithoutSu() {
-		start();
-		assertEquals(View.GONE, mv.permissionButton.getVisibility());
 	}
 }

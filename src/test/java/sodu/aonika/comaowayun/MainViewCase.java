@@ -88,6 +88,7 @@ public abstract class MainViewCase {
 		settle();
 	}
 
+	/** The listed names as "/folder/a/b/". */
 	String names() {
 		StringBuilder b = new StringBuilder("/");
 		for (File f : mv.unzipLView.fileList)

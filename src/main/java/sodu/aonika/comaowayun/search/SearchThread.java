@@ -87,14 +87,14 @@ class SearchThread extends Thread {
         {
             if (keyword.length() > 0)
             {
-                FileManager.searchResults = FileUtils.listFiles(new File(items), filters, TrueFileFilter.TRUE);
+                FileManager.searchResults = FileUtils.listFiles(new File(items), filters, searchUi.searchInSubfoldersCheck.isChecked() ? TrueFileFilter.TRUE : null);
             }
 
         } else // The file is a folder under the storage root
         {
             if (keyword.length() > 0)
             {
-                FileManager.searchResults = FileUtils.listFiles(new File(searchUi.storageRoot, items), filters, TrueFileFilter.TRUE);
+                FileManager.searchResults = FileUtils.listFiles(new File(searchUi.storageRoot, items), filters, searchUi.searchInSubfoldersCheck.isChecked() ? TrueFileFilter.TRUE : null);
             }
         }
 

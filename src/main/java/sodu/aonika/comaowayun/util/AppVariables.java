@@ -21,7 +21,7 @@ public class AppVariables extends Application {
      * Reads the power service through MainView.mainView, so that field must be set first. While a
      * lock is held, further calls do nothing, so one release ends it.
      */
-    public static void acquireWakeLock() {
+    public static synchronized void acquireWakeLock() {
         if (wakeLock != null)
             return;
         final PowerManager pm = (PowerManager) MainView.mainView.getSystemService(Context.POWER_SERVICE);
@@ -29,9 +29,10 @@ public class AppVariables extends Application {
         wakeLock.acquire();
     }
 
-    public static void releaseWakeLock() {
+    public static synchronized void releaseWakeLock() {
         // Calling this with no lock held does nothing, and clearing the field makes a second call
-        // do nothing.
+        // do nothing. Synchronized, because a worker's CompletionNotifier and the UI thread's
+        // result runnable both release the same lock.
         if (wakeLock != null) {
             wakeLock.release();
             wakeLock = null;

@@ -30,8 +30,13 @@ public class ZipHelper {
 	public final ArrayList zipListeners = new ArrayList(1);
 	public ProgressMonitor model;
 	public static String path;
-	// The zip_level preference, set by MainView; every add method uses deflate level 5 regardless.
+	// The zip_level preference, set by MainView: a deflate level 0-9 for every add method; the
+	// default "compression", or any other text, gives level 5.
 	public static String zipLevel;
+
+	static int level() {
+		try { return Integer.parseInt(zipLevel); } catch (NumberFormatException e) { return 5; }
+	}
 	private final CompletionNotifier progressMonitor = new CompletionNotifier();
 	private ZipFile zipFile;
 
@@ -180,7 +185,7 @@ public class ZipHelper {
 			}
 			ZipParameters prop = new ZipParameters();
 			prop.setCompressionMethod(8);
-			prop.setCompressionLevel(5);
+			prop.setCompressionLevel(level());
 			prop.setReadHiddenFiles(true);
 			// Plain files are added together in one call first, then each directory on its own.
 			if (ar1.size() >0)
@@ -222,7 +227,7 @@ public class ZipHelper {
 			}
 			ZipParameters prop = new ZipParameters();
 			prop.setEncryptFiles(true);
-			prop.setCompressionMethod(8);prop.setCompressionLevel(5);
+			prop.setCompressionMethod(8);prop.setCompressionLevel(level());
 			// Level 0 and positive levels set different values. Only levels 1 and 2 choose a
 			// strength, and negative levels leave the defaults.
 			if (compLevel == 0)
@@ -276,7 +281,7 @@ public class ZipHelper {
 			else ar1.add(f);
 			ZipParameters prop = new ZipParameters();
 			prop.setCompressionMethod(8);
-			prop.setCompressionLevel(5);
+			prop.setCompressionLevel(level());
 			prop.setReadHiddenFiles(true);
 			if (ar1.size() >0)
 				zipFile.addFiles(ar1, prop);
@@ -312,7 +317,7 @@ public class ZipHelper {
 			else ar1.add(f);
 			ZipParameters prop = new ZipParameters();
 			prop.setEncryptFiles(true);
-			prop.setCompressionMethod(8);prop.setCompressionLevel(5);
+			prop.setCompressionMethod(8);prop.setCompressionLevel(level());
 			if (compLevel == 0)
 				prop.setEncryptionMethod(0);
 			else if (compLevel > 0)

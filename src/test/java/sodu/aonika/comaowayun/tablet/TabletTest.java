@@ -158,7 +158,7 @@ public class TabletTest {
     }
 
     /** Turns drag mode on, lists the test folder and drags drag.txt onto the favourite. */
-    private MainView drag(String setting, String place) throws InterruptedException {
+    private void drag(String setting, String place) throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("drag_setting", setting).commit();
         MainView main = start();
         tap(main, "TabletTest");
@@ -171,7 +171,6 @@ public class TabletTest {
         main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, -10, y, 0));
         main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -10, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     @Test

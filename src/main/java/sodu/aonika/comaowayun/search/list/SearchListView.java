@@ -38,7 +38,7 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
     public SearchListView(Context context) {
         super(context);
         this.context = context;
-        handler = getHandler();
+        handler = new Handler();
         initialize();
     }
 
@@ -46,14 +46,14 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
     public SearchListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        handler = getHandler();
+        handler = new Handler();
         initialize();
     }
 
     public SearchListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        handler = getHandler();
+        handler = new Handler();
         initialize();
     }
 
@@ -78,7 +78,7 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
     	FileManager fileManager=new FileManager(getResources());
     	// searchResults is taken once and then cleared. A later refresh without a new hand-over
     	// keeps the current adapter.
-    	files=FileManager.searchResults==null?null:new LinkedList(FileManager.searchResults);
+    	files=(LinkedList)FileManager.searchResults;
         FileManager.searchResults=null;
         if (files!= null) {
             for (File file : (LinkedList<File>) files) {

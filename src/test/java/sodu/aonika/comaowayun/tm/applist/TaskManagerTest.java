@@ -1,6 +1,7 @@
 package sodu.aonika.comaowayun.tm.applist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -202,5 +202,13 @@ public class TaskManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(5, main.taskListView.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void resumeLeavesOneCpuRefreshChain() {
+        TaskManagerMain main = open();
+        Runnable first = main.taskListView.cpuUpdateTask;
+        controller.pause().resume();
+        assertFalse(main.taskListView.getHandler().hasCallbacks(first));
     }
 }
