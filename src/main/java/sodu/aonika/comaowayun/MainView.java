@@ -2393,16 +2393,17 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		handler.post(new TitleUpdateTask(this));
 		// Made first, or the list would fall back to the storage root under this folder's title.
-		new File(sdCardPath + "/AndroZip").mkdirs();
 		if(gridMode){
 			unzipGView.file =
 				new File(sdCardPath + "/AndroZip");
+			unzipGView.file.mkdirs();
 			unzipGView.level = 2;
 			unzipGView.refreshList(0);
 		}
 		else{
 			unzipLView.file =
 				new File(sdCardPath + "/AndroZip");
+			unzipLView.file.mkdirs();
 			unzipLView.level = 2;
 			unzipLView.refreshList(0);
 		}

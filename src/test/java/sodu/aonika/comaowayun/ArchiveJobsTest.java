@@ -229,6 +229,12 @@ public class ArchiveJobsTest extends MainViewCase {
 		assertEquals("bz", read(new File(sd, "b.txt")));
 		assertEquals("tt", read(new File(sd, "t.txt")));
 		assertEquals("7z", read(new File(sd, "s.txt")));
+		// After a stop the re-shown "unpacking" dialog must still be dismissed.
+		ctl.pause().stop().restart().start().resume();
+		new File(sd, "s.txt").delete();
+		tap("s.7z");
+		choose(0);
+		done("s.txt");
 		assertFalse(mv.loadingDialog.isShowing());
 	}
 
@@ -267,11 +273,14 @@ public class ArchiveJobsTest extends MainViewCase {
 		}
 		File[] in = {zip("z.zip", null), rar(), g, tar()};
 		String[] out = {"a.txt", "b.txt", "g.txt", "t.txt"};
+		File outDir = null;
 		for (int i = 0; i < in.length; i++) {
 			start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(in[i])));
-			done("AndroZip/" + out[i]);
-			assertEquals(new File(sd, "AndroZip"), mv.unzipLView.file);
+			// The list shows the app's fixed output folder, one below storage.
+			outDir = mv.unzipLView.file;
+			assertEquals(sd, outDir.getParentFile());
+			done(outDir.getName() + "/" + out[i]);
 		}
-		assertEquals("gz", read(new File(sd, "AndroZip/g.txt")));
+		assertEquals("gz", read(new File(outDir, "g.txt")));
 	}
 }

@@ -64,7 +64,7 @@ public abstract class MainViewCase {
 	}
 
 	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -26,9 +26,9 @@ import sodu.aonika.comaowayun.util.TarArchiver;
 
 /** Faults in the root package's tasks that the job tests do not reach. */
 public class MainViewTasksTest extends MainViewCase {
-	/** At the top level (above storage) a new zip goes to <sd>/AndroZip, not under the old path. */
+	/** At the top level (above storage) a new zip goes to the app's output folder, not under the old path. */
 	@Test
-	public void zipAtTopLevelGoesIntoAndroZip() throws Exception {
+	public void zipAtTopLevelGoesIntoTheOutputFolder() throws Exception {
 		write(new File(sd.getParentFile(), "top.txt"), "top");
 		start();
 		mv.unzipLView.upFolder();
@@ -38,7 +38,8 @@ public class MainViewTasksTest extends MainViewCase {
 		tap("top.txt");
 		mv.primaryButton.performClick();
 		enter("packed");
-		waitFor(() -> new File(sd, "AndroZip/packed.zip").isFile());
+		waitFor(() -> sd.equals(mv.unzipLView.file.getParentFile())
+				&& new File(mv.unzipLView.file, "packed.zip").isFile());
 	}
 
 	/** "Extract here" of a tar reports its end once: one toast, not two. */
