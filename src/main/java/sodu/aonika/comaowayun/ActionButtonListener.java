@@ -136,7 +136,7 @@ class ActionButtonListener implements View.OnClickListener {
             }
 
         } else if (MainView.viewState == OperationState.SEND_MULTIPLE_STATE) {
-            mainView.sendMultiple();
+            mainView.noOp();
         } else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
 
             // Selected entries are read from whichever view is active, so the null starting value

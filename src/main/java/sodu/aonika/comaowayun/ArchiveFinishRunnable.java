@@ -7,7 +7,7 @@ import sodu.aonika.comaowayun.util.FileManager;
 import sodu.aonika.comaowayun.util.OperationState;
 
 /**
- * Runs when archiveTask ends. Unlike the other completion handlers it neither dismisses
+ * Runs when bzipTask ends. Unlike the other completion handlers it neither dismisses
  * mProgressDialog nor resets Progress.
  */
 class ArchiveFinishRunnable implements Runnable {
@@ -27,7 +27,7 @@ class ArchiveFinishRunnable implements Runnable {
             this.outerView.showToast(2131165232, 1);
         }
         // A notification is posted only while the activity is in the background, and it needs
-        // archiveTask still set.
+        // bzipTask still set.
         if (!this.outerView.resumed) {
             String message = this.outerView.getResources().getString(this.success ? 2131165234 : 2131165236);
             this.outerView.bzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
@@ -54,7 +54,7 @@ class ArchiveFinishRunnable implements Runnable {
             this.outerView.titleProgressBar.setVisibility(View.GONE);
         }
         this.outerView.bzipTask.removeListener(MainView.mainView);
-        // archiveTask is null from here on.
+        // bzipTask is null from here on.
         this.outerView.bzipTask = null;
         System.gc();
         // Pops the top stack entry, then resumes the state now on top. [A, B] gives A, and [B]

@@ -4,8 +4,8 @@ import sodu.aonika.comaowayun.listener.TarTaskListener;
 import sodu.aonika.comaowayun.util.TarArchiver;
 
 /**
- * Archives childDir with TarArchiver into storagePath plus "/AndroZip", and results arrive through
- * TarTaskListener on the main view.
+ * Untars childDir with TarArchiver into the output folder under sdCardPath, and results arrive
+ * through TarTaskListener on the main view.
  */
 class ArchiveTaskStarter implements Runnable {
     final MainView outerView;

@@ -16,9 +16,11 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Every button runs clearUnzipSource, because which is never checked.
+	 * Every button runs clearUnzipSource and leaves check mode (entries chosen in a zip), because
+	 * which is never checked.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		mainView.clearUnzipSource();
+		mainView.clearSelection();
 	}
 }

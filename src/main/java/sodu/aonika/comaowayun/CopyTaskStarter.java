@@ -8,8 +8,8 @@ import sodu.aonika.comaowayun.util.GzipTask;
 import sodu.aonika.comaowayun.util.Progress;
 
 /**
- * Copies sourceFile into storagePath plus "/AndroZip" with GzipTask. The progress scale comes from
- * the source size.
+ * Ungzips sourceFile into the output folder under sdCardPath with GzipTask. The progress scale
+ * comes from the source size.
  */
 class CopyTaskStarter implements Runnable {
     final MainView outerView;

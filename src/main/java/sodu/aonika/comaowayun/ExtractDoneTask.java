@@ -4,7 +4,7 @@ import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.OperationState;
 
 /**
- * UI-thread end of an extraction. Nothing past the wake-lock release runs when operationDialog is
+ * UI-thread end of an extraction. Nothing past the wake-lock release runs when loadingDialog is
  * null.
  */
 class ExtractDoneTask implements Runnable {
@@ -35,7 +35,7 @@ class ExtractDoneTask implements Runnable {
                 } else {
                     string = this.view.getResources().getString(2131165220);
                 }
-                // This uses extractManager, so it has to come before extractManager is set to null
+                // This uses lzmaTask, so it has to come before lzmaTask is set to null
                 // below.
                 this.view.lzmaTask.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), string, this.view.getResources().getString(2131165212));
                 this.view.loadingDialog.cancel();

@@ -60,7 +60,7 @@ class ExtractFailRunnable implements Runnable
             mainView.zipHelper.showNotification(mainView.getResources(), MainView.mainView.getApplicationContext(), message, mainView.getResources()
                     .getString(2131165212));
         }
-        // Ends in exitMultiSelectState, not exitUnzipState as the success path does.
+        // Ends in resetStateHideTitle, not clearUnzipSource as the success path does.
         mainView.resetStateHideTitle();
     }
 }

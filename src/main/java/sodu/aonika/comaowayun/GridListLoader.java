@@ -30,7 +30,7 @@ class GridListLoader extends Thread {
 
     @Override
     public void run() {
-        // The static dirty flag keeps loads apart: a loader started while another is between
+        // The static listLoading flag keeps loads apart: a loader started while another is between
         // setting and clearing it returns at once.
         if (UnZIPGridView.listLoading) {
             return;
@@ -178,7 +178,7 @@ class GridListLoader extends Thread {
             owner.postDelayed(new GridRefreshRunnable(this, scrollToSelection),
                     delayMillis);
         }
-        // Reached only on normal completion; dirty stays set if anything above throws.
+        // Reached only on normal completion; listLoading stays set if anything above throws.
         UnZIPGridView.listLoading = false;
     }
 }

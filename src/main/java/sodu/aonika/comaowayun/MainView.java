@@ -1324,7 +1324,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 	}
 
-	void showRunningDialog() {
+	private void showRunningDialog() {
 
 		View allTasksInfo = View.inflate(this, R.layout.running_task_view, null);
 
@@ -1639,7 +1639,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 
-	void showFileInfo(int position) {
+	private void showFileInfo(int position) {
 
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2305,8 +2305,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	final void noOp() {}
 
-	// Never set: SEND_MULTIPLE_STATE is never entered, and no layout holds a list container.
-	final void sendMultiple() {}
+	// Never set: no layout holds a list container.
 	View fileListContainer;
 
 	void showOverwriteDialog(File file, String name) {

@@ -21,8 +21,7 @@ class OpenArchiveTask implements Runnable {
         this.view.viewStateStack.push(MainView.viewState);
         this.view.zipHelper = new ZipHelper();
         if (this.view.gridMode) {
-            // viewingArchive is set before the listing is shown, and OperationFinishedTask clears
-            // it.
+            // Select mode is set before the listing is shown, and ExtractDoneRunnable clears it.
             this.view.unzipGView.archiveMode = true;
             this.view.showZipEntries(this.view.zipHelper.listZipEntries(this.view.unzipGView.getUNZIPSourceFilePath()));
             return;

@@ -7,7 +7,7 @@ import sodu.aonika.comaowayun.util.Progress;
 
 /**
  * Worker-thread body. It sizes the gzip source, sets the progress scale, then extracts it with
- * gzipExtractor.
+ * gzipTask.
  */
 class UngzipTask2 implements Runnable
 {

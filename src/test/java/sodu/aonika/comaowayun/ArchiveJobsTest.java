@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.util.OperationState;
 
 /** Issue 7: archive jobs from MainView's menus. */
@@ -69,15 +68,6 @@ public class ArchiveJobsTest extends MainViewCase {
 			out.closeArchiveEntry();
 		}
 		return t;
-	}
-
-	/** Waits for the archive's n entries in the list, then checks the one named name. */
-	void check(int n, String name) {
-		UnZIPListView l = mv.unzipLView;
-		waitFor(() -> l.getAdapter() == l.fla && l.fla.getCount() == n && ((FileItem) l.fla.getItem(0)).archiveEntry);
-		for (int i = 0; i < n; i++)
-			if (((FileItem) l.fla.getItem(i)).getTitle().equals(name))
-				tap(i);
 	}
 
 	void done(String path) {
@@ -223,8 +213,12 @@ public class ArchiveJobsTest extends MainViewCase {
 		start();
 		for (String a : new String[] {"b.txt.bz2", "t.tar", "s.7z"}) {
 			tap(a);
+			int toasts = ShadowToast.shownToastCount();
 			choose(0);
 			done(a.substring(0, 1) + ".txt");
+			idle();
+			// Each end is reported once (untar once registered its listener twice).
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		}
 		assertEquals("bz", read(new File(sd, "b.txt")));
 		assertEquals("tt", read(new File(sd, "t.txt")));

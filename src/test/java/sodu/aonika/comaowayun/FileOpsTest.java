@@ -149,6 +149,7 @@ public class FileOpsTest extends MainViewCase {
 		start();
 		shadowOf(mv).clickMenuItem(0);
 		choose(2);
+		assertEquals(mv.getString(R.string.btn_delete), mv.primaryButton.getText());
 		MainView.checkAllButton.performClick();
 		assertTrue(((FileItem) mv.unzipLView.fla.getItem(2)).checked);
 		assertEquals(mv.getString(R.string.extract_uncheck_all_text), MainView.checkAllButton.getText());

@@ -1,5 +1,6 @@
 package sodu.aonika.comaowayun;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,12 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.OperationState;
 
@@ -50,6 +56,16 @@ public abstract class MainViewCase {
 		lock.setAccessible(true);
 		lock.set(null, null);
 		sd = Environment.getExternalStorageDirectory();
+		crashes.clear();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+	}
+
+	/** What worker threads threw, e.g. ZipHelper's listener loop or a list touched off the main thread. */
+	static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+	@After
+	public void noWorkerThrew() {
+		assertEquals(Collections.emptyList(), crashes);
 	}
 
 	MainView start(Intent intent) {
@@ -117,6 +133,15 @@ public abstract class MainViewCase {
 				return i;
 		fail(name + " not in " + names());
 		return -1;
+	}
+
+	/** Waits for the archive's n entries in the list, then checks the one named name. */
+	void check(int n, String name) {
+		UnZIPListView l = mv.unzipLView;
+		waitFor(() -> l.getAdapter() == l.fla && l.fla.getCount() == n && ((FileItem) l.fla.getItem(0)).archiveEntry);
+		for (int i = 0; i < n; i++)
+			if (((FileItem) l.fla.getItem(i)).getTitle().equals(name))
+				tap(i);
 	}
 
 	void tap(String name) {

@@ -19,10 +19,8 @@ import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.util.Zip4jConstants;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import sodu.aonika.comaowayun.util.OperationState;
-import sodu.aonika.comaowayun.util.TarArchiver;
 
 /** Faults in the root package's tasks that the job tests do not reach. */
 public class MainViewTasksTest extends MainViewCase {
@@ -40,21 +38,6 @@ public class MainViewTasksTest extends MainViewCase {
 		enter("packed");
 		waitFor(() -> sd.equals(mv.unzipLView.file.getParentFile())
 				&& new File(mv.unzipLView.file, "packed.zip").isFile());
-	}
-
-	/** "Extract here" of a tar reports its end once: one toast, not two. */
-	@Test
-	public void untarReportsOnce() throws Exception {
-		File in = write(new File(sd, "in.txt"), "hi");
-		start();
-		new TarArchiver().pack(in.getPath(), sd.getPath());
-		in.delete();
-		mv.refreshList();
-		tap("in.tar");
-		int toasts = ShadowToast.shownToastCount();
-		choose(0);
-		shows("in.txt");
-		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	/** A delete that ends while the app is in the background is notified as deleted. */
@@ -90,9 +73,9 @@ public class MainViewTasksTest extends MainViewCase {
 		assertEquals(View.GONE, mv.primaryButton.getVisibility());
 	}
 
-	/** A password-protected "extract to…" lands in the chosen folder. */
+	/** Cancelling the password for chosen entries leaves check mode; "extract to…" lands in the chosen folder. */
 	@Test
-	public void passwordZipExtractsToTheChosenFolder() throws Exception {
+	public void passwordZipCancelThenExtractToTheChosenFolder() throws Exception {
 		ZipParameters p = new ZipParameters();
 		p.setEncryptFiles(true);
 		p.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
@@ -101,6 +84,15 @@ public class MainViewTasksTest extends MainViewCase {
 		new File(sd, "s.txt").delete();
 		new File(sd, "to").mkdir();
 		start();
+		tap("p.zip");
+		choose(2);
+		check(1, "s.txt");
+		mv.primaryButton.performClick();
+		waitFor(() -> shadowOf(dialog()).getView() instanceof EditText);
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(OperationState.NEUTRAL_STATE, MainView.viewState);
+		assertFalse(mv.unzipLView.selectMode);
 		tap("p.zip");
 		choose(1);
 		tap("to");

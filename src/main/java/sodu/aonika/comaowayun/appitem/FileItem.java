@@ -15,7 +15,7 @@ public class FileItem {
     public boolean bold, highlighted, hidden;
     public boolean checked, archiveEntry;
     /** Set once a thumbnail was tried, by ThumbnailLoader and ThumbnailLoaderThread. */
-    public boolean thumbLoaded, thumbnailLoaded;
+    public boolean thumbLoaded;
 
     public FileItem(Bitmap icon, String titleText, String rightText, String leftText, boolean bold,
                     boolean highlighted, boolean hidden) {

@@ -153,7 +153,7 @@ public class AppManagerMain extends Activity implements FileManagerListener, App
     public boolean onOptionsItemSelected(final MenuItem option) {
         super.onOptionsItemSelected(option);
         switch (option.getItemId()) {
-            case CONTEXT_BACKUP:
+            case 0:
                 if (!backupRunning) {
                     startBackup();
                 }
@@ -161,7 +161,7 @@ public class AppManagerMain extends Activity implements FileManagerListener, App
             case 1:
                 showResultDialog();
                 break;
-            case CONTEXT_SETTINGS:
+            case 2:
             case 4:
                 startActivity(new Intent(this, AppManagerPreferences.class));
                 break;

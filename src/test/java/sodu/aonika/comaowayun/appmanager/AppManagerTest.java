@@ -169,16 +169,6 @@ public class AppManagerTest {
     }
 
     @Test
-    public void rowMenuBacksUpOneApp() {
-        AppManagerMain main = open();
-        rowView(main, "com.example.gamma").performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> main.backupButton.isEnabled() && marked(main, "com.example.gamma"));
-        assertTrue(backup("app_backup", "gamma").isFile());
-        assertFalse(backup("app_backup", "alpha").exists());
-    }
-
-    @Test
     public void rowMenuUninstallsAndLaunches() {
         AppManagerMain main = open();
         String self = main.getPackageName();
@@ -194,7 +184,7 @@ public class AppManagerTest {
     }
 
     @Test
-    public void settingsChangeTheBackupFolder() {
+    public void settingsFolderTakesTheRowMenuBackupOfOneApp() {
         AppManagerMain main = open();
         shadowOf(main).clickMenuItem(AppManagerMain.CONTEXT_SETTINGS);
         Intent settings = shadowOf(main).getNextStartedActivity();
@@ -202,9 +192,10 @@ public class AppManagerTest {
         ((EditTextPreference) screen.findPreference("app_backup_folder")).setText("my_apks");
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        check(main, "com.example.alpha").performClick();
-        main.backupButton.performClick();
-        waitFor(() -> main.backupButton.isEnabled() && marked(main, "com.example.alpha"));
-        assertTrue(backup("my_apks", "alpha").isFile());
+        rowView(main, "com.example.gamma").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> main.backupButton.isEnabled() && marked(main, "com.example.gamma"));
+        assertTrue(backup("my_apks", "gamma").isFile());
+        assertFalse(backup("my_apks", "alpha").exists());
     }
 }

@@ -69,6 +69,7 @@ public class ArchiveTest {
         tar.pack(write("note.txt", "hello").getPath(), tmp.getRoot().getPath());
         File out = tmp.newFolder("out");
         tar.untar(tar.tarPath, out.getPath());
+        assertEquals(5, Progress.bytesDone, 0);
         assertEquals(Arrays.asList(true, true), results);
         assertEquals("hello", read(new File(out, "note.txt")));
     }
@@ -134,6 +135,7 @@ public class ArchiveTest {
         unrar.addListener(results::add);
         File all = tmp.newFolder("all");
         unrar.extractAll(rar.getPath(), all.getPath());
+        assertEquals(9, Progress.bytesDone, 0);
         File chosen = tmp.newFolder("chosen");
         unrar.extractSelected(rar.getPath(), chosen.getPath(), new ArrayList<>(Arrays.asList("dir\\a.txt")));
         assertEquals(Arrays.asList(true, true), results);

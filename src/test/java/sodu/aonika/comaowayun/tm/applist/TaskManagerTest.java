@@ -124,25 +124,30 @@ public class TaskManagerTest {
         assertEquals(TWO, shadowOf(activityManager).getBackgroundPackage());
     }
 
+    /** Options item 4 opens the ignore list; it is returned once its load thread is done. */
+    private static IgnoreList openIgnoreList(TaskManagerMain main) throws InterruptedException {
+        shadowOf(main).clickMenuItem(4);
+        IgnoreList ignoreList = Robolectric.buildActivity(IgnoreList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && ignoreList.progressDialog.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ignoreList.progressDialog.isShowing());
+        return ignoreList;
+    }
+
     @Test
-    public void ignoreSelectedThenTakeBackAndClearInIgnoreList() {
+    public void ignoreSelectedThenTakeBackAndClearInIgnoreList() throws Exception {
         TaskManagerMain main = open();
+        // Nothing stored yet: the ignore list loads empty.
+        assertEquals(0, openIgnoreList(main).getListAdapter().getCount());
         shadowOf(main).clickMenuItem(5);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(2131165388), ShadowToast.getTextOfLatestToast());
         main.findViewById(2131296341).performClick();
         shadowOf(main).clickMenuItem(5);
         assertEquals(0, main.taskListView.rowModelList.size());
-        shadowOf(main).clickMenuItem(4);
-        IgnoreList ignoreList = Robolectric.buildActivity(IgnoreList.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 200 && ignoreList.getListAdapter().getCount() == 0; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        IgnoreList ignoreList = openIgnoreList(main);
         assertEquals(3, ignoreList.getListAdapter().getCount());
         ignoreList.onItemClick(ignoreList.getListView(), null, 0, 0);
         assertEquals(2, IgnoreStore.loadIgnored(context).size());
@@ -180,11 +185,12 @@ public class TaskManagerTest {
         TaskManagerMain main = open();
         shadowOf(Looper.getMainLooper()).idle();
         main.taskListView.getChildAt(0).findViewById(R.id.tm_check).performClick();
-        // The CPU sample thread writes "One  CPU: x%" where /proc can be read.
+        // The CPU sample thread writes "One  CPU: x%" from /proc (readable on the Linux test hosts).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         for (int i = 0; i < 200 && main.taskListView.getRowModel(0).name.endsWith("..."); i++) {
             Thread.sleep(10);
         }
+        assertFalse(main.taskListView.getRowModel(0).name.endsWith("..."));
         controller.pause().resume();
         assertTrue(main.taskListView.getRowModel(0).checked);
     }
