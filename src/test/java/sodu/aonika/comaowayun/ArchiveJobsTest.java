@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.zip.GZIPOutputStream;
 
 import net.lingala.zip4j.core.ZipFile;
@@ -38,7 +37,7 @@ public class ArchiveJobsTest extends MainViewCase {
 	/** Stored RAR: dir/, dir/a.txt "alpha", b.txt "beta". */
 	File rar() throws Exception {
 		File r = new File(sd, "r.rar");
-		Files.write(r.toPath(), Base64.getDecoder().decode("UmFyIRoHAM+QcwAADQAAAAAAAACyzHTggCMAAAAAAAAAAAACAAAAAAAAIVAUMAMAEAAAAGRpclhGdACAKQAFAAAABQAAAAJqOeDQAAAhUBQwCQAgAAAAZGlyXGEudHh0YWxwaGGRbHQAgCUABAAAAAQAAAACYwSRjwAAIVAUMAUAIAAAAGIudHh0YmV0YcQ9ewBABwA="));
+		Files.copy(ArchiveJobsTest.class.getResourceAsStream("/stored.rar"), r.toPath());
 		return r;
 	}
 

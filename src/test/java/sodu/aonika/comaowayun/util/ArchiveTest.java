@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
@@ -50,14 +49,10 @@ public class ArchiveTest {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** A stored (uncompressed) RAR 4 archive holding "dir", "dir\a.txt" (alpha) and "b.txt" (beta). */
-    private static final String RAR =
-            "UmFyIRoHAM+QcwAADQAAAAAAAACyzHTggCMAAAAAAAAAAAACAAAAAAAAIVAUMAMAEAAAAGRpclhGdACAKQAFAAAABQAAAAJqOeDQ"
-            + "AAAhUBQwCQAgAAAAZGlyXGEudHh0YWxwaGGRbHQAgCUABAAAAAQAAAACYwSRjwAAIVAUMAUAIAAAAGIudHh0YmV0YcQ9ewBABwA=";
-
     private File rar() throws Exception {
+        // A stored (uncompressed) RAR 4 archive holding "dir", "dir\a.txt" (alpha) and "b.txt" (beta).
         File f = new File(tmp.getRoot(), "stored.rar");
-        Files.write(f.toPath(), Base64.getDecoder().decode(RAR));
+        Files.copy(ArchiveTest.class.getResourceAsStream("/stored.rar"), f.toPath());
         return f;
     }
 
