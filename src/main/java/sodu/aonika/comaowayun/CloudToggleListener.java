@@ -36,6 +36,11 @@ class CloudToggleListener implements View.OnClickListener {
             this.view.cloudListView.setVisibility(0);
             this.view.cloudListView.initCloudListView(this.view.cloudProvider);
             this.view.cloudToggle.setVisibility(0);
+            // With no account linked, initCloudListView showed its message; back to the local list.
+            if (!this.view.cloudProvider.connected) {
+                this.view.cloudToggle.performClick();
+                return;
+            }
             this.view.transferType = TransferType.CLOUD;
             // Only the active local view, grid or list, is hidden or restored.
             if (this.view.gridMode) {

@@ -20,9 +20,11 @@ class CountDisplayRunnable implements Runnable
     @Override
     public void run()
     {
+        // The depth is read before the count, so the count shown last is the one the scan ended on.
+        boolean scanning = fileManager.recursionDepth > 0;
         countText.setText(" " + fileManager.maxEntryCount);
         // Repolls every 100 ms while recursionDepth > 0. Polling stops simply by not reposting.
-        if (fileManager.recursionDepth > 0)
+        if (scanning)
         {
             mainView.handler.postDelayed(this, 100);
         }

@@ -73,7 +73,7 @@ class ExtractTask implements Runnable {
 						holder.mainView.unzipLView.getCurrentParentPath(), holder.mainView.pendingText);
 			}
 		} else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
-			// In the view-archive state only the entries selected in the active view are
+			// In the view-archive state only the entries chosen before the password prompt are
 			// extracted, into the extract-to folder.
 			String msg = holder.mainView.getResources().getString(R.string.extr);
 			holder.mainView.showProgressMessage(msg);
@@ -84,7 +84,7 @@ class ExtractTask implements Runnable {
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractEntriesWithPassword(holder.mainView.unzipGView.getUNZIPSourceFilePath(),
 						holder.mainView.unzipGView.getExtractToFolder(), holder.mainView.pendingText,
-						holder.mainView.unzipGView.getFilestToExtract());
+						holder.mainView.chosenEntries);
 			} else {
 
 				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipLView.getExtractToFolder(), false);
@@ -92,7 +92,7 @@ class ExtractTask implements Runnable {
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractEntriesWithPassword(holder.mainView.unzipLView.getUNZIPSourceFilePath(),
 						holder.mainView.unzipLView.getExtractToFolder(), holder.mainView.pendingText,
-						holder.mainView.unzipLView.getFilestToExtract());
+						holder.mainView.chosenEntries);
 			}
 		}
 	}

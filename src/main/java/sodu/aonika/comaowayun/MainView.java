@@ -52,10 +52,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Stack;
+
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarInputStream;
 
 import sodu.aonika.comaowayun.appitem.AppItemViewFactory;
 import sodu.aonika.comaowayun.appitem.FileItem;
@@ -141,6 +145,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	String pendingName = "";
 	String newFolderName = "";
 	String pendingText = "";
+	ArrayList chosenEntries;
 	String sdCardPath;
 
 	@Override
@@ -2098,10 +2103,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// These extras (shortcut, filePath, level, position) are read back by
-				// handleIntent, so the key names must stay the same on both sides.
+				// handleIntent, so the key names must stay the same on both sides. A folder is
+				// reopened one level below the list that shows it, as a tap on it would.
 				shortcutIntent.putExtra("shortcut", true);
 				shortcutIntent.putExtra("filePath", file.getAbsolutePath());
-				shortcutIntent.putExtra("level", level);
+				shortcutIntent.putExtra("level", file.isDirectory() ? level + 1 : level);
 				shortcutIntent.putExtra("position", menuPos);
 				String mimeType = mimeTypeReg
 						.getMimeType(file.getName());
@@ -2449,8 +2455,27 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		handler.post(new ShowRarEntriesTask(this, entries));
 	}
 
+	/**
+	 * Shows the names of the tar's entries in a dialog; an unreadable tar shows those read so far.
+	 */
+	final void tarList() {
+		String path = gridMode ? unzipGView.untar_source : unzipLView.untar_source;
+		ArrayList<String> names = new ArrayList<String>();
+		try {
+			TarInputStream tin = new TarInputStream(new FileInputStream(path));
+			for (TarEntry entry; (entry = tin.getNextEntry()) != null;)
+				names.add(entry.getName());
+			tin.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		new AlertDialog.Builder(mainView).setTitle(new File(path).getName())
+				.setItems(names.toArray(new String[0]), null).create().show();
+	}
+
 
 	void startZipSizeCalc(ArrayList entries){
+		chosenEntries = entries;
 		zipHelper = new ZipHelper();
 		zipHelper.addUnzipListener(mainView);
 		String calculateString = getResources().getString(R.string.calculating_zip_size);

@@ -15,6 +15,8 @@ class ScanFolderRunnable implements Runnable
         this.mainView = mainView;
         this.fileManager = fileManager;
         this.folder = folder;
+        // Counts as running from here, so SizeDisplayRunnable keeps polling until the scan ends.
+        fileManager.sizeRecursionDepth = 1;
     }
 
     @Override

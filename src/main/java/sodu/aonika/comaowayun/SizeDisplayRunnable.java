@@ -20,10 +20,12 @@ class SizeDisplayRunnable implements Runnable
     @Override
     public void run()
     {
+        // The depth is read before the size, so the size shown last is the one the scan ended on.
+        boolean scanning = fileManager.sizeRecursionDepth > 0;
         sizeText.setText(" " + fileManager.maxSizeMb + " MB");
         // Reposts itself every 100 ms while sizeRecursionDepth > 0. At 0 the last value stays
         // shown and polling stops.
-        if (fileManager.sizeRecursionDepth > 0)
+        if (scanning)
         {
             mainView.countHandler.postDelayed(this, 100);
         }

@@ -19,9 +19,9 @@ class TarDialogListener implements android.content.DialogInterface.OnClickListen
     }
 
     /**
-     * Item 0 extracts on a worker thread, 1 extracts to a chosen folder, 2 does nothing (there is
-     * no tar listing), 3 cancels. Items 0 to 2 run only in the neutral state, so a click during
-     * another operation does nothing.
+     * Item 0 extracts on a worker thread, 1 extracts to a chosen folder, 2 lists the archive, 3
+     * cancels. Items 0 to 2 run only in the neutral state, so a click during another operation
+     * does nothing.
      */
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
@@ -51,7 +51,7 @@ class TarDialogListener implements android.content.DialogInterface.OnClickListen
 
             if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 
-                mainView.noOp();
+                mainView.tarList();
             }
 
         } else if (which == 3) {

@@ -19,8 +19,8 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         int nameLength = this.dialog.nameField.getText().length();
-        // An empty name shows an error and starts nothing; any non-empty text, even spaces, is
-        // accepted.
+        // An empty name shows an error and opens the dialog again; any non-empty text, even
+        // spaces, is accepted.
         if (nameLength > 0) {
 
             String zipName = this.dialog.nameField.getText().toString();
@@ -35,6 +35,7 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
             }
         } else {
             owner.showToast(R.string.file_not_found, Toast.LENGTH_LONG);
+            owner.showCompressionOptions();
         }
     }
 }

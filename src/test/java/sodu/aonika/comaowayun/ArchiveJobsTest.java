@@ -1,5 +1,6 @@
 package sodu.aonika.comaowayun;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sodu.aonika.comaowayun.util.OperationState;
 
-/** Issue 7: archive jobs from MainView's menus. */
+/** Archive jobs from MainView's menus. */
 public class ArchiveJobsTest extends MainViewCase {
 	/** Stored RAR: dir/, dir/a.txt "alpha", b.txt "beta". */
 	File rar() throws Exception {
@@ -114,6 +115,9 @@ public class ArchiveJobsTest extends MainViewCase {
 		start();
 		tap("a.txt");
 		choose(1);
+		// An empty password asks again.
+		options("");
+		assertTrue(dialog().isShowing());
 		options("pw");
 		done("a.zip");
 		assertEquals("a.txt", unzip("a.zip", "a.txt", "pw"));
@@ -170,6 +174,15 @@ public class ArchiveJobsTest extends MainViewCase {
 	public void unzipWithAWrongPasswordThenTheRightOne() throws Exception {
 		zip("p.zip", "pw");
 		start();
+		// Entries checked before the password prompt are the ones extracted.
+		tap("p.zip");
+		choose(2);
+		check(2, "b.txt");
+		mv.primaryButton.performClick();
+		password("pw");
+		done("b.txt");
+		assertFalse(new File(sd, "a.txt").exists());
+		new File(sd, "b.txt").delete();
 		tap("p.zip");
 		choose(0);
 		password("bad");
@@ -185,6 +198,9 @@ public class ArchiveJobsTest extends MainViewCase {
 	@Test
 	public void gzipAFileAndUngzipIt() throws Exception {
 		file("a.txt");
+		try (OutputStream o = new GZIPOutputStream(new FileOutputStream(new File(sd, "g.tgz")))) {
+			Files.copy(tar().toPath(), o);
+		}
 		start();
 		tap("a.txt");
 		choose(2);
@@ -194,6 +210,13 @@ public class ArchiveJobsTest extends MainViewCase {
 		choose(0);
 		done("a.txt");
 		assertEquals("a.txt", read(new File(sd, "a.txt")));
+		// A .tgz ungzips to a .tar, which the app untars.
+		tap("g.tgz");
+		choose(0);
+		done("g.tar");
+		tap("g.tar");
+		choose(0);
+		done("t.txt");
 	}
 
 	@Test
@@ -210,6 +233,10 @@ public class ArchiveJobsTest extends MainViewCase {
 			s.closeArchiveEntry();
 		}
 		start();
+		// The tar's "View contents" lists its entry names.
+		tap("t.tar");
+		choose(2);
+		assertArrayEquals(new CharSequence[] {"t.txt"}, shadowOf(dialog()).getItems());
 		for (String a : new String[] {"b.txt.bz2", "t.tar", "s.7z"}) {
 			tap(a);
 			int toasts = ShadowToast.shownToastCount();
@@ -264,6 +291,10 @@ public class ArchiveJobsTest extends MainViewCase {
 		try (OutputStream o = new GZIPOutputStream(new FileOutputStream(g))) {
 			o.write("gz".getBytes());
 		}
+		// Paths with more dots, sent without a MIME type, resolve to MainView.
+		for (String p : new String[] {"my.dir/x.tar.gz", "a.b.zip", "my.dir/r.rar", "a.b.tgz", "a.b.gzip", "my.dir/a.b.tar"})
+			assertEquals(MainView.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+					.queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/" + p)), 0).get(0).activityInfo.name);
 		File[] in = {zip("z.zip", null), rar(), g, tar()};
 		String[] out = {"a.txt", "b.txt", "g.txt", "t.txt"};
 		File outDir = null;

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: start, browse, open files, settings. */
+/** Start, browse, open files, settings. */
 public class BrowseTest extends MainViewCase {
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.util.OperationState;
 
-/** Issue 6: the file jobs of the main screen. */
+/** The file jobs of the main screen. */
 public class FileOpsTest extends MainViewCase {
 
 	@Test
@@ -152,9 +154,14 @@ public class FileOpsTest extends MainViewCase {
 		assertEquals(mv.getString(R.string.btn_delete), mv.primaryButton.getText());
 		MainView.checkAllButton.performClick();
 		assertTrue(((FileItem) mv.unzipLView.fla.getItem(2)).checked);
+		// A checked row is drawn tinted, and the same view rebound unchecked loses the tint.
+		View row = mv.unzipLView.fla.getView(2, null, mv.unzipLView);
+		assertTrue(((ColorDrawable) row.getBackground()).getColor() != Color.TRANSPARENT);
 		assertEquals(mv.getString(R.string.extract_uncheck_all_text), MainView.checkAllButton.getText());
 		MainView.checkAllButton.performClick();
 		assertFalse(((FileItem) mv.unzipLView.fla.getItem(2)).checked);
+		mv.unzipLView.fla.getView(2, row, mv.unzipLView);
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.getBackground()).getColor());
 		mv.secondaryButton.performClick();
 		assertEquals(OperationState.NEUTRAL_STATE, MainView.viewState);
 		assertFalse(mv.unzipLView.selectMode);
@@ -186,13 +193,18 @@ public class FileOpsTest extends MainViewCase {
 
 	@Test
 	public void shortcutOpensTheAppAtTheFolder() throws Exception {
-		file("dir/x.txt");
+		file("dir/sub/x.txt");
 		start();
-		longPress("dir", MainView.CREATE_SHORTCUT);
+		tap("dir");
+		longPress("sub", MainView.CREATE_SHORTCUT);
 		Intent add = shadowOf(mv.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", add.getAction());
 		start((Intent) add.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
-		assertEquals(new File(sd, "dir"), mv.unzipLView.file);
+		assertEquals(new File(sd, "dir/sub"), mv.unzipLView.file);
 		row("x.txt");
+		// Up from the folder reaches dir, which still offers "Up one level".
+		tap(0);
+		settle();
+		assertEquals(mv.getString(R.string.updir), ((FileItem) mv.unzipLView.fla.getItem(0)).getInfo());
 	}
 }

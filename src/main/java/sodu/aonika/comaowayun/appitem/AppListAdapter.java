@@ -133,6 +133,8 @@ public final class AppListAdapter extends BaseAdapter {
                 holder.getDate().setTypeface(null, Typeface.NORMAL);
         }
         holder.getIcon().setImageBitmap(fileItem.getIcon());
+        // A checked row is tinted; set on every bind, so a recycled row loses the tint.
+        view.setBackgroundColor(fileItem.checked ? 0x663399ff : Color.TRANSPARENT);
         return view;
     }
 }

@@ -107,7 +107,9 @@ public class AppManagerMain extends Activity implements FileManagerListener, App
     protected void onRestart() {
         super.onRestart();
         // On return from another activity, such as the system uninstaller, the installed packages
-        // are loaded again on a worker thread. AppReloadTask dismisses this dialog.
+        // are loaded again on a worker thread, sorted by the settings as they are now.
+        // AppReloadTask dismisses this dialog.
+        loadPreferences(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         showLoadingDialog();
         AppReloadTask appManagerMain = new AppReloadTask(this);
         new Thread(appManagerMain).start();

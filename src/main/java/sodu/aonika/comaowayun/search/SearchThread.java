@@ -63,8 +63,9 @@ class SearchThread extends Thread {
             {
                 GregorianCalendar date = new GregorianCalendar(searchUi.toDateYear, searchUi.toDateMonth, searchUi.toDateDay);
                 // GregorianCalendar with a date only is midnight local time, so the end bound is
-                // the start of the chosen day.
-                AgeFileFilter dateFilter = new AgeFileFilter(date.getTimeInMillis(), true);
+                // the last millisecond before the next day's midnight: the chosen day is included.
+                date.add(GregorianCalendar.DAY_OF_MONTH, 1);
+                AgeFileFilter dateFilter = new AgeFileFilter(date.getTimeInMillis() - 1, true);
                 filters.addFileFilter(dateFilter);
             }
         }

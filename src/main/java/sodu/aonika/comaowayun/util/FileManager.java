@@ -1328,11 +1328,11 @@ public class FileManager extends Application
      */
     public long measureSize(File root, boolean updateMessage) {
         if (updateMessage) {
-            sizeRecursionDepth = 0;
             maxSizeMb = 0.0;
         }
         final File f = root;
-        ++sizeRecursionDepth;
+        // A reset goes straight to depth 1, so a poller never reads 0 before the scan ends.
+        sizeRecursionDepth = updateMessage ? 1 : sizeRecursionDepth + 1;
         if (!f.exists()) {
             final String msg = f + " does not exist";
             throw new IllegalArgumentException(msg);
@@ -1417,14 +1417,12 @@ public class FileManager extends Application
     
     /**
      * Counts files only, never directories. A missing root throws, but a root that is a plain file
-     * returns 0. doReset clears only recursionDepth; maxEntryCount carries over between calls.
+     * returns 0. doReset restarts only recursionDepth; maxEntryCount carries over between calls.
      */
     public long countEntries(final File root, final boolean doReset) {
-        if (doReset) {
-            recursionDepth = 0L;
-        }
         final File f = root;
-        ++recursionDepth;
+        // A reset goes straight to depth 1, so a poller never reads 0 before the scan ends.
+        recursionDepth = doReset ? 1L : recursionDepth + 1;
         long entries = 0L;
         if (!f.exists()) {
             final String msg = f + " does not exist";

@@ -69,8 +69,9 @@ public class GzipTask {
 
         try {
             gzipInputStream = new GZIPInputStream(new FileInputStream(path));
-            // Drops the last extension, so "/sd/log.txt.gz" becomes "/sd/log.txt".
-            targetPath = path.substring(0, path.lastIndexOf("."));
+            // Drops the last extension, so "/sd/log.txt.gz" becomes "/sd/log.txt"; a ".tgz"
+            // becomes a ".tar".
+            targetPath = path.substring(0, path.lastIndexOf(".")) + (path.endsWith(".tgz") ? ".tar" : "");
             File outFileTest = new File(targetPath);
             if (where != null) {
                 outFileTest = new File(where + "/" + outFileTest.getName());

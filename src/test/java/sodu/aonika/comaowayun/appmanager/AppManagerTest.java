@@ -2,6 +2,7 @@ package sodu.aonika.comaowayun.appmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -126,9 +128,13 @@ public class AppManagerTest {
         assertTrue(row("com.example.alpha") > row("com.example.beta"));
         assertEquals("alpha", main.packList.rowModelList.get(row("com.example.alpha")).toString());
         prefs.edit().putBoolean("app_ascending_order", true).putString("app_sort_files_setting", "size").commit();
-        controller.pause().resume();
+        // Back from the settings screen: the reload that onRestart starts already sorts by the new
+        // setting, whether it ends before or after onResume.
+        controller.pause().stop().restart();
+        waitFor(() -> !main.dialog.isShowing());
         assertTrue(row("com.example.beta") < row("com.example.gamma"));
         assertTrue(row("com.example.gamma") < row("com.example.alpha"));
+        controller.start().resume();
     }
 
     @Test
@@ -161,10 +167,14 @@ public class AppManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(check(main, "com.example.alpha").isChecked());
         assertTrue(check(main, "com.example.gamma").isChecked());
+        // The 10 px box shows its state in colour.
+        int on = ((GradientDrawable) check(main, "com.example.alpha").getButtonDrawable().getCurrent()).getColor().getDefaultColor();
         assertEquals(main.getString(R.string.uncheck_all), main.checkAllButton.getText().toString());
         main.checkAllButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(check(main, "com.example.alpha").isChecked());
+        assertTrue(check(main, "com.example.alpha").getButtonDrawable().getIntrinsicWidth() <= 10);
+        assertNotEquals(on, ((GradientDrawable) check(main, "com.example.alpha").getButtonDrawable().getCurrent()).getColor().getDefaultColor());
         assertEquals(main.getString(R.string.check_all), main.checkAllButton.getText().toString());
     }
 

@@ -1,5 +1,6 @@
 package sodu.aonika.comaowayun.cloud;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import sodu.aonika.comaowayun.MainView;
@@ -49,6 +51,7 @@ import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.cloud.dropbox.DownloaderService;
 import sodu.aonika.comaowayun.cloud.dropbox.DropboxProvider;
 import sodu.aonika.comaowayun.cloud.dropbox.UploadService;
+import sodu.aonika.comaowayun.custom_controls.ToggleBtn;
 import sodu.aonika.comaowayun.util.OperationState;
 
 /** Cloud jobs through MainView, on a stand-in account folder (the "dropbox_folder" setting). */
@@ -236,6 +239,35 @@ public class CloudTest {
         waitFor(() -> names().equals("[Docs, b.txt]"));
         assertEquals(account.getPath(), PreferenceManager.getDefaultSharedPreferences(main)
                 .getString(DropboxProvider.FOLDER_SETTING, null));
+    }
+
+    @Test
+    public void cloudButtonWithNoAccountStaysOnTheLocalList() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().remove(DropboxProvider.FOLDER_SETTING).commit();
+        main = Robolectric.buildActivity(MainView.class).setup().get();
+        click(R.id.cloud_toggle);
+        assertEquals(main.getString(R.string.cloud_not_linked),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(((ToggleBtn) main.findViewById(R.id.cloud_toggle)).isChecked());
+        assertEquals(View.GONE, main.cloudListView.getVisibility());
+        assertEquals(View.VISIBLE, main.unzipLView.getVisibility());
+    }
+
+    @Test
+    public void twoDownloadsInARowBothArriveWhole() throws Exception {
+        byte[] big = new byte[30 << 20];
+        new Random(1).nextBytes(big);
+        Files.write(new File(account, "big.bin").toPath(), big);
+        enterCloud();
+        contextItem(MainView.DOWNLOAD, 2);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size() == 1);
+        contextItem(MainView.DOWNLOAD, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size() == 2);
+        runService(DownloaderService.class);
+        runService(DownloaderService.class);
+        File dir = new File(local, Environment.DIRECTORY_DOWNLOADS);
+        waitFor(() -> new File(dir, "b.txt").length() == 2 && new File(dir, "big.bin").length() == big.length);
+        assertArrayEquals(big, Files.readAllBytes(new File(dir, "big.bin").toPath()));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.SpinnerAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -34,7 +35,7 @@ import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.search.list.SearchListView;
 
-/** Search jobs (issue 8), started from MainView's options menu. */
+/** Search jobs, started from MainView's options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private File dir, report, oldReport;
@@ -119,7 +120,7 @@ public class SearchTest {
     }
 
     @Test
-    public void dateFilterKeepsNewerFiles() throws Exception {
+    public void dateFiltersKeepTheFilesOfTheChosenDays() throws Exception {
         SearchUI ui = openForm();
         ui.findViewById(R.id.advancedButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -127,6 +128,13 @@ public class SearchTest {
         ui.findViewById(R.id.fromDateButton).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2010, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // "to" today keeps the report written today.
+        ui.toDateCheck.setChecked(true);
+        ui.findViewById(R.id.toDateButton).performClick();
+        Calendar today = Calendar.getInstance();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(paths(report), rows(search(ui, "report")));

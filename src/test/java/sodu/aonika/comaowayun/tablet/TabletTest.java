@@ -38,7 +38,7 @@ import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.tablet.ui.placeslist.BookmarkStore;
 import sodu.aonika.comaowayun.tablet.ui.placeslist.PlaceItem;
 
-/** Places panel and drag and drop on the large-screen layout (issue 11), through MainView. */
+/** Places panel and drag and drop on the large-screen layout, through MainView. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class TabletTest {
@@ -166,10 +166,15 @@ public class TabletTest {
         View row = main.unzipLView.getChildAt(main.unzipLView.fileList.indexOf(file) - main.unzipLView.getFirstVisiblePosition());
         View target = main.foldersListView.getChildAt(favourite(main, place) - main.foldersListView.getFirstVisiblePosition());
         int y = target.getTop() + target.getHeight() / 2;
+        // The drop lands over the left part of the place's row, in the file list's coordinates.
+        int[] at = new int[2], list = new int[2];
+        target.getLocationInWindow(at);
+        main.unzipLView.getLocationInWindow(list);
+        int x = at[0] + 10 - list[0];
         long now = SystemClock.uptimeMillis();
         main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, row.getTop() + 2, 0));
-        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, -10, y, 0));
-        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -10, y, 0));
+        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -13,6 +13,8 @@ import com.dropbox.client2.k;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
@@ -42,6 +44,8 @@ public class DownloaderService extends Service {
 	FileOutputStream outputStream;
 	ArrayList pendingEntries;
 	MainView mainView;
+	/** Runs the download passes one after another, as they share CloudListView's queues. */
+	private static final Executor worker = Executors.newSingleThreadExecutor();
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -107,7 +111,7 @@ public class DownloaderService extends Service {
 
 	private void startDownload(Intent intent, int startId) {
 		final DownloadRunnable r = new DownloadRunnable(this);
-		new Thread(r).start();
+		worker.execute(r);
 	}
 
 	/**

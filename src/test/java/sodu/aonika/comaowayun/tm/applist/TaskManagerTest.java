@@ -2,6 +2,7 @@ package sodu.aonika.comaowayun.tm.applist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -184,7 +187,12 @@ public class TaskManagerTest {
         shadowOf(activityManager).setProcesses(Collections.singletonList(self));
         TaskManagerMain main = open();
         shadowOf(Looper.getMainLooper()).idle();
-        main.taskListView.getChildAt(0).findViewById(R.id.tm_check).performClick();
+        CheckBox box = (CheckBox) main.taskListView.getChildAt(0).findViewById(R.id.tm_check);
+        // The 10 px box shows its state in colour.
+        int off = ((GradientDrawable) box.getButtonDrawable().getCurrent()).getColor().getDefaultColor();
+        box.performClick();
+        assertTrue(box.getButtonDrawable().getIntrinsicWidth() <= 10);
+        assertNotEquals(off, ((GradientDrawable) box.getButtonDrawable().getCurrent()).getColor().getDefaultColor());
         // The CPU sample thread writes "One  CPU: x%" from /proc (readable on the Linux test hosts).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         for (int i = 0; i < 200 && main.taskListView.getRowModel(0).name.endsWith("..."); i++) {
