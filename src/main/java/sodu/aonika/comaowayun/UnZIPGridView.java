@@ -427,6 +427,8 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
       switch (action) {
       case MotionEvent.ACTION_DOWN:
         dragStartPosition = this.pointToPosition(x, y);
+        // -1 while the touch started on no item
+        dragIndex = -1;
         if (dragStartPosition != INVALID_POSITION) {
           this.pointToRowId(x, y);
           // dragIndex is the child index, meaning the adapter position minus the first visible
@@ -446,10 +448,10 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
       case MotionEvent.ACTION_CANCEL:
       // CANCEL and UP deliberately fall through into default, which ends the drag. default sits
       // before MOVE so that MOVE never falls into it. A release while over the folder list hands
-      // the dragged file to mainView.
+      // the dragged file, if the drag started on one, to mainView.
       case MotionEvent.ACTION_UP:
         if (TabletExpListView.ITEM_INSIDE) {
-          if (this.dragIndex != -1) {
+          if (action == MotionEvent.ACTION_UP && this.dragIndex != -1) {
             File srcFile = (File) fileList.get(dragStartPosition);
             mainView.handleDragAndDrop(srcFile, x, y);
           }

@@ -461,6 +461,8 @@ public class UnZIPListView extends ListView implements
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				dragPosition = pointToPosition(x, y);
+				// -1 while the touch started on no row
+				dragIndex = -1;
 				if (dragPosition != INVALID_POSITION) {
 					int pos = dragPosition - getFirstVisiblePosition();
 					dragIndex = pos;
@@ -477,10 +479,11 @@ public class UnZIPListView extends ListView implements
 				break;
 
 			// UP and CANCEL fall through into default to end the drag. MOVE sits after default but
-			// matches its own label, so it never ends the drag.
+			// matches its own label, so it never ends the drag. Only UP drops a row that the drag
+			// started on.
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
-				if (TabletExpListView.ITEM_INSIDE && dragIndex != -1) {
+				if (action == MotionEvent.ACTION_UP && TabletExpListView.ITEM_INSIDE && dragIndex != -1) {
 					// dragPosition is an adapter index, so it maps straight into fileList.
 					File file = (File) this.fileList.get(dragPosition);
 					mainView.handleDragAndDrop(file, x, y);

@@ -26,9 +26,10 @@ class ZipCompressRunnable implements Runnable {
         }
         // replace the extension with .zip, or append it if there is none
         String zipString;
-        // Only the last extension is replaced: /sdcard/a.tar.gz becomes /sdcard/a.tar.zip, and
-        // /sdcard/a becomes /sdcard/a.zip.
-        if (!srcString.contains(".")) {
+        // Only the last extension of the name is replaced: /sdcard/a.tar.gz becomes
+        // /sdcard/a.tar.zip, and /sdcard/my.dir/a and /sdcard/.a become /sdcard/my.dir/a.zip and
+        // /sdcard/.a.zip.
+        if (srcString.lastIndexOf(".") <= srcString.lastIndexOf("/") + 1) {
             zipString = srcString + ".zip";
         } else {
             zipString = new String(srcString

@@ -124,6 +124,20 @@ public class ArchiveJobsTest extends MainViewCase {
 	}
 
 	@Test
+	public void zipNamesWithoutExtensionInADottedFolder() throws Exception {
+		file("my.dir/data");
+		file("my.dir/notes");
+		start();
+		tap("my.dir");
+		longPress("data", MainView.CREATE_ZIP);
+		done("my.dir/data.zip");
+		tap("notes");
+		choose(1);
+		options("pw");
+		done("my.dir/notes.zip");
+	}
+
+	@Test
 	public void zipCheckedFilesPlainAndEncrypted() throws Exception {
 		file("a.txt");
 		file("b.txt");

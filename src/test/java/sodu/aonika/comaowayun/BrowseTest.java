@@ -12,17 +12,26 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import sodu.aonika.comaowayun.appitem.AppListAdapter;
 
 /** Start, browse, open files, settings. */
 public class BrowseTest extends MainViewCase {
@@ -49,6 +58,30 @@ public class BrowseTest extends MainViewCase {
 		assertEquals(MainView.class.getName(), again.getComponent().getClassName());
 		start(again);
 		assertTrue(mv.getActionBar().isShowing());
+	}
+
+	@Test
+	public void recycledRowsShowOnlyTheirOwnTexts() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("list_type_setting", "simple_list").commit();
+		file("a/x.txt");
+		start();
+		tap("a");
+		// In the simple list the up row has no size and the file rows no details.
+		AppListAdapter rows = mv.unzipLView.fla;
+		View up = rows.getView(0, null, mv.unzipLView), x = rows.getView(1, null, mv.unzipLView);
+		List<String> upTexts = texts(up), xTexts = texts(x);
+		assertEquals(xTexts, texts(rows.getView(1, up, mv.unzipLView)));
+		assertEquals(upTexts, texts(rows.getView(0, x, mv.unzipLView)));
+	}
+
+	static List<String> texts(View row) {
+		List<String> texts = new ArrayList<>();
+		if (row instanceof TextView)
+			texts.add(((TextView) row).getText().toString());
+		for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++)
+			texts.addAll(texts(((ViewGroup) row).getChildAt(i)));
+		return texts;
 	}
 
 	@Test

@@ -24,9 +24,8 @@ class BackupTask implements Runnable {
         mainActivity.backupRunning = true;
         mainActivity.fileManager = new FileManager(mainActivity.getResources());
         mainActivity.fileManager.addListener(mainActivity.activity);
-        // Exports the list as checked at this moment. BackupDoneTask marks the list captured in
-        // startBackup.
-        mainActivity.fileManager.exportApps(mainActivity.packList.getFilestToBackup(), mainActivity.packList, mainActivity.activity.backupFolder, new Handler());
+        // Exports the list captured in startBackup, which BackupDoneTask marks too.
+        mainActivity.fileManager.exportApps(filesToBackup, mainActivity.packList, mainActivity.activity.backupFolder, new Handler());
         mainActivity.handler.post(new BackupDoneTask(this, filesToBackup));
     }
 }

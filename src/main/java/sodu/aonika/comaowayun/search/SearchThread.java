@@ -28,6 +28,19 @@ class SearchThread extends Thread {
         searchUi = ui;
     }
 
+    /**
+     * Bytes of a size box, which holds kilobytes: 2048 becomes 2,097,152. An empty box, or text
+     * that is no number, counts as 0, as SearchUI saves an empty box.
+     */
+    private static long kilobytes(String box)
+    {
+        try {
+            return Long.parseLong(box) * 1024;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void run()
     {
@@ -43,14 +56,13 @@ class SearchThread extends Thread {
             if (searchUi.largerSizeCheck.isChecked())
             {
                 searchUi.largerSizeValue = searchUi.largerSizeEdit.getText().toString();
-                // The box holds kilobytes: 2048 becomes 2,097,152 bytes.
-                SizeFileFilter sizeFilter = new SizeFileFilter(Long.parseLong(searchUi.largerSizeValue)*1024, true);
+                SizeFileFilter sizeFilter = new SizeFileFilter(kilobytes(searchUi.largerSizeValue), true);
                 filters.addFileFilter(sizeFilter);
             }
             if (searchUi.lessSizeCheck.isChecked())
             {
                 searchUi.lessSizeValue = searchUi.lessSizeEdit.getText().toString();
-                SizeFileFilter sizeFilter = new SizeFileFilter(Long.parseLong(searchUi.lessSizeValue)*1024, false);
+                SizeFileFilter sizeFilter = new SizeFileFilter(kilobytes(searchUi.lessSizeValue), false);
                 filters.addFileFilter(sizeFilter);
             }
             if (searchUi.fromDateCheck.isChecked())

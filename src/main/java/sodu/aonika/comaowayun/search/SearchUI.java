@@ -168,7 +168,7 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
         toDateCheck.setOnCheckedChangeListener(this);
 
         advancedLayout = (LinearLayout) findViewById(R.id.advancedLayout);
-        // The panel always starts hidden; only onAnimationEnd changes its visibility.
+        // The panel always starts hidden; only onClick and onAnimationEnd change its visibility.
         advancedLayout.setVisibility(View.GONE);
 
         // Every view must be found before this call, because setChecked fires onCheckedChanged,
@@ -319,11 +319,15 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
         if (v == advancedButton)
         {
             // Hiding fades over 800 ms and showing over 100 ms; the visibility itself flips in
-            // onAnimationEnd.
+            // onAnimationEnd. A GONE panel is never drawn, so its fade would never end: it is
+            // made INVISIBLE first, which lays it out and lets the fade draw it.
             if (advancedLayout.isShown())
                 animateAdvancedPanel(1.0f,0.0f,800);
             else
+            {
+                advancedLayout.setVisibility(View.INVISIBLE);
                 animateAdvancedPanel(0.0f,1.0f,100);
+            }
         }
         else if (v == fromDateButton)
         {

@@ -78,7 +78,7 @@ public class BZipTask {
             // becomes "/sd/a(1).txt", then "/sd/a(2).txt".
             while (outFileTest.exists()) {
                 String temp = outputPath.substring(0, FileNameUtils.extensionIndex(outputPath));
-                if (temp.endsWith(")")) {
+                if (temp.matches(".*\\(\\d+\\)")) {
                     i = Integer.parseInt(temp.substring(temp.lastIndexOf("(") + 1, temp.lastIndexOf(")"))) + 1;
                     temp = temp.substring(0, temp.lastIndexOf("("));
                 }

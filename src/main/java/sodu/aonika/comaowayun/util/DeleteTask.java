@@ -39,13 +39,13 @@ class DeleteTask implements Runnable {
 
     /**
      * Removes children before their directory and stops at the first failure. A path that does not
-     * exist counts as a failure.
+     * exist counts as a failure, and so does a directory that cannot be listed unless it is empty.
      */
     private boolean deleteRecursively(File file) {
         boolean ret = false;
         if (file.isDirectory()) {
             String[] children = file.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 ret = deleteRecursively(new File(file, children[i]));
                 if (!ret)
                     return ret;

@@ -256,9 +256,9 @@ public class FileManager extends Application
                     else {
                         tmpStr = tmpTarStr;
                     }
-                    if (tmpStr.endsWith(")") && tmpStr.contains("(")) {
-                        // Text between the last "(" and ")" that is not a number makes parseInt
-                        // throw. Here that is caught below and reported as result 21.
+                    if (tmpStr.matches(".*\\(\\d+\\)")) {
+                        // Only a number in the trailing parentheses is a counter; a name such as
+                        // "a(x)" keeps its text and gets "(1)" added.
                         oc = Integer.parseInt(tmpStr.substring(tmpStr.lastIndexOf("(") + 1, tmpStr.lastIndexOf(")"))) + 1;
                         tmpStr = tmpStr.substring(0, tmpStr.lastIndexOf("("));
                     }
@@ -408,9 +408,7 @@ public class FileManager extends Application
                 else {
                     tmpStr = tmpTarStr;
                 }
-                if (tmpStr.endsWith(")") && tmpStr.contains("(")) {
-                    // Unlike in copyRecursive, a NumberFormatException from this parse is not
-                    // caught inside moveFiles and leaves the method before listeners are notified.
+                if (tmpStr.matches(".*\\(\\d+\\)")) {
                     oc = Integer.parseInt(tmpStr.substring(tmpStr.lastIndexOf("(") + 1, tmpStr.lastIndexOf(")"))) + 1;
                     tmpStr = tmpStr.substring(0, tmpStr.lastIndexOf("("));
                 }
@@ -511,7 +509,7 @@ public class FileManager extends Application
                     else {
                         tmpStr = tmpTarStr;
                     }
-                    if (tmpStr.endsWith(")") && tmpStr.contains("(")) {
+                    if (tmpStr.matches(".*\\(\\d+\\)")) {
                         oc = Integer.parseInt(tmpStr.substring(tmpStr.lastIndexOf("(") + 1, tmpStr.lastIndexOf(")"))) + 1;
                         tmpStr = tmpStr.substring(0, tmpStr.lastIndexOf("("));
                     }
@@ -645,7 +643,7 @@ public class FileManager extends Application
                 else {
                     tmpStr = tmpTarStr;
                 }
-                if (tmpStr.endsWith(")") && tmpStr.contains("(")) {
+                if (tmpStr.matches(".*\\(\\d+\\)")) {
                     oc = Integer.parseInt(tmpStr.substring(tmpStr.lastIndexOf("(") + 1, tmpStr.lastIndexOf(")"))) + 1;
                     tmpStr = tmpStr.substring(0, tmpStr.lastIndexOf("("));
                 }

@@ -82,7 +82,7 @@ public class GzipTask {
             // becomes "/sd/log(1).txt".
             while (outFileTest.exists()) {
                 String temp = targetPath.substring(0, FileNameUtils.extensionIndex(targetPath));
-                if (temp.endsWith(")")) {
+                if (temp.matches(".*\\(\\d+\\)")) {
                     i = Integer.parseInt(temp.substring(temp.lastIndexOf("(") + 1, temp.lastIndexOf(")"))) + 1;
                     temp = temp.substring(0, temp.lastIndexOf("("));
                 }
@@ -164,7 +164,7 @@ public class GzipTask {
             // becomes "/sd/log(1).txt.gz".
             while (outFileTest.exists()) {
                 String temp = targetPath.substring(0, FileNameUtils.extensionIndex(targetPath));
-                if (temp.endsWith(")")) {
+                if (temp.matches(".*\\(\\d+\\)")) {
                     i = Integer.parseInt(temp.substring(temp.lastIndexOf("(") + 1, temp.lastIndexOf(")"))) + 1;
                     temp = temp.substring(0, temp.lastIndexOf("("));
                 }

@@ -46,7 +46,7 @@ public class LzmaTask {
             int num = reader.getItemCount();
             for (int i = 0; i < num; i++) {
                 boolean newItem = true;
-                if (reader.getItem(i).getName() == "")
+                if ("".equals(reader.getItem(i).getName()))
                     newItem = false;
                 // Kept indices stay in ascending item order.
                 if (newItem)
@@ -95,7 +95,7 @@ public class LzmaTask {
             int num = reader.getItemCount();
             for (int i = 0; i < num; i++) {
                 boolean newItem = true;
-                if (reader.getItem(i).getName() == "")
+                if ("".equals(reader.getItem(i).getName()))
                     newItem = false;
                 if (newItem)
                     realIndices[nn++] = i;

@@ -64,7 +64,8 @@ public class RootChecker
      */
     public boolean runChmod(int mode, String filePath)
     {
-        String[] commands = {"chmod " + mode + " " + filePath};
+        // The path is one single-quoted shell word, each ' in it written as '\''.
+        String[] commands = {"chmod " + mode + " '" + filePath.replace("'", "'\\''") + "'"};
 
         try {
             // Get a handle to the Runtime, and exec the "su" command, which

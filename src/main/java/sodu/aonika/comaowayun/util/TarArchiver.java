@@ -109,7 +109,7 @@ public class TarArchiver
                     while (file.exists())
                     {
                         String baseName = fileName.substring(0, FileNameUtils.extensionIndex(fileName));
-                        if (baseName.endsWith(")"))
+                        if (baseName.matches(".*\\(\\d+\\)"))
                         {
                             i = Integer.parseInt(baseName.substring(baseName.lastIndexOf("(") + 1, baseName.lastIndexOf(")"))) + 1;
                             baseName = baseName.substring(0, baseName.lastIndexOf("("));
@@ -175,7 +175,7 @@ public class TarArchiver
         {
             String tarName;
             tarName = tarPath.substring(0, FileNameUtils.extensionIndex(tarPath));
-            if (tarName.endsWith(")"))
+            if (tarName.matches(".*\\(\\d+\\)"))
             {
                 i = Integer.parseInt(tarName.substring(tarName.lastIndexOf("(") + 1, tarName.lastIndexOf(")"))) + 1;
                 tarName = tarName.substring(0, tarName.lastIndexOf("("));

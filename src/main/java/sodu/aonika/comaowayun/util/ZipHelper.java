@@ -226,7 +226,7 @@ public class ZipHelper {
 				else ar1.add(f);
 			}
 			ZipParameters prop = new ZipParameters();
-			prop.setEncryptFiles(true);
+			prop.setEncryptFiles(isEncrypt);
 			prop.setCompressionMethod(8);prop.setCompressionLevel(level());
 			// Level 0 and positive levels set different values. Only levels 1 and 2 choose a
 			// strength, and negative levels leave the defaults.
@@ -412,10 +412,9 @@ public class ZipHelper {
 			// example, an existing "backup.zip" becomes "backup(1).zip", and if that exists too it
 			// becomes "backup(2).zip".
 			String xName = name.substring(0, FileNameUtils.extensionIndex(name));
-			if (xName.endsWith(")"))
+			if (xName.matches(".*\\(\\d+\\)"))
 			{
-				// The number inside the trailing parentheses is parsed and raised by one. Anything
-				// other than an integer there makes parseInt throw out of the constructor.
+				// The number inside the trailing parentheses is parsed and raised by one.
 				xtraCnt = Integer.parseInt(xName.substring(xName.lastIndexOf("(")+1, xName.lastIndexOf(")")));
 				xtraCnt = xtraCnt + 1;
 				xName = xName.substring(0, xName.lastIndexOf("("));

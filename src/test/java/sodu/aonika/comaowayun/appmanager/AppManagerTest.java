@@ -176,6 +176,12 @@ public class AppManagerTest {
         assertTrue(check(main, "com.example.alpha").getButtonDrawable().getIntrinsicWidth() <= 10);
         assertNotEquals(on, ((GradientDrawable) check(main, "com.example.alpha").getButtonDrawable().getCurrent()).getColor().getDefaultColor());
         assertEquals(main.getString(R.string.check_all), main.checkAllButton.getText().toString());
+        // A backup of all unchecks them and sets the label back.
+        main.checkAllButton.performClick();
+        main.backupButton.performClick();
+        waitFor(() -> main.backupButton.isEnabled());
+        assertFalse(check(main, "com.example.alpha").isChecked());
+        assertEquals(main.getString(R.string.check_all), main.checkAllButton.getText().toString());
     }
 
     @Test

@@ -117,6 +117,9 @@ public class SearchTest {
         ui.largerSizeCheck.setChecked(true);
         ui.largerSizeEdit.setText("2");
         assertEquals(paths(oldReport), rows(search(ui, "report")));
+        // An empty box counts as 0 KB.
+        ui.largerSizeEdit.setText("");
+        assertEquals(paths(report, oldReport), rows(search(ui, "report")));
     }
 
     @Test

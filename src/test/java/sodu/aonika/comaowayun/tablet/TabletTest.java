@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
@@ -34,6 +35,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sodu.aonika.comaowayun.MainView;
+import sodu.aonika.comaowayun.UnZIPGridView;
+import sodu.aonika.comaowayun.UnZIPListView;
 import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.tablet.ui.placeslist.BookmarkStore;
 import sodu.aonika.comaowayun.tablet.ui.placeslist.PlaceItem;
@@ -70,7 +73,7 @@ public class TabletTest {
     /** Waits for the list loader threads, which post the rows to the UI thread. */
     private static void settle() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet())
-            if (t.getClass().getSimpleName().equals("ListFileLoader"))
+            if (t.getClass().getSimpleName().matches("ListFileLoader|GridListLoader"))
                 t.join();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -159,22 +162,35 @@ public class TabletTest {
 
     /** Turns drag mode on, lists the test folder and drags drag.txt onto the favourite. */
     private void drag(String setting, String place) throws InterruptedException {
+        drag(setting, place, true);
+    }
+
+    /**
+     * The same in the list or grid that the settings show, from drag.txt or from the empty area
+     * below the last row.
+     */
+    private void drag(String setting, String place, boolean fromFile) throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("drag_setting", setting).commit();
+        UnZIPListView.DRAG_AND_DROP = UnZIPGridView.DRAG_AND_DROP = false;
         MainView main = start();
         tap(main, "TabletTest");
         main.onOptionsItemSelected(new RoboMenuItem(11));
-        View row = main.unzipLView.getChildAt(main.unzipLView.fileList.indexOf(file) - main.unzipLView.getFirstVisiblePosition());
+        AbsListView files = main.unzipGView != null ? main.unzipGView : main.unzipLView;
+        View row = files.getChildAt(files.getChildCount() - 1);
+        int from = row.getBottom() + 20;
+        if (fromFile)
+            from = files.getChildAt(main.unzipLView.fileList.indexOf(file) - files.getFirstVisiblePosition()).getTop() + 2;
         View target = main.foldersListView.getChildAt(favourite(main, place) - main.foldersListView.getFirstVisiblePosition());
         int y = target.getTop() + target.getHeight() / 2;
         // The drop lands over the left part of the place's row, in the file list's coordinates.
         int[] at = new int[2], list = new int[2];
         target.getLocationInWindow(at);
-        main.unzipLView.getLocationInWindow(list);
+        files.getLocationInWindow(list);
         int x = at[0] + 10 - list[0];
         long now = SystemClock.uptimeMillis();
-        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, row.getTop() + 2, 0));
-        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
-        main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        files.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, from, 0));
+        files.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        files.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -195,6 +211,16 @@ public class TabletTest {
         drag("prompt", "dest");
         click(AlertDialog.BUTTON_NEGATIVE);
         waitFor(() -> new File(dest, "drag.txt").exists() && file.exists());
+    }
+
+    @Test
+    public void dragFromTheEmptyAreaDropsNothing() throws Exception {
+        for (String type : new String[] {"detailed_list", "icons"}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("list_type_setting", type).commit();
+            drag("move", "dest", false);
+            assertTrue(file.exists());
+            assertFalse(new File(dest, "drag.txt").exists());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package sodu.aonika.comaowayun.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,6 +12,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
@@ -98,6 +100,34 @@ public class ArchiveTest {
         task.unpackBZip(bz.getPath(), null);
         assertEquals(Arrays.asList(true), results);
         assertEquals("packed", read(new File(tmp.getRoot(), "data(1)")));
+    }
+
+    @Test
+    public void takenOutputNamesInADottedFolderGetACounter() throws Exception {
+        File dir = tmp.newFolder("my.dir");
+        File gz = new File(dir, "data.gz");
+        try (OutputStream out = new GZIPOutputStream(new FileOutputStream(gz))) {
+            out.write("packed".getBytes());
+        }
+        File data = write("my.dir/data", "taken");
+        GzipTask gzip = new GzipTask();
+        gzip.addUnpackListener(results::add);
+        gzip.unpackGzip(gz.getPath(), null);
+        TarArchiver tar = new TarArchiver();
+        tar.addPackListener(results::add);
+        tar.addUntarListener(results::add);
+        tar.pack(data.getPath(), dir.getPath());
+        tar.pack(data.getPath(), dir.getPath());
+        // Its entry "data" is taken, and so is "data(1)".
+        tar.untar(tar.tarPath, dir.getPath());
+        String zip = new File(dir, "data.zip").getPath();
+        new ZipHelper(zip, true).addFile(data.getPath(), zip);
+        new ZipHelper(zip, true).addFile(data.getPath(), zip);
+        assertEquals(Arrays.asList(true, true, true, true), results);
+        assertEquals("packed", read(new File(dir, "data(1)")));
+        assertTrue(new File(dir, "data(1).tar").isFile());
+        assertEquals("taken", read(new File(dir, "data(2)")));
+        assertTrue(new File(dir, "data(1).zip").isFile());
     }
 
     @Test

@@ -102,10 +102,30 @@ public class FileManagerTest {
     @Test
     public void freeNameIgnoresDotInFolderName() throws Exception {
         File data = file(tmp.getRoot(), "data", 1, 0);
+        File named = file(tmp.getRoot(), "a(x).txt", 1, 0);
         File dest = tmp.newFolder("my.dir");
         fm.copyRecursive(data, dest, true);
         fm.copyRecursive(data, dest, true);
+        fm.copyRecursive(named, dest, true);
+        fm.copyRecursive(named, dest, true);
         assertTrue(new File(dest, "data(1)").isFile());
+        assertTrue(new File(dest, "a(x)(1).txt").isFile());
+        assertEquals(Arrays.asList(20, 20, 20, 20), new ArrayList<>(results));
+    }
+
+    @Test
+    public void copyAndMoveOfSeveralItemsGiveTakenNamesACounter() throws Exception {
+        File dest = tmp.newFolder("my.dir");
+        file(dest, "data", 1, 0);
+        file(dest, "a(x).txt", 1, 0);
+        File data = file(tmp.getRoot(), "data", 2, 0);
+        File named = file(tmp.getRoot(), "a(x).txt", 2, 0);
+        fm.copyFiles(new ArrayList<>(Arrays.asList(data.getPath())), dest, null);
+        fm.moveFiles(new ArrayList<>(Arrays.asList(data.getPath(), named.getPath())), dest, null);
+        assertEquals(Arrays.asList(60, 40), new ArrayList<>(results));
+        assertEquals(2, new File(dest, "data(1)").length());
+        assertEquals(2, new File(dest, "data(2)").length());
+        assertEquals(2, new File(dest, "a(x)(1).txt").length());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class OpenFileTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchFilePath((Void[]) params); 
+		return fetchFilePath();
 	}
 
 	@Override

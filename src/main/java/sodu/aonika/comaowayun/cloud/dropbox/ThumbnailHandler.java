@@ -34,7 +34,7 @@ public class ThumbnailHandler extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF IT EXISTS Thumbnails");
+		db.execSQL("DROP TABLE IF EXISTS Thumbnails");
 		onCreate(db);
 	}
 
@@ -65,7 +65,9 @@ public class ThumbnailHandler extends SQLiteOpenHelper {
 		String[] whereArgs = new String[] { String.valueOf(dropboxPath) };
 		Cursor c = database.query("Thumbnails", selectedColumns, whereStatement,
 				whereArgs, null, null, null);
-		return c.getCount() > 0;
+		int count = c.getCount();
+		c.close();
+		return count > 0;
 	}
 
 	/**

@@ -12,6 +12,8 @@ import com.dropbox.client2.p;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
@@ -40,6 +42,8 @@ public class UploadService extends Service {
 	a_2 apiClient;
 	p uploadSession;
 	MainView mainView;
+	/** Runs the upload passes one after another, as they share CloudListView's queues. */
+	private static final Executor worker = Executors.newSingleThreadExecutor();
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -112,7 +116,7 @@ public class UploadService extends Service {
 
 	private void startUpload(Intent intent, int startId) {
 		final UploadTask r = new UploadTask(this);
-		new Thread(r).start();
+		worker.execute(r);
 	}
 
 	/**

@@ -53,19 +53,22 @@ class UploadTask implements Runnable {
                 final ArrayList<File> files = uploadService.collectFiles(root);
                 for (File file : files) {
                     final FileInputStream inputStream = new FileInputStream(file);
+                    try {
+                        // This removes the parent directory of the file being uploaded from the path, this is to keep the
+                        // same folder hierarchy selected for upload.
+                        String uploadResultingFilepath = file.getAbsolutePath().substring(parentPath.length());
 
-                    // This removes the parent directory of the file being uploaded from the path, this is to keep the
-                    // same folder hierarchy selected for upload.
-                    String uploadResultingFilepath = file.getAbsolutePath().replace(parentPath, "");
+                        // The upload request is stored in the service.
+                        uploadService.uploadSession = uploadService.apiClient.a(path + "/" + uploadResultingFilepath, inputStream,
+                                file.length(), new UploadProgressListener(this));
 
-                    // The upload request is stored in the service.
-                    uploadService.uploadSession = uploadService.apiClient.a(path + "/" + uploadResultingFilepath, inputStream,
-                            file.length(), new UploadProgressListener(this));
-
-                    // When no session is returned, the file is skipped silently and the loop goes
-                    // on to the next one.
-                    if (uploadService.uploadSession != null) {
-                        uploadService.uploadSession.a(); // Starts the upload process.
+                        // When no session is returned, the file is skipped silently and the loop goes
+                        // on to the next one.
+                        if (uploadService.uploadSession != null) {
+                            uploadService.uploadSession.a(); // Starts the upload process.
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                 }
             }

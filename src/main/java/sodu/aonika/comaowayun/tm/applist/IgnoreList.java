@@ -62,8 +62,8 @@ public class IgnoreList extends ListActivity implements View.OnClickListener, Ad
 	private Runnable uiUpdateTask = new UiUpdateTask(this);
 
 	/**
-	 * Any exception, such as a package uninstalled since it was ignored, stops the icon loop.
-	 * uiUpdateTask is still posted with whatever was loaded.
+	 * A package uninstalled since it was ignored keeps no icon; any other exception stops the icon
+	 * loop. uiUpdateTask is still posted with whatever was loaded.
 	 */
 	final void loadAppIcons() {
 		try {
@@ -72,8 +72,11 @@ public class IgnoreList extends ListActivity implements View.OnClickListener, Ad
 			int i = ignoredList.size();
 			for (int j = 0; j < i; j++) {
 				AppEntry localAppEntry = (AppEntry) ignoredList.get(j);
-				ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(localAppEntry.packageName, 128);
-				localAppEntry.icon = localPackageManager.getApplicationIcon(localAppEntry.packageName);
+				try {
+					ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(localAppEntry.packageName, 128);
+					localAppEntry.icon = localPackageManager.getApplicationIcon(localAppEntry.packageName);
+				} catch (PackageManager.NameNotFoundException e) {
+				}
 			}
 			Thread.sleep(500L);
 		} catch (Exception localException) {

@@ -62,6 +62,8 @@ public class BookmarkStore {
 				}
 				fis.close();
 				ois.close();
+				// The file holds one list, and its streams are closed now.
+				break;
 			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
