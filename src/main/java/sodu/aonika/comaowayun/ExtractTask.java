@@ -79,7 +79,7 @@ class ExtractTask implements Runnable {
 			holder.mainView.showProgressMessage(msg);
 
 			if (holder.mainView.gridMode) {
-				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipGView.getExtractToFolder(), false);
+				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipGView.getUNZIPSourceFilePath(), false);
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractEntriesWithPassword(holder.mainView.unzipGView.getUNZIPSourceFilePath(),
@@ -87,7 +87,7 @@ class ExtractTask implements Runnable {
 						holder.mainView.chosenEntries);
 			} else {
 
-				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipLView.getExtractToFolder(), false);
+				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipLView.getUNZIPSourceFilePath(), false);
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractEntriesWithPassword(holder.mainView.unzipLView.getUNZIPSourceFilePath(),
