@@ -9,18 +9,18 @@ class DeleteMultipleRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// The state is set and pushed before pasteFiles is called, so it is already in place when
+		// The state is set and pushed before deleteFiles is called, so it is already in place when
 		// the selected files are handed over.
 		MainView.viewState = OperationState.DELETE_MULTIPLE;
 		owner.viewStateStack.push(MainView.viewState);
 		if (owner.gridMode)
 			owner.fileManager
-					.pasteFiles(owner.unzipGView
+					.deleteFiles(owner.unzipGView
 							.getFilesToPack(false),
 							MainView.mainView);
 		else
 			owner.fileManager
-					.pasteFiles(owner.unzipLView
+					.deleteFiles(owner.unzipLView
 							.getFilesToPack(false),
 							MainView.mainView);
 	}

@@ -20,7 +20,7 @@ class FileOperationRunnable implements Runnable
     {
         // The wake lock is held only while execute runs on this thread.
         AppVariables.acquireWakeLock();
-        mainView.fileManager.pasteFiles(selectedFiles, MainView.mainView);
+        mainView.fileManager.deleteFiles(selectedFiles, MainView.mainView);
         AppVariables.releaseWakeLock();
     }
 }

@@ -370,7 +370,7 @@ public class FileManager extends Application
      * Starts a DeleteTask over files on a new thread and returns at once; the wake lock is taken
      * on the calling thread.
      */
-    public void pasteFiles(ArrayList files, MainView parent) {
+    public void deleteFiles(ArrayList files, MainView parent) {
         AppVariables.acquireWakeLock();
         DeleteTask dt = new DeleteTask(this,files);
         new Thread(dt).start();

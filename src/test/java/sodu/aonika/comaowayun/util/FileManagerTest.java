@@ -144,7 +144,7 @@ public class FileManagerTest {
         File a = file(tmp.getRoot(), "a.txt", 1, 0);
         File d = tmp.newFolder("d");
         file(d, "x/y.txt", 1, 0);
-        fm.pasteFiles(new ArrayList<>(Arrays.asList(a.getPath(), d.getPath())), null);
+        fm.deleteFiles(new ArrayList<>(Arrays.asList(a.getPath(), d.getPath())), null);
         assertEquals(Integer.valueOf(30), results.poll(10, TimeUnit.SECONDS));
         assertFalse(a.exists() || d.exists());
     }
