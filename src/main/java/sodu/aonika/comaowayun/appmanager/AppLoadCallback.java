@@ -19,8 +19,8 @@ class AppLoadCallback implements Runnable {
 
     @Override
     public void run() {
-        // The app and its row are marked only when progressPercent differs from 61.
-        if (loader.main.fileManager.progressPercent != 61) {
+        // The app and its row are marked only when exportResult differs from 61.
+        if (loader.main.fileManager.exportResult != 61) {
             ((AppInfo) this.apps.get(0)).backedUp = true;
             ((AppRowModel) loader.main.packList.rowModelList.get(AppsListView.position)).highlighted = true;
         }

@@ -14,11 +14,11 @@ class BackupDoneTask implements Runnable {
     }
 
     /**
-     * Unless progressPercent is 61, the first backupCount entries are marked as backed up and
+     * Unless exportResult is 61, the first backupCount entries are marked as backed up and
      * their rows highlighted. The adapter then redraws either way.
      */
     public void run() {
-        if (task.mainActivity.fileManager.progressPercent != 61) {
+        if (task.mainActivity.fileManager.exportResult != 61) {
             for (int i = 0; i < task.mainActivity.backupCount; i++) {
                 AppInfo appInfo = files.get(i);
                 appInfo.backedUp = true;

@@ -87,7 +87,7 @@ public class FileManager extends Application
     /**
      * Holds exportApps' result code, 60 or 61, after that call.
      */
-    public int progressPercent;
+    public int exportResult;
     public static Bitmap zipIcon;
     public double maxSizeMb;
     public static Bitmap webIcon;
@@ -129,7 +129,7 @@ public class FileManager extends Application
         this.listeners = new ArrayList(1);
         this.sizeFormatter = new DecimalFormat("#.##");
         this.progress = new CompletionNotifier();
-        this.progressPercent = 0;
+        this.exportResult = 0;
         FileManager.sizeFormat.setMaximumFractionDigits(1);
         FileManager.sizeFormat.setMinimumFractionDigits(0);
         this.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -548,12 +548,12 @@ public class FileManager extends Application
     
     /**
      * Copies each app's APK into rootPath + target. A target with or without a leading "/" gives
-     * the same "<root>/target". The result code is left in progressPercent: 60 when no copy threw,
+     * the same "<root>/target". The result code is left in exportResult: 60 when no copy threw,
      * 61 otherwise. These are the same codes copyFiles reports.
      */
     public void exportApps(final ArrayList files, final AppsListView v, final String target, final Handler h) {
         AppVariables.acquireWakeLock();
-        this.progressPercent = 60;
+        this.exportResult = 60;
         final int numFiles = files.size();
         final File[] fileObjs = new File[numFiles];
         for (int i = 0; i < numFiles; ++i) {
@@ -597,10 +597,10 @@ public class FileManager extends Application
                 }
             }
             catch (Exception e) {
-                this.progressPercent = 61;
+                this.exportResult = 61;
             }
         }
-        this.notifyListeners(this.progressPercent);
+        this.notifyListeners(this.exportResult);
     }
     
     /**

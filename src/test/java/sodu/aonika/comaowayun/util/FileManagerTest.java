@@ -156,7 +156,7 @@ public class FileManagerTest {
         app.name = "Foo";
         app.version = "Version: 1.2 b";
         fm.exportApps(new ArrayList<>(Arrays.asList(app)), null, "backup", null);
-        assertEquals(60, fm.progressPercent);
+        assertEquals(60, fm.exportResult);
         assertEquals(7, new File(Environment.getExternalStorageDirectory(), "backup/Foo_1.2b.apk").length());
     }
 
