@@ -1709,7 +1709,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		freeSpaceText.setText(" "
 				+ fManager.getFreeSpaceMb() + " MB");
 		totalSpaceText.setText(" "
-				+ fManager.getTotalSpaceMb() + " GB");
+				+ fManager.getTotalSpaceGb() + " GB");
 	}
 	Handler countHandler;
 

@@ -63,7 +63,7 @@ public class FileManager extends Application
     public static Bitmap javaIcon;
     private static int copyDepth;
     public static boolean sortAscending;
-    private final CompletionNotifier progress;
+    private final CompletionNotifier completionNotifier;
     /**
      * Up to two fraction digits with no trailing zeros, e.g. 1.4305 gives "1.43" and 5.0 gives
      * "5".
@@ -128,7 +128,7 @@ public class FileManager extends Application
     public FileManager(final Resources res) {
         this.listeners = new ArrayList(1);
         this.sizeFormatter = new DecimalFormat("#.##");
-        this.progress = new CompletionNotifier();
+        this.completionNotifier = new CompletionNotifier();
         this.exportResult = 0;
         FileManager.sizeFormat.setMaximumFractionDigits(1);
         FileManager.sizeFormat.setMinimumFractionDigits(0);
@@ -140,9 +140,9 @@ public class FileManager extends Application
     }
     
     /**
-     * Every listener gets the same result code on the calling thread, then progress.onComplete()
-     * runs once. A listener must not add or remove listeners from inside the callback, or the
-     * ArrayList iterator throws ConcurrentModificationException.
+     * Every listener gets the same result code on the calling thread, then
+     * completionNotifier.onComplete() runs once. A listener must not add or remove listeners from
+     * inside the callback, or the ArrayList iterator throws ConcurrentModificationException.
      */
     void notifyListeners(int result)
     {
@@ -152,7 +152,7 @@ public class FileManager extends Application
             FileManagerListener el = (FileManagerListener)iter.next();
             el.fileManagerResult(result);
         }
-        progress.onComplete();
+        completionNotifier.onComplete();
     }
     
     public void addListener(FileManagerListener l) {
@@ -1454,7 +1454,7 @@ public class FileManager extends Application
      * blocks is 16,000,000,000 bytes, shown as 14.9. The (long) cast makes the multiply 64-bit;
      * that product would overflow an int.
      */
-    public double getTotalSpaceMb() {
+    public double getTotalSpaceGb() {
         double totalSpace = 0.0;
         final StatFs stats = new StatFs(Environment.getExternalStorageDirectory().getPath());
         final double rawSpace = (long) stats.getBlockSize() * stats.getBlockCount() / 1048576.0 / 1024.0;
