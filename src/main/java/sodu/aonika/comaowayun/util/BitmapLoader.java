@@ -22,8 +22,8 @@ public class BitmapLoader
         File file = new File(filePath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
-        options.outWidth = px + 40;
-        options.outHeight = px + 25;
+        options.outWidth = px + widthPadding;
+        options.outHeight = px + heightPadding;
         // Larger files are decoded with a bigger sample size to save memory
         options.inSampleSize = 4;
         if (file.length() > 100 * 1024 && file.length() < 250 * 1024)
@@ -62,8 +62,8 @@ public class BitmapLoader
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
-            options.outWidth = px + 40;
-            options.outHeight = px + 33;
+            options.outWidth = px + widthPadding;
+            options.outHeight = px + heightPadding;
             options.inSampleSize = 4;
 
             try

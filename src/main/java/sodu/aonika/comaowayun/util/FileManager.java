@@ -359,7 +359,7 @@ public class FileManager extends Application
      * SimpleDateFormat, which is not thread-safe.
      */
     public String formatDetails(File f) {
-        String tmpStr = String.valueOf(String.valueOf(dateFormat.format(f.lastModified()))) + " ";
+        String tmpStr = dateFormat.format(f.lastModified()) + " ";
         tmpStr = String.valueOf(tmpStr) + ((!f.isFile()) ? "d" : "-");
         tmpStr = String.valueOf(tmpStr) + (f.canRead() ? "r" : "-");
         tmpStr = String.valueOf(tmpStr) + (f.canWrite() ? "w" : "-");
@@ -1313,7 +1313,7 @@ public class FileManager extends Application
         CharSequence contentText = message;
         Intent notificationIntent = new Intent(context, MainView.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.defaults = 1;
+        notification.defaults = Notification.DEFAULT_SOUND;
         notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         mNotificationManager.notify(1, notification);
     }

@@ -14,17 +14,15 @@ public class StorageUtils
 {
     public static boolean isLargeLayout(Resources res)
     {
-        final int XLARGE_LAYOUT = 4;
         boolean largeDevice = false;
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             // this is how to check size for Honeycomb and newer
             Configuration config = res.getConfiguration();
             try
             {
                 Method isLayoutSizeAtLeast = config.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-                Boolean result = (Boolean)isLayoutSizeAtLeast.invoke(config, XLARGE_LAYOUT);
-                largeDevice = result;
+                largeDevice = (Boolean)isLayoutSizeAtLeast.invoke(config, Configuration.SCREENLAYOUT_SIZE_XLARGE);
             }
 
             catch (Exception e)
@@ -40,8 +38,7 @@ public class StorageUtils
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         @SuppressWarnings("deprecation")
         long freeSpace = (long)stat.getBlockSize() * stat.getAvailableBlocks();
-        boolean hasFreeSpace = (neededAmount <= freeSpace);
-        return hasFreeSpace;
+        return neededAmount <= freeSpace;
     }
 
     public static void warnIfLowSpace()
