@@ -30,13 +30,13 @@ class CopyTaskStarter implements Runnable {
         Progress.resetProgress();
         File file = new File(this.sourceFile);
         if (file.isFile()) {
-            Progress.elapsedTime += file.length();
+            Progress.bytesToProcess += file.length();
         } else {
-            Progress.elapsedTime += FileManager.totalSize(file);
+            Progress.bytesToProcess += FileManager.totalSize(file);
         }
         try {
             // totalBytes is one percent of the total, so 5000 bytes give 50.
-            Progress.totalBytes = Progress.elapsedTime / 100;
+            Progress.totalBytes = Progress.bytesToProcess / 100;
         } catch (ArithmeticException e) {
             Progress.totalBytes = 1.0d;
         }

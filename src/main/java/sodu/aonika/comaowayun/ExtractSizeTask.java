@@ -29,7 +29,7 @@ class ExtractSizeTask implements Runnable
         owner.mainView.tarArchiver.addPackListener((ArchiveCallback) MainView.mainView);
         String info = owner.mainView.getResources().getString(2131165375);
         owner.mainView.showProgressMessage(info);
-        // The reset comes before the += below, which adds to whatever elapsedTime holds.
+        // The reset comes before the += below, which adds to whatever bytesToProcess holds.
         Progress.resetProgress();
 
         File archiveToExtract;
@@ -57,11 +57,11 @@ class ExtractSizeTask implements Runnable
             archiveSize = FileManager.totalSize(archiveToExtract);
         }
         // Update global progress
-        Progress.elapsedTime += archiveSize;
+        Progress.bytesToProcess += archiveSize;
         try
         {
             // For example, 250,000 bytes / 100 gives 2,500.
-            Progress.totalBytes = Progress.elapsedTime / mediaUnit;
+            Progress.totalBytes = Progress.bytesToProcess / mediaUnit;
         } catch (ArithmeticException ex)
         {
             Progress.totalBytes = 1.0;

@@ -44,11 +44,11 @@ class FileCopyTask implements Runnable {
             this.view.handler.post(new FinishCopyTask(this, this.deleteSource));
             return;
         }
-        // Progress.elapsedTime holds the byte total for the progress bar.
+        // Progress.bytesToProcess holds the byte total for the progress bar.
         if (this.view.pendingFile.isDirectory()) {
-            Progress.elapsedTime = FileManager.totalSize(this.view.pendingFile);
+            Progress.bytesToProcess = FileManager.totalSize(this.view.pendingFile);
         } else {
-            Progress.elapsedTime = this.view.pendingFile.length();
+            Progress.bytesToProcess = this.view.pendingFile.length();
         }
         String string = this.view.getResources().getString(2131165369);
         // The dialog has to be up before copyRecursive starts, so the first progress ticks have

@@ -44,23 +44,23 @@ class PackSizeCheckRunnable implements Runnable {
             this.outerView.fileManager.removeListener(MainView.mainView);
             return;
         }
-        // Adds every selected file's or folder's size to Progress.elapsedTime, which is not reset
-        // here.
+        // Adds every selected file's or folder's size to Progress.bytesToProcess, which is not
+        // reset here.
         for (int i = 0; i < count; i++) {
             File tempFile = new File(filesToMove.get(i));
             if (tempFile.isFile()) {
-                Progress.elapsedTime += tempFile.length();
+                Progress.bytesToProcess += tempFile.length();
             } else {
-                Progress.elapsedTime += FileManager.totalSize(tempFile);
+                Progress.bytesToProcess += FileManager.totalSize(tempFile);
             }
         }
         try {
-            Progress.totalBytes = Progress.elapsedTime / 100;
+            Progress.totalBytes = Progress.bytesToProcess / 100;
         } catch (ArithmeticException e) {
             Progress.totalBytes = 1.0d;
         }
         // A low-space result only posts a toast. The task below still starts.
-        if (!StorageUtils.hasFreeSpace(Progress.elapsedTime)) {
+        if (!StorageUtils.hasFreeSpace(Progress.bytesToProcess)) {
             this.outerView.handler.post(new NoSpaceToast(this));
         }
         String message = this.outerView.getResources().getString(2131165369);

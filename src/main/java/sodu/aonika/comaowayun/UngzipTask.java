@@ -46,14 +46,14 @@ class UngzipTask implements Runnable {
         // The progress base is the byte size of the source: one file's length, or the summed size
         // of a directory tree.
         if (f.isFile()) {
-            Progress.elapsedTime += f.length();
+            Progress.bytesToProcess += f.length();
         } else {
-            Progress.elapsedTime += FileManager.totalSize(f);
+            Progress.bytesToProcess += FileManager.totalSize(f);
         }
         try {
             // One hundredth of the size, so a 5000-byte source with nothing else accumulated gives
             // 50.
-            Progress.totalBytes = Progress.elapsedTime / 100L;
+            Progress.totalBytes = Progress.bytesToProcess / 100L;
         } catch (ArithmeticException e) {
             Progress.totalBytes = 1.0;
         }

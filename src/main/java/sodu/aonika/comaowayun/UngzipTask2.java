@@ -47,12 +47,12 @@ class UngzipTask2 implements Runnable
         {
             archiveSize = FileManager.totalSize(archiveFile);
         }
-        // The reset comes before the +=, which adds to whatever elapsedTime holds.
-        Progress.elapsedTime += archiveSize;
+        // The reset comes before the +=, which adds to whatever bytesToProcess holds.
+        Progress.bytesToProcess += archiveSize;
         try
         {
             // For example, 250,000 bytes / 100 gives 2,500.
-            Progress.totalBytes = Progress.elapsedTime / mediaUnit;
+            Progress.totalBytes = Progress.bytesToProcess / mediaUnit;
         } catch (ArithmeticException ex)
         {
             Progress.totalBytes = 1.0;

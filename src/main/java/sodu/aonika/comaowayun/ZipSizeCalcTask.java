@@ -48,7 +48,7 @@ class ZipSizeCalcTask implements Runnable {
                 int i = 0;
                 while (i < size) {
                     ZipArchiveEntry entry = zipfile.getEntry((String) files.get(i));
-                    Progress.elapsedTime += entry.getSize();
+                    Progress.bytesToProcess += entry.getSize();
                     i++;
                 }
                 try {
@@ -60,7 +60,7 @@ class ZipSizeCalcTask implements Runnable {
                 // totalBytes is one percent of the total. For example, 250,000 bytes gives 2,500,
                 // and bytesDone / totalBytes then runs from 0 to 100. Totals under 100 bytes give
                 // 0.
-                Progress.totalBytes = Progress.elapsedTime / 100;
+                Progress.totalBytes = Progress.bytesToProcess / 100;
             } catch (ArithmeticException e2) {
                 Progress.totalBytes = 1;
             }

@@ -212,7 +212,7 @@ public class FileManager extends Application
         if (update) {
             FileManager.copyDepth = 0;
             try {
-                Progress.totalBytes = Progress.elapsedTime / 100L;
+                Progress.totalBytes = Progress.bytesToProcess / 100L;
             }
             catch (ArithmeticException e) {
                 Progress.totalBytes = 1.0;

@@ -4,13 +4,13 @@ package sodu.aonika.comaowayun.util;
  * Static counters shared by every task, with no synchronization.
  */
 public class Progress {
-    public static long elapsedTime;
+    public static long bytesToProcess;
     public static int fileCount;
     public static float percent;
     public static double totalBytes, bytesDone;
 
     public static void resetProgress() {
-        elapsedTime = 0;
+        bytesToProcess = 0;
         fileCount = 0;
         percent = 0;
         totalBytes = bytesDone = 0;

@@ -68,11 +68,11 @@ public class RarExtractor
                 archive.reset();
                 while ((entry = archive.nextEntry()) != null)
                 {
-                    Progress.elapsedTime += entry.getSize();
+                    Progress.bytesToProcess += entry.getSize();
                 }
 
                 try {
-                    Progress.totalBytes = Progress.elapsedTime / 100;
+                    Progress.totalBytes = Progress.bytesToProcess / 100;
                 } catch(ArithmeticException totalBytes) {
                     Progress.totalBytes = 1;
                 }

@@ -43,7 +43,7 @@ public class StorageUtils
 
     public static void warnIfLowSpace()
     {
-        if (!StorageUtils.hasFreeSpace(Progress.elapsedTime))
+        if (!StorageUtils.hasFreeSpace(Progress.bytesToProcess))
         {
             MainView.mainView.handler.post(new LowSpaceToast());
         }

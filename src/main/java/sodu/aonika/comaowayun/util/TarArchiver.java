@@ -81,11 +81,11 @@ public class TarArchiver
             TarEntry entry;
 
             Progress.resetProgress();
-            Progress.elapsedTime += tarFile.length();
+            Progress.bytesToProcess += tarFile.length();
 
             try
             {
-                Progress.totalBytes = (Progress.elapsedTime / 100);
+                Progress.totalBytes = (Progress.bytesToProcess / 100);
             }
             catch (ArithmeticException ae) {
                 Progress.totalBytes = 1;
