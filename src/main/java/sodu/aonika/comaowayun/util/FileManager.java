@@ -360,9 +360,9 @@ public class FileManager extends Application
      */
     public String formatDetails(File f) {
         String tmpStr = dateFormat.format(f.lastModified()) + " ";
-        tmpStr = String.valueOf(tmpStr) + ((!f.isFile()) ? "d" : "-");
-        tmpStr = String.valueOf(tmpStr) + (f.canRead() ? "r" : "-");
-        tmpStr = String.valueOf(tmpStr) + (f.canWrite() ? "w" : "-");
+        tmpStr = tmpStr + ((!f.isFile()) ? "d" : "-");
+        tmpStr = tmpStr + (f.canRead() ? "r" : "-");
+        tmpStr = tmpStr + (f.canWrite() ? "w" : "-");
         return tmpStr;
     }
     
