@@ -89,25 +89,25 @@ class SearchThread extends Thread {
             filters.addFileFilter(nameFilter);
         }
 
-        String items;
+        String folder;
         // Position 0 is storageRoot itself; any other entry is a name resolved under it, so DCIM
         // becomes new File(storageRoot, "DCIM").
         int i = searchUi.storageSpinner.getSelectedItemPosition();
-        items = (String) searchUi.storageSpinner.getItemAtPosition(i);
+        folder = (String) searchUi.storageSpinner.getItemAtPosition(i);
 
         // Checks if the selected item is a root file
-        if (items.equalsIgnoreCase(searchUi.storageRoot))
+        if (folder.equalsIgnoreCase(searchUi.storageRoot))
         {
             if (keyword.length() > 0)
             {
-                FileManager.searchResults = FileUtils.listFiles(new File(items), filters, searchUi.searchInSubfoldersCheck.isChecked() ? TrueFileFilter.TRUE : null);
+                FileManager.searchResults = FileUtils.listFiles(new File(folder), filters, searchUi.searchInSubfoldersCheck.isChecked() ? TrueFileFilter.TRUE : null);
             }
 
         } else // The file is a folder under the storage root
         {
             if (keyword.length() > 0)
             {
-                FileManager.searchResults = FileUtils.listFiles(new File(searchUi.storageRoot, items), filters, searchUi.searchInSubfoldersCheck.isChecked() ? TrueFileFilter.TRUE : null);
+                FileManager.searchResults = FileUtils.listFiles(new File(searchUi.storageRoot, folder), filters, searchUi.searchInSubfoldersCheck.isChecked() ? TrueFileFilter.TRUE : null);
             }
         }
 

@@ -225,13 +225,13 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
         String[] items;
         // list returns null when storageRoot is not a readable directory, which leaves the spinner
         // with the root alone.
-        String[] array_files = new File(storageRoot).list(DirectoryFileFilter.DIRECTORY);
-        if (array_files != null && array_files.length > 0) {
+        String[] folders = new File(storageRoot).list(DirectoryFileFilter.DIRECTORY);
+        if (folders != null && folders.length > 0) {
             // Entry 0 is the root path itself, followed by bare names under it: /sdcard holding
             // DCIM and Music gives [/sdcard, DCIM, Music].
-            items = new String[array_files.length + 1];
+            items = new String[folders.length + 1];
             items[0] = storageRoot;
-            System.arraycopy(array_files, 0, items, 1, array_files.length);
+            System.arraycopy(folders, 0, items, 1, folders.length);
         } else {
             items = new String[1];
             items[0] = storageRoot;

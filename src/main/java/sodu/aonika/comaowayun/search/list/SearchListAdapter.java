@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.appitem.AppItemViewFactory;
 import sodu.aonika.comaowayun.appitem.FileItem;
 
@@ -31,7 +32,7 @@ class SearchListAdapter extends ArrayAdapter {
      *            the list of SearchItems to populate the ListView with
      */
     SearchListAdapter(final SearchListView listView, Context context, ArrayList list) {
-        super(context, 2130903053, list);
+        super(context, R.layout.search_result_row, list);
 
         this.listView = listView;
         this.context = context;
@@ -45,7 +46,7 @@ class SearchListAdapter extends ArrayAdapter {
         // A new row stores a holder in its tag and recycled rows reuse it, so every row's tag must
         // be an ItemViewHolder.
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(2130903053, null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.search_result_row, null);
             ItemViewHolder holder = new ItemViewHolder(view);
             view.setTag(holder);
             iconView = holder.getIconView();

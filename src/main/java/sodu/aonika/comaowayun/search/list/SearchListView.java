@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.search.SearchListUI;
 import sodu.aonika.comaowayun.util.FileManager;
 
@@ -64,16 +65,16 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
      */
     public void initialize() {
     	this.setOnItemClickListener(this);
-        this.setSelector(2130837570);
+        this.setSelector(R.drawable.list_selector);
         this.setDrawSelectorOnTop(true);
         this.setFocusable(true);
-        refreshPackList();
+        refreshList();
     }
 
     /**
      * Repopulate the list contents from the files handed over by FileManager
      */
-    public void refreshPackList() {
+    public void refreshList() {
     	items = new ArrayList();
     	FileManager fileManager=new FileManager(getResources());
     	// searchResults is taken once and then cleared. A later refresh without a new hand-over
@@ -133,8 +134,8 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 		switch (i) {
         case 1:
         	new AlertDialog.Builder(getContext())
-            .setTitle(2131165186)
-            .setItems(2131034144, new ItemDialogListener(this))
+            .setTitle(R.string.search_action_title)
+            .setItems(R.array.search_result_actions, new ItemDialogListener(this))
             .create()
             .show();
         default:
@@ -156,11 +157,11 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
         try {
             this.listUi.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-        	showToast(2131165254,Toast.LENGTH_LONG);
+        	showToast(R.string.search_no_app,Toast.LENGTH_LONG);
         }
         }
         else
-        	showToast(2131165253,Toast.LENGTH_LONG);
+        	showToast(R.string.search_file_not_found,Toast.LENGTH_LONG);
 	    }
 	
 	/**
@@ -185,9 +186,9 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 	/**
 	 * Posted through the view's handler. The toast uses listUi as its context.
 	 */
-	private void showToast(final int menuWindow, final int i)
+	private void showToast(final int messageRes, final int duration)
 	{
-		  handler.post(new ToastRunnable(this,menuWindow, i)); 
+		  handler.post(new ToastRunnable(this,messageRes, duration)); 
 		
 	}
 }

@@ -11,40 +11,42 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
+import sodu.aonika.comaowayun.R;
+
 /**
  * Builds the places list from fixed locations plus the bookmarks serialized in
  * FOLDER_BOOKMARKS.dat.
  */
 public class BookmarkStore {
-	private static   String sdcardGroup;
-	public static  String recentGroup;
+	private static   String storageGroup;
+	public static  String bookmarkGroup;
 	
 	@SuppressWarnings("unchecked")
 	public static PlacesAdapter loadPlacesAdapter(Context ctx, PlaceItem itemToSwitchGroup) {
 		ArrayList newBookmarks = new ArrayList();
-		sdcardGroup = ctx.getResources().getString(2131165453);
-		recentGroup = ctx.getResources().getString(2131165452);
+		storageGroup = ctx.getResources().getString(R.string.place_storage);
+		bookmarkGroup = ctx.getResources().getString(R.string.place_favourite_folders);
 		PlacesAdapter adapter = new PlacesAdapter(ctx, new ArrayList(), new ArrayList());
 		// Fixed entries come first so the storage group is group 0. Only the first existing
 		// external mount is added.
-		adapter.addItem(new PlaceItem(sdcardGroup, 0, ctx.getResources().getString(2131165454), "/./sdcard", 1));
+		adapter.addItem(new PlaceItem(storageGroup, 0, ctx.getResources().getString(R.string.place_sdcard), "/./sdcard", 1));
         if (new File("/mnt/external1").exists()) {
-            adapter.addItem(new PlaceItem(sdcardGroup, 0, "EXTERNAL", "/mnt/external1", 2));
+            adapter.addItem(new PlaceItem(storageGroup, 0, "EXTERNAL", "/mnt/external1", 2));
         }
         else if (new File("/mnt/extSdCard").exists()){
-        	adapter.addItem(new PlaceItem(sdcardGroup, 0, "EXTERNAL", "/mnt/extSdCard", 2));
+        	adapter.addItem(new PlaceItem(storageGroup, 0, "EXTERNAL", "/mnt/extSdCard", 2));
         }
-		adapter.addItem(new PlaceItem(sdcardGroup, 0, ctx.getResources().getString(2131165455), "/./sdcard/download", 2));
-		adapter.addItem(new PlaceItem(sdcardGroup, 0, ctx.getResources().getString(2131165456), "/./sdcard/DCIM", 2));
-		adapter.addItem(new PlaceItem(sdcardGroup, 0, ctx.getResources().getString(2131165457), "/./sdcard/music", 2));
-		adapter.addItem(new PlaceItem(sdcardGroup, 0, ctx.getResources().getString(2131165458), "/./sdcard/movies", 2));
-		adapter.addItem(new PlaceItem(sdcardGroup, 0, ctx.getResources().getString(2131165459), "/./sdcard/app_backup", 2));
+		adapter.addItem(new PlaceItem(storageGroup, 0, ctx.getResources().getString(R.string.place_download), "/./sdcard/download", 2));
+		adapter.addItem(new PlaceItem(storageGroup, 0, ctx.getResources().getString(R.string.place_camera), "/./sdcard/DCIM", 2));
+		adapter.addItem(new PlaceItem(storageGroup, 0, ctx.getResources().getString(R.string.place_music), "/./sdcard/music", 2));
+		adapter.addItem(new PlaceItem(storageGroup, 0, ctx.getResources().getString(R.string.place_movies), "/./sdcard/movies", 2));
+		adapter.addItem(new PlaceItem(storageGroup, 0, ctx.getResources().getString(R.string.place_app_backup), "/./sdcard/app_backup", 2));
 		
-		adapter.addItem(new PlaceItem(sdcardGroup, 0, "DROPBOX", "dropbox", -1));
-		// Adding and then removing an item creates the recent group as group 1 with no children.
+		adapter.addItem(new PlaceItem(storageGroup, 0, "DROPBOX", "dropbox", -1));
+		// Adding and then removing an item creates the bookmark group as group 1 with no children.
 		// That gives groups [storage, recent] and children [[...], []], so getSecondGroup works.
-		adapter.addItem(new PlaceItem(recentGroup, 1, "", "", 0));
-		adapter.removeItem(new PlaceItem(recentGroup, 1, "", "", 0));
+		adapter.addItem(new PlaceItem(bookmarkGroup, 1, "", "", 0));
+		adapter.removeItem(new PlaceItem(bookmarkGroup, 1, "", "", 0));
 		
 		try {
 			FileInputStream fis = ctx.openFileInput("FOLDER_BOOKMARKS.dat");
@@ -57,7 +59,7 @@ public class BookmarkStore {
 				for (int i = 0; i < savedBookmarks.size(); i++) {
 					// only keep bookmarks that are not listed yet
 					if (adapter.addItem((PlaceItem) savedBookmarks.get(i))) {
-						newBookmarks.add((PlaceItem) savedBookmarks.get(i));
+						newBookmarks.add(savedBookmarks.get(i));
 					}
 				}
 				fis.close();

@@ -74,11 +74,11 @@ public class PlacesAdapter extends BaseExpandableListAdapter {
 		if (row == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			row = inflater.inflate(2130903044, null);
+			row = inflater.inflate(R.layout.places_child_row, null);
 		}
 		TextView tv = (TextView) row.findViewById(R.id.text);
 		if (item.selected) {
-			tv.setBackgroundResource(2130837570);
+			tv.setBackgroundResource(R.drawable.list_selector);
 		} else {
 			tv.setBackgroundDrawable(null);
 		}
@@ -110,9 +110,9 @@ public class PlacesAdapter extends BaseExpandableListAdapter {
 		if (row == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			row = inflater.inflate(2130903045, null);
+			row = inflater.inflate(R.layout.places_group_row, null);
 		}
-		TextView tv = (TextView) row.findViewById(2131296271);
+		TextView tv = (TextView) row.findViewById(R.id.group_title);
 		tv.setText(group);
 		return row;
 	}

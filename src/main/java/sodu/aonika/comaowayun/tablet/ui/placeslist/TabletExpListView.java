@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
+import sodu.aonika.comaowayun.R;
+
 public class TabletExpListView extends ExpandableListView {
 	private PlacesAdapter adapter;
 	private PlaceItem lastChild;
@@ -26,7 +28,7 @@ public class TabletExpListView extends ExpandableListView {
 	 */
 	public void setAdapter(PlacesAdapter adapter, boolean ITEMS_inside) {
 		this.adapter = adapter;
-		setSelector(2130837570);
+		setSelector(R.drawable.list_selector);
 	}
 	
 	/**
