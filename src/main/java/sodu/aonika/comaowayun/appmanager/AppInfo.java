@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * One installed app as PackageLister builds it. version is display text ("Version: 1.2"), and
- * listIndex is the row it was checked in (set by AppsListView.getFilestToBackup).
+ * listIndex is the row it was checked in (set by AppsListView.getFilesToBackup).
  */
 public class AppInfo {
     public Drawable icon;

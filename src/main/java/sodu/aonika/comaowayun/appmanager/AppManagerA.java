@@ -44,8 +44,7 @@ public class AppManagerA
         setContentView(R.layout.loading);
         activity = this;
         showLoadingDialog();
-        AppLoadTask appManagerMain = new AppLoadTask(this);
-        new Thread(appManagerMain).start();
+        new Thread(new AppLoadTask(this)).start();
     }
 
     private void loadPreferences(SharedPreferences pref) {

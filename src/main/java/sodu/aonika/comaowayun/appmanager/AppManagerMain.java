@@ -111,8 +111,7 @@ public class AppManagerMain extends Activity implements FileManagerListener, App
         // AppReloadTask dismisses this dialog.
         loadPreferences(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         showLoadingDialog();
-        AppReloadTask appManagerMain = new AppReloadTask(this);
-        new Thread(appManagerMain).start();
+        new Thread(new AppReloadTask(this)).start();
         resumed = false;
     }
 
@@ -135,7 +134,7 @@ public class AppManagerMain extends Activity implements FileManagerListener, App
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        menu.add(0, 5, 5, 2131165296);
+        menu.add(0, 5, 5, R.string.app_manager_exit);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -215,7 +214,7 @@ public class AppManagerMain extends Activity implements FileManagerListener, App
      * a toast. The button stays disabled until ResultNotifyTask enables it again.
      */
     final void startBackup() { //备份
-        ArrayList<AppInfo> filesToBackup = packList.getFilestToBackup();
+        ArrayList<AppInfo> filesToBackup = packList.getFilesToBackup();
         backupCount = filesToBackup.size();
         if (filesToBackup.size() > 0) {
             BackupTask backupTask = new BackupTask(this, filesToBackup);
@@ -230,12 +229,11 @@ public class AppManagerMain extends Activity implements FileManagerListener, App
     }
 
     /**
-     * Runs AppLoader on a worker thread with the same button and spinner state as a backup.
+     * Runs SingleBackupTask on a worker thread with the same button and spinner state as a backup.
      */
-    final void startUninstallAll() {
+    final void startSingleBackup() {
         backupCount = 1;
-        Runnable appListReader = new AppLoader(this);
-        new Thread(appListReader).start();
+        new Thread(new SingleBackupTask(this)).start();
         backupButton.setEnabled(false);
         setProgressBarIndeterminateVisibility(true);
     }

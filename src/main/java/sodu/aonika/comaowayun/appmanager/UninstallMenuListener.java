@@ -16,7 +16,7 @@ class UninstallMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
             if (!mainActivity.backupRunning) {
-                mainActivity.startUninstallAll();
+                mainActivity.startSingleBackup();
             }
         } else if (which == 1) {
             mainActivity.uninstallApp();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
+import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.appmanager.AppManagerMain;
 
 /**
@@ -23,7 +24,7 @@ public class AppRowAdapter extends ArrayAdapter {
     final AppsListView listView;
 
     AppRowAdapter(AppsListView appsListView, Context context, ArrayList arrayList) {
-        super(context, 2130903042, arrayList);
+        super(context, R.layout.app_row, arrayList);
         this.listView = appsListView;
         this.context = context;
     }
@@ -37,7 +38,7 @@ public class AppRowAdapter extends ArrayAdapter {
         // Listeners are attached only when a view is first inflated. On reuse they stay attached,
         // and the row index comes from the checkbox tag set below.
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(2130903042, null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.app_row, null);
             view.setFocusable(true);
             view.setClickable(true);
             rowViewHolder = new RowViewHolder(view);
@@ -63,13 +64,12 @@ public class AppRowAdapter extends ArrayAdapter {
             rowViewHolder.getNameView().setTextColor(AppManagerMain.defaultTxtColor);
         }
         if (row.locked) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Locked rows show the badge with no checkbox,
-            // so RowClickListener ignores them.
-            checkBox.setVisibility(8);
-            rowViewHolder.getBadgeView().setVisibility(0);
+            // Locked rows show the badge with no checkbox, so RowClickListener ignores them.
+            checkBox.setVisibility(View.GONE);
+            rowViewHolder.getBadgeView().setVisibility(View.VISIBLE);
         } else {
-            rowViewHolder.getBadgeView().setVisibility(8);
-            checkBox.setVisibility(0);
+            rowViewHolder.getBadgeView().setVisibility(View.GONE);
+            checkBox.setVisibility(View.VISIBLE);
             // The tag must be set before setChecked. setChecked fires RowCheckListener when the
             // state changes, and the listener looks up its row by this tag.
             checkBox.setTag(Integer.valueOf(i));

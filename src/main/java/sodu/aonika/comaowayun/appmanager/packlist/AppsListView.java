@@ -10,6 +10,7 @@ import java.io.File;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
+import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.appmanager.AppInfo;
 import sodu.aonika.comaowayun.appmanager.AppManagerA;
 import sodu.aonika.comaowayun.appmanager.AppManagerContract;
@@ -24,7 +25,7 @@ public class AppsListView extends ListView implements android.widget.AdapterView
     public int level = 0;
     public ArrayList rowModelList;
     /**
-     * Static, so shared by every list. RowCheckListener sets it when a box is checked; AppLoader
+     * Static, so shared by every list. RowCheckListener sets it when a box is checked; SingleBackupTask
      * and setSelection read it.
      */
     public static int position;
@@ -68,7 +69,7 @@ public class AppsListView extends ListView implements android.widget.AdapterView
      */
     public void initialize() {
         setOnItemClickListener(this);
-        setSelector(2130837570);
+        setSelector(R.drawable.list_selector);
         setDrawSelectorOnTop(true);
         setFastScrollEnabled(AppManagerA.app_show_thumb);
         this.numberFormat.setMaximumFractionDigits(1);
@@ -92,8 +93,8 @@ public class AppsListView extends ListView implements android.widget.AdapterView
                     AppRowModel appRowModel = new AppRowModel(this, appInfo.icon, appInfo.name, appInfo.version, appInfo.size, appInfo.locked, appInfo.disabled, appInfo.backedUp);
                     this.rowModelList.add(appRowModel);
                 } else if (notFirst) {
-                    AppRowModel appRowModel2 = new AppRowModel(this, appInfo.icon, appInfo.name, appInfo.version, appInfo.size, appInfo.locked, appInfo.disabled, appInfo.backedUp);
-                    this.rowModelList.add(appRowModel2);
+                    AppRowModel appRowModel = new AppRowModel(this, appInfo.icon, appInfo.name, appInfo.version, appInfo.size, appInfo.locked, appInfo.disabled, appInfo.backedUp);
+                    this.rowModelList.add(appRowModel);
                 }
                 notFirst = true;
             }
@@ -118,16 +119,16 @@ public class AppsListView extends ListView implements android.widget.AdapterView
      * Row index i is also used as the appList index, and is stored in listIndex on each returned
      * entry.
      */
-    public ArrayList getFilestToBackup() {
+    public ArrayList getFilesToBackup() {
         int count = this.rowModelList.size();
-        ArrayList arrayList = new ArrayList(count);
+        ArrayList filesToBackup = new ArrayList(count);
         for (int i = 0; i < count; i++) {
             if (((AppRowModel) this.rowModelList.get(i)).checked) {
                 ((AppInfo) AppManagerApp.appList.get(i)).listIndex = i;
-                arrayList.add((AppInfo) AppManagerApp.appList.get(i));
+                filesToBackup.add(AppManagerApp.appList.get(i));
             }
         }
-        return arrayList;
+        return filesToBackup;
     }
 
     /**
@@ -135,7 +136,6 @@ public class AppsListView extends ListView implements android.widget.AdapterView
      */
     public void checkAllFiles() {
         int count = this.rowModelList.size();
-        new ArrayList(count);
         for (int i = 0; i < count; i++) {
             AppRowModel apm = (AppRowModel) this.rowModelList.get(i);
             if (!apm.locked) {
@@ -151,7 +151,6 @@ public class AppsListView extends ListView implements android.widget.AdapterView
      */
     public void uncheckAllFiles() {
         int count = this.rowModelList.size();
-        new ArrayList(count);
         for (int i = 0; i < count; i++) {
             ((AppRowModel) this.rowModelList.get(i)).checked = false;
         }

@@ -11,8 +11,8 @@ class RowCheckListener implements android.widget.CompoundButton.OnCheckedChangeL
     final AppRowAdapter adapter;
     private final CheckBox checkBox;
 
-    RowCheckListener(AppRowAdapter appsListView, CheckBox checkBox) {
-        this.adapter = appsListView;
+    RowCheckListener(AppRowAdapter adapter, CheckBox checkBox) {
+        this.adapter = adapter;
         this.checkBox = checkBox;
     }
 
@@ -20,7 +20,7 @@ class RowCheckListener implements android.widget.CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The row index comes from the tag set by AppRowAdapter.getView, so it follows view
         // recycling.
-        Integer tag = Integer.valueOf(((Integer) checkBox.getTag()).intValue());
+        Integer tag = (Integer) checkBox.getTag();
         AppRowModel row = this.adapter.listView.getRow(tag.intValue());
         row.checked = isChecked;
         if (row.checked) {

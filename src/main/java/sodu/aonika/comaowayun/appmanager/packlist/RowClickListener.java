@@ -7,8 +7,8 @@ class RowClickListener implements View.OnClickListener {
     final AppRowAdapter adapter;
     private final CheckBox checkBox;
 
-    RowClickListener(AppRowAdapter appsListView, CheckBox checkBox) {
-        this.adapter = appsListView;
+    RowClickListener(AppRowAdapter adapter, CheckBox checkBox) {
+        this.adapter = adapter;
         this.checkBox = checkBox;
     }
 

@@ -3,7 +3,7 @@ package sodu.aonika.comaowayun.tm.applist;
 import android.content.DialogInterface;
 
 /**
- * Row menu of array 0x7f05001f, shown when every row is checked: as SingleMenuListener, but the
+ * Row menu of R.array.tm_row_menu_all, shown when every row is checked: as SingleMenuListener, but the
  * last item unselects all.
  */
 class AllMenuListener extends SingleMenuListener {

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
+import sodu.aonika.comaowayun.R;
+
 /**
  * Binds AppRow models to row views, reusing recycled views through a RowHolder kept in the view's
  * tag.
@@ -21,7 +23,7 @@ class AppListAdapter extends ArrayAdapter
     
     AppListAdapter(AppsTaskListView paramAppsTaskListView, Context paramContext, ArrayList paramArrayList)
     {
-      super(paramContext, 2130903062, paramArrayList);
+      super(paramContext, R.layout.task_row, paramArrayList);
       this.listView = paramAppsTaskListView;
       this.context = paramContext;
     }
@@ -36,7 +38,7 @@ class AppListAdapter extends ArrayAdapter
       if (paramView == null)
       {
     	LayoutInflater inflater = LayoutInflater.from(context);
-        paramView = inflater.inflate(2130903062, null);
+        paramView = inflater.inflate(R.layout.task_row, null);
         localRowHolder = new RowHolder(paramView);
         paramView.setTag(localRowHolder);
         localCheckBox = localRowHolder.checkBox();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.tm.applist.data.AppEntry;
 import sodu.aonika.comaowayun.tm.applist.data.IgnoreStore;
 
@@ -80,7 +81,7 @@ public class AppsTaskListView
   public void initialize()
   {
     setOnItemClickListener(this);
-    setSelector(2130837570);
+    setSelector(R.drawable.list_selector);
     setDrawSelectorOnTop(true);
     setFocusable(true);
     // CPU figures show at most one decimal, e.g. 12.345 as "12.3" and 7.0 as "7".
@@ -106,15 +107,15 @@ public class AppsTaskListView
     this.rowModelList = new ArrayList();
     this.taskList = new ArrayList();
     ActivityManager localActivityManager = (ActivityManager)this.context.getSystemService("activity");
-    List localList1 = localActivityManager.getRunningTasks(100);
-    List localList2 = localActivityManager.getRunningAppProcesses();
+    List runningTasks = localActivityManager.getRunningTasks(100);
+    List runningProcesses = localActivityManager.getRunningAppProcesses();
     PackageManager localPackageManager = this.context.getPackageManager();
     // With no running tasks reported, both new lists stay empty and the current adapter and
     // selection are left unchanged.
-    if (localList1.size() <= 0) {
+    if (runningTasks.size() <= 0) {
       return;
     }
-    Iterator localIterator = localList2.iterator();
+    Iterator localIterator = runningProcesses.iterator();
     while (localIterator.hasNext())
     {
       ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator.next();
@@ -197,7 +198,6 @@ public class AppsTaskListView
   protected void selectAll()
   {
     int i = this.rowModelList.size();
-    ArrayList localArrayList = new ArrayList(i);
     for (int j = 0; j < i; j++) {
       ((AppRow)this.rowModelList.get(j)).checked = true;
     }
@@ -208,7 +208,6 @@ public class AppsTaskListView
   protected void selectAllApps()
   {
     int i = this.rowModelList.size();
-    ArrayList localArrayList = new ArrayList(i);
     for (int j = 0; j < i; j++)
     {
       AppRow localAppRow = (AppRow)this.rowModelList.get(j);
@@ -270,8 +269,6 @@ public class AppsTaskListView
   protected ArrayList ignoreOneApp()
   {
     ArrayList localArrayList = new ArrayList();
-    int i = this.rowModelList.size();
-    AppRow localAppRow = (AppRow)this.rowModelList.get(position);
     AppEntry localAppEntry = (AppEntry)this.taskList.get(position);
     localAppEntry.icon = null;
     localArrayList.add(localAppEntry);
@@ -313,7 +310,6 @@ public class AppsTaskListView
   protected void killApp()
   {
     ActivityManager localActivityManager = (ActivityManager)getContext().getSystemService("activity");
-    AppRow localAppRow = (AppRow)this.rowModelList.get(position);
     localActivityManager.restartPackage(((AppEntry)this.taskList.get(position)).packageName);
     this.rowModelList.remove(position);
     refreshPackList();
@@ -328,7 +324,6 @@ public class AppsTaskListView
     ActivityManager localActivityManager = (ActivityManager)getContext().getSystemService("activity");
     for (int j = 0; j < i; j++)
     {
-      AppRow localAppRow = (AppRow)this.rowModelList.get(j);
       localActivityManager.restartPackage(((AppEntry)this.taskList.get(j)).packageName);
     }
     refreshPackList();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import sodu.aonika.comaowayun.R;
 
 /**
- * Caches the views of one task row (layout 0x7f030016), each looked up on first use.
+ * Caches the views of one task row (R.layout.task_row), each looked up on first use.
  */
 class RowHolder {
 	private final View row;

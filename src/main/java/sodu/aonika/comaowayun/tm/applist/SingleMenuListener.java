@@ -3,7 +3,7 @@ package sodu.aonika.comaowayun.tm.applist;
 import android.content.DialogInterface;
 
 /**
- * Row menu of array 0x7f05001e: kill, ignore, details, switch to, uninstall, select all. The row
+ * Row menu of R.array.tm_row_menu: kill, ignore, details, switch to, uninstall, select all. The row
  * is the one TaskManagerMain.menu stored in AppsTaskListView.position.
  */
 class SingleMenuListener implements DialogInterface.OnClickListener {

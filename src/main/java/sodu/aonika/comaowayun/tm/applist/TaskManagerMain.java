@@ -13,6 +13,7 @@ import android.widget.Button;
 import java.util.ArrayList;
 import java.util.Timer;
 
+import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.tm.applist.data.AppEntry;
 import sodu.aonika.comaowayun.tm.applist.data.CheckedEntry;
 import sodu.aonika.comaowayun.tm.applist.data.IgnoreStore;
@@ -101,12 +102,12 @@ public class TaskManagerMain extends Activity implements View.OnClickListener {
 	public boolean onCreateOptionsMenu(Menu paramMenu) {
 		super.onCreateOptionsMenu(paramMenu);
 		// Item ids 1 to 6 are dispatched in onOptionsItemSelected.
-		MenuItem localMenuItem1 = paramMenu.add(0, 2, 0, 2131165383).setIcon(2130837548);
-		MenuItem localMenuItem2 = paramMenu.add(0, 3, 1, 2131165384).setIcon(2130837547);
-		MenuItem localMenuItem3 = paramMenu.add(0, 5, 3, 2131165385).setIcon(2130837542);
-		MenuItem localMenuItem4 = paramMenu.add(0, 4, 3, 2131165386).setIcon(2130837543);
-		MenuItem localMenuItem5 = paramMenu.add(0, 1, 5, 2131165387).setIcon(2130837558);
-		MenuItem localMenuItem6 = paramMenu.add(0, 6, 6, 2131165378).setIcon(2130837584);
+		paramMenu.add(0, 2, 0, R.string.tm_kill_selected).setIcon(R.drawable.tm_kill_selected);
+		paramMenu.add(0, 3, 1, R.string.tm_kill_all).setIcon(R.drawable.tm_kill_all);
+		paramMenu.add(0, 5, 3, R.string.tm_ignore_selected).setIcon(R.drawable.tm_ignore_selected);
+		paramMenu.add(0, 4, 3, R.string.tm_ignore_list).setIcon(R.drawable.tm_ignore_list);
+		paramMenu.add(0, 1, 5, R.string.tm_refresh).setIcon(R.drawable.tm_refresh);
+		paramMenu.add(0, 6, 6, R.string.tm_close).setIcon(R.drawable.power);
 		return true;
 	}
 
@@ -143,9 +144,9 @@ public class TaskManagerMain extends Activity implements View.OnClickListener {
 	public void menu(int position) {
 		AppsTaskListView.position = position;
 		if (this.taskListView.allSelected()) {
-			new AlertDialog.Builder(this.activity).setItems(2131034143, new AllMenuListener(this)).create().show();
+			new AlertDialog.Builder(this.activity).setItems(R.array.tm_row_menu_all, new AllMenuListener(this)).create().show();
 		} else
-			new AlertDialog.Builder(this.activity).setItems(2131034142, new SingleMenuListener(this)).create().show();
+			new AlertDialog.Builder(this.activity).setItems(R.array.tm_row_menu, new SingleMenuListener(this)).create().show();
 	}
 
 	/**
@@ -154,7 +155,6 @@ public class TaskManagerMain extends Activity implements View.OnClickListener {
 	 * the newly ignored rows. With nothing checked, only a message is shown.
 	 */
 	private void ignoreSelected() {
-		new ArrayList();
 		ArrayList localArrayList = this.taskListView.ignoreSelected();
 		if ((ignoreList.size() == 0) && (localArrayList.size() > 0)) {
 			ignoreList = localArrayList;
@@ -184,7 +184,6 @@ public class TaskManagerMain extends Activity implements View.OnClickListener {
 	 * returns exactly one entry.
 	 */
 	final void ignoreOne() {
-		new ArrayList();
 		ArrayList localArrayList = this.taskListView.ignoreOneApp();
 		if ((ignoreList.size() == 0) && (localArrayList.size() > 0)) {
 			ignoreList = localArrayList;

@@ -8,23 +8,23 @@ import sodu.aonika.comaowayun.appmanager.packlist.AppsListView;
 /**
  * Posted to main.handler after an export, to update the row state and redraw the list.
  */
-class AppLoadCallback implements Runnable {
-    final AppLoader loader;
+class SingleBackupDoneTask implements Runnable {
+    final SingleBackupTask task;
     private final ArrayList apps;
 
-    AppLoadCallback(AppLoader appLoader, ArrayList arrayList) {
-        this.loader = appLoader;
-        this.apps = arrayList;
+    SingleBackupDoneTask(SingleBackupTask task, ArrayList apps) {
+        this.task = task;
+        this.apps = apps;
     }
 
     @Override
     public void run() {
         // The app and its row are marked only when progressPercent differs from 61.
-        if (loader.main.fileManager.progressPercent != 61) {
+        if (task.main.fileManager.progressPercent != 61) {
             ((AppInfo) this.apps.get(0)).backedUp = true;
-            ((AppRowModel) loader.main.packList.rowModelList.get(AppsListView.position)).highlighted = true;
+            ((AppRowModel) task.main.packList.rowModelList.get(AppsListView.position)).highlighted = true;
         }
         // Always redraws, so the name colour reflects highlighted.
-        loader.main.packList.invalidateViews();
+        task.main.packList.invalidateViews();
     }
 }

@@ -10,13 +10,13 @@ import sodu.aonika.comaowayun.appmanager.packlist.AppsListView;
 import sodu.aonika.comaowayun.util.FileManager;
 
 // Exports the app at the selected list position, then marks it on the UI thread.
-class AppLoader implements Runnable {
+class SingleBackupTask implements Runnable {
     /**
      * Runs on a worker thread; UI changes go through main.handler instead of touching views here.
      */
     final AppManagerMain main;
 
-    AppLoader(AppManagerMain appManagerMain) {
+    SingleBackupTask(AppManagerMain appManagerMain) {
         this.main = appManagerMain;
     }
 
@@ -27,11 +27,11 @@ class AppLoader implements Runnable {
         main.backupRunning = true;
         main.fileManager = new FileManager(this.main.getResources());
         main.fileManager.addListener(this.main.activity);
-        ArrayList listfiles = new ArrayList(1);
+        ArrayList apps = new ArrayList(1);
         // Exports only the single app at the shared AppsListView.position, wrapped in a
         // one-element list.
-        listfiles.add((AppInfo) AppManagerApp.appList.get(AppsListView.position));
-        this.main.fileManager.exportApps(listfiles, main.packList, main.activity.backupFolder, new Handler());
-        main.handler.post(new AppLoadCallback(this, listfiles));
+        apps.add(AppManagerApp.appList.get(AppsListView.position));
+        this.main.fileManager.exportApps(apps, main.packList, main.activity.backupFolder, new Handler());
+        main.handler.post(new SingleBackupDoneTask(this, apps));
     }
 }
