@@ -2175,13 +2175,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}
 		}else if(transferType == TransferType.CLOUD){
 			if(item.getItemId() == DELETE_FILE){
-				cloudListView.deleteFile((com.dropbox.client2.k) cloudListView.fileList.
+				cloudListView.deleteFile(cloudListView.fileList.
 						get(info.position));
 			}else if(item.getItemId() == SHARE){
-				cloudListView.shareFile((com.dropbox.client2.k) cloudListView.fileList.get(info.position));
+				cloudListView.shareFile(cloudListView.fileList.get(info.position));
 
 			}else if(item.getItemId() == RENAME_FILE){
-				cloudListView.file = (com.dropbox.client2.k) cloudListView.fileList.get(info.position);
+				cloudListView.file = cloudListView.fileList.get(info.position);
 				cloudListView.showRenameDialog();
 			}else if(item.getItemId() == COPY_FILE){
 
@@ -2191,14 +2191,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				okFileOpBtn.setText(R.string.paste);
 				cancelFileOpButton.setVisibility(View.VISIBLE);
 
-				cloudListView.moveCopyFile = (com.dropbox.client2.k) cloudListView.fileList.get(info.position);
+				cloudListView.moveCopyFile = cloudListView.fileList.get(info.position);
 			}else if(item.getItemId() == MOVE_FILE){
 				viewState = OperationState.MOVE_FROM_CLOUD;
 				viewStateStack.push(viewState);
 				okFileOpBtn.setVisibility(View.VISIBLE);
 				okFileOpBtn.setText(R.string.move_here);
 				cancelFileOpButton.setVisibility(View.VISIBLE);
-				cloudListView.moveCopyFile = (com.dropbox.client2.k) cloudListView.fileList.get(info.position);
+				cloudListView.moveCopyFile = cloudListView.fileList.get(info.position);
 			}else if(item.getItemId() == DOWNLOAD){
 				DownloadThread thread = new DownloadThread(this, info);
 				thread.start();

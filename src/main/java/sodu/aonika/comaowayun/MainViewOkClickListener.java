@@ -71,7 +71,7 @@ class MainViewOkClickListener implements View.OnClickListener {
             }
             // The trailing slash is stripped so the path matches the listingCache key: "/a/b/"
             // becomes "/a/b". The root "/" stays as it is.
-            String newFolderPath = this.outerView.cloudListView.moveCopyFile.getPath();
+            String newFolderPath = this.outerView.cloudListView.moveCopyFile.path;
             if (newFolderPath.endsWith("/") && !newFolderPath.equalsIgnoreCase("/")) {
                 newFolderPath = newFolderPath.substring(0, newFolderPath.lastIndexOf("/"));
             }

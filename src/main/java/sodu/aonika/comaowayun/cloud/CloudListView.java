@@ -19,7 +19,8 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI.Entry;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,24 +58,24 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	 * Entries to download and, at the same positions, the local folders they go to. The folder
 	 * is queued first, as DownloadRunnable peeks the entry and then polls its folder.
 	 */
-	public static Queue<k> downloadEntryQueue = new ConcurrentLinkedQueue<k>();
+	public static Queue<Entry> downloadEntryQueue = new ConcurrentLinkedQueue<Entry>();
 	public static Queue<String> downloadEntryPath = new ConcurrentLinkedQueue<String>();
 	/** Entries still queued for download that are deleted from the cloud once downloaded (a move). */
-	public static final Set<k> moveEntries = new HashSet<k>();
+	public static final Set<Entry> moveEntries = new HashSet<Entry>();
 	/** Local files to upload and, at the same positions, the cloud folders they go to (folder first). */
 	public static Queue<File> uploadFileQueue = new ConcurrentLinkedQueue<File>();
 	public static Queue<String> uploadPathQueue = new ConcurrentLinkedQueue<String>();
 
-	public ArrayList fileList;
+	public ArrayList<Entry> fileList;
 	/** The entry to rename. */
-	public k file;
+	public Entry file;
 	/** The source of a pending copy or move. */
-	public k moveCopyFile;
+	public Entry moveCopyFile;
 	/** The folder shown. */
-	public k parentPathDbox = new k();
+	public Entry parentPathDbox = new Entry();
 	public boolean atRoot = true;
 	/** Listings by folder path ("/" for the root, no trailing slash). */
-	public Map<String, k> listingCache = new ConcurrentHashMap<String, k>();
+	public Map<String, Entry> listingCache = new ConcurrentHashMap<String, Entry>();
 
 	private MainView mainView;
 	private DropboxProvider provider;
@@ -86,8 +87,8 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 
 	public CloudListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		parentPathDbox.g = "/";
-		parentPathDbox.d = true;
+		parentPathDbox.path = "/";
+		parentPathDbox.isDir = true;
 		setOnItemClickListener(this);
 	}
 
@@ -106,7 +107,7 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 					mainView.getString(R.string.cloud_not_linked));
 			return;
 		}
-		getFileList(parentPathDbox.g, false, false);
+		getFileList(parentPathDbox.path, false, false);
 	}
 
 	/**
@@ -116,24 +117,24 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	public void getFileList(final String path, final boolean fromCache, final boolean keepPosition) {
 		if (!fromCache)
 			listingCache.clear();
-		final k cached = listingCache.get(new File("/" + path).getPath());
+		final Entry cached = listingCache.get(new File("/" + path).getPath());
 		new Thread() {
 			@Override
 			public void run() {
-				k listing = cached;
+				Entry listing = cached;
 				try {
 					if (listing == null)
-						listing = DropboxProvider.api.a(path, 0, null, true, null);
-					for (k entry : listing.n) {
-						Bitmap thumb = icons.iconForPath(entry.g, entry.d) == FileManager.imageIcon
-								&& !thumbnails.containsKey(entry.g) ? thumbnail(entry) : null;
+						listing = DropboxProvider.api.metadata(path, 0, null, true, null);
+					for (Entry entry : listing.contents) {
+						Bitmap thumb = icons.iconForPath(entry.path, entry.isDir) == FileManager.imageIcon
+								&& !thumbnails.containsKey(entry.path) ? thumbnail(entry) : null;
 						if (thumb != null)
-							thumbnails.put(entry.g, thumb);
+							thumbnails.put(entry.path, thumb);
 					}
-				} catch (com.dropbox.client2.a.a ex) {
+				} catch (DropboxException ex) {
 					listing = null;
 				}
-				final k result = listing;
+				final Entry result = listing;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -144,31 +145,31 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 		}.start();
 	}
 
-	private void showListing(k listing, boolean keepPosition) {
+	private void showListing(Entry listing, boolean keepPosition) {
 		if (listing == null) {
 			showError();
 			return;
 		}
 		parentPathDbox = listing;
-		atRoot = listing.g.equals("/");
-		listingCache.put(listing.g, listing);
-		fileList = new ArrayList(listing.n);
+		atRoot = listing.path.equals("/");
+		listingCache.put(listing.path, listing);
+		fileList = new ArrayList<Entry>(listing.contents);
 		fillFileListAdapter(true, keepPosition, true);
 		if (isShown())
-			mainView.setTitle(listing.g);
+			mainView.setTitle(listing.path);
 	}
 
 	/** Thumbnail of an image entry, from the local cache or else fetched and cached. */
-	private Bitmap thumbnail(k entry) {
-		String local = thumbnailDb.getLocalThumbnailPath(entry.g);
+	private Bitmap thumbnail(Entry entry) {
+		String local = thumbnailDb.getLocalThumbnailPath(entry.path);
 		if (local != null)
 			return BitmapFactory.decodeFile(local);
 		Bitmap thumb = new ThumbnailLoader().fetchThumbnail(provider, entry);
 		if (thumb != null) {
-			File out = new File(getContext().getCacheDir(), "cloud_thumb_" + Integer.toHexString(entry.g.hashCode()) + ".png");
+			File out = new File(getContext().getCacheDir(), "cloud_thumb_" + Integer.toHexString(entry.path.hashCode()) + ".png");
 			try (FileOutputStream os = new FileOutputStream(out)) {
 				thumb.compress(Bitmap.CompressFormat.PNG, 100, os);
-				thumbnailDb.addThumbnailPath(out.getPath(), entry.g);
+				thumbnailDb.addThumbnailPath(out.getPath(), entry.path);
 			} catch (IOException ex) {
 				// the thumbnail is shown, only not kept
 			}
@@ -179,10 +180,10 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	/** Rebuilds the rows from fileList; sort puts folders first, then names A-Z. */
 	public void fillFileListAdapter(boolean sort, boolean keepPosition, boolean showThumbnails) {
 		if (sort)
-			Collections.sort(fileList, new Comparator<k>() {
+			Collections.sort(fileList, new Comparator<Entry>() {
 				@Override
-				public int compare(k one, k two) {
-					return one.d != two.d ? (one.d ? -1 : 1) : one.a().compareToIgnoreCase(two.a());
+				public int compare(Entry one, Entry two) {
+					return one.isDir != two.isDir ? (one.isDir ? -1 : 1) : one.fileName().compareToIgnoreCase(two.fileName());
 				}
 			});
 		int position = getFirstVisiblePosition();
@@ -205,11 +206,11 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				k entry = (k) fileList.get(position);
-				Bitmap thumb = CloudListView.this.showThumbnails ? thumbnails.get(entry.g) : null;
+				Entry entry = fileList.get(position);
+				Bitmap thumb = CloudListView.this.showThumbnails ? thumbnails.get(entry.path) : null;
 				return CloudItemViewFactory.buildView(getContext(),
-						thumb != null ? thumb : icons.iconForPath(entry.g, entry.d), entry.a(),
-						entry.d ? "" : Formatter.formatFileSize(getContext(), entry.a));
+						thumb != null ? thumb : icons.iconForPath(entry.path, entry.isDir), entry.fileName(),
+						entry.isDir ? "" : Formatter.formatFileSize(getContext(), entry.bytes));
 			}
 		});
 		if (keepPosition)
@@ -219,16 +220,16 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	/** A folder opens; a file shows its context menu. */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		k entry = (k) fileList.get(position);
-		if (entry.d)
-			getFileList(entry.g, true, false);
+		Entry entry = fileList.get(position);
+		if (entry.isDir)
+			getFileList(entry.path, true, false);
 		else
 			showContextMenuForChild(view);
 	}
 
 	public void upFolder() {
 		if (!atRoot)
-			getFileList(parentPathDbox.b(), true, false);
+			getFileList(parentPathDbox.parentPath(), true, false);
 	}
 
 	public void goToHomeFolder() {
@@ -236,7 +237,7 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	}
 
 	private void refresh() {
-		getFileList(parentPathDbox.g, false, true);
+		getFileList(parentPathDbox.path, false, true);
 	}
 
 	private void showError() {
@@ -245,7 +246,7 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	}
 
 	public void createFolder(String name) {
-		new CreateFolderTask(DropboxProvider.api, parentPathDbox.g + "/" + name, mainView) {
+		new CreateFolderTask(DropboxProvider.api, parentPathDbox.path + "/" + name, mainView) {
 			@Override
 			protected void onFolderCreated(Void result) {
 				super.onFolderCreated(result);
@@ -258,14 +259,14 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	 * An entry still waiting in the download queue (a move to a local folder) is deleted by
 	 * DownloadRunnable once all its files are written.
 	 */
-	public void deleteFile(k entry) {
+	public void deleteFile(Entry entry) {
 		synchronized (moveEntries) {
 			if (downloadEntryQueue.contains(entry)) {
 				moveEntries.add(entry);
 				return;
 			}
 		}
-		new DeleteFileTask(DropboxProvider.api, entry.g, mainView) {
+		new DeleteFileTask(DropboxProvider.api, entry.path, mainView) {
 			@Override
 			protected void onDeleted(Void result) {
 				super.onDeleted(result);
@@ -275,28 +276,28 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	}
 
 	/** Sends the entry's share link. */
-	public void shareFile(k entry) {
+	public void shareFile(Entry entry) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_SUBJECT, entry.a());
-			intent.putExtra(Intent.EXTRA_TEXT, DropboxProvider.api.e(entry.g));
+			intent.putExtra(Intent.EXTRA_SUBJECT, entry.fileName());
+			intent.putExtra(Intent.EXTRA_TEXT, DropboxProvider.api.share(entry.path).url);
 			mainView.startActivity(Intent.createChooser(intent, mainView.getString(R.string.share_via)));
-		} catch (com.dropbox.client2.a.a ex) {
+		} catch (DropboxException ex) {
 			showError();
 		}
 	}
 
 	/** Asks for a new name for file and renames it in its folder. */
 	public void showRenameDialog() {
-		final k target = file;
+		final Entry target = file;
 		final EditText nameInput = new EditText(mainView);
-		nameInput.setText(target.a());
+		nameInput.setText(target.fileName());
 		new AlertDialog.Builder(mainView).setTitle(R.string.rename_file_title).setView(nameInput)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						new MoveTask().execute(target.g, target.b() + nameInput.getText());
+						new MoveTask().execute(target.path, target.parentPath() + nameInput.getText());
 					}
 				})
 				.setNegativeButton(android.R.string.cancel, null).show();
@@ -304,13 +305,13 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 
 	/** Moves moveCopyFile into the folder shown. */
 	public void moveFile() {
-		new MoveTask().execute(moveCopyFile.g, parentPathDbox.g + "/" + moveCopyFile.a());
+		new MoveTask().execute(moveCopyFile.path, parentPathDbox.path + "/" + moveCopyFile.fileName());
 	}
 
 	/** Copies moveCopyFile into the folder shown. */
 	public void copyFile() {
 		new CopyFilesTask(mainView, DropboxProvider.api, this).execute(
-				new String[] { moveCopyFile.g, moveCopyFile.a(), parentPathDbox.g });
+				new String[] { moveCopyFile.path, moveCopyFile.fileName(), parentPathDbox.path });
 	}
 
 	/** Downloads moveCopyFile into localDir. */
@@ -320,11 +321,11 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 
 	/** Downloads the entry of row position into the Download folder; runs on a worker thread. */
 	public void downloadFile(int position) {
-		download((k) fileList.get(position),
+		download(fileList.get(position),
 				new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).getPath());
 	}
 
-	private void download(k entry, String localDir) {
+	private void download(Entry entry, String localDir) {
 		downloadEntryPath.add(localDir);
 		downloadEntryQueue.add(entry);
 		mainView.startService(new Intent(mainView, DownloaderService.class));
@@ -332,24 +333,24 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 
 	/** Uploads a local file or folder into the folder shown. */
 	public void copyLocalToCloud(File localFile) {
-		uploadPathQueue.add(parentPathDbox.g);
+		uploadPathQueue.add(parentPathDbox.path);
 		uploadFileQueue.add(localFile);
 		mainView.startService(new Intent(mainView, UploadService.class));
 	}
 
 	/** Moves or renames paths[0] to paths[1], then lists the folder shown again. */
-	private class MoveTask extends AsyncTask<String, Void, k> {
+	private class MoveTask extends AsyncTask<String, Void, Entry> {
 		@Override
-		protected k doInBackground(String... paths) {
+		protected Entry doInBackground(String... paths) {
 			try {
-				return DropboxProvider.api.d(paths[0], paths[1]);
-			} catch (com.dropbox.client2.a.a ex) {
+				return DropboxProvider.api.move(paths[0], paths[1]);
+			} catch (DropboxException ex) {
 				return null;
 			}
 		}
 
 		@Override
-		protected void onPostExecute(k result) {
+		protected void onPostExecute(Entry result) {
 			if (result == null)
 				showError();
 			else

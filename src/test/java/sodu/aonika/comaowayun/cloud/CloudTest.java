@@ -24,7 +24,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI.Entry;
+
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -329,8 +330,8 @@ public class CloudTest {
         List<String> names = new ArrayList<>();
         if (main.cloudListView == null || main.cloudListView.fileList == null)
             return "";
-        for (Object entry : main.cloudListView.fileList)
-            names.add(((k) entry).a());
+        for (Entry entry : main.cloudListView.fileList)
+            names.add(entry.fileName());
         return names.toString();
     }
 

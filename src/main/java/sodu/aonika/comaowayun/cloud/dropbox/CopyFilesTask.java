@@ -3,8 +3,9 @@ package sodu.aonika.comaowayun.cloud.dropbox;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.dropbox.client2.a_2;
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.DropboxAPI.Entry;
+import com.dropbox.client2.exception.DropboxException;
 
 import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
@@ -20,10 +21,10 @@ public class CopyFilesTask extends AsyncTask {
 	private final ProgressDialog progressDialog;
 	private CloudListView listView;
 	private MainView mainView;
-	private a_2 apiClient;
+	private DropboxAPI apiClient;
 	private String destDir;
 
-	public CopyFilesTask(MainView mainView, a_2 apiClient,
+	public CopyFilesTask(MainView mainView, DropboxAPI apiClient,
 			CloudListView listView) {
 		this.mainView = mainView;
 		this.apiClient = apiClient;
@@ -46,7 +47,7 @@ public class CopyFilesTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		onCopyFinished((k)result);
+		onCopyFinished((Entry)result);
 	}
 
 	/**
@@ -54,12 +55,12 @@ public class CopyFilesTask extends AsyncTask {
 	 * destDir + "/" + name, so "/docs" and "a.txt" give "/docs/a.txt". destDir is kept so the
 	 * listing can be refreshed afterwards.
 	 */
-	protected k copyFile(String... params) {
-		k result = null;
+	protected Entry copyFile(String... params) {
+		Entry result = null;
 		destDir = params[2];
 		try {
-			result = apiClient.c(params[0], destDir + "/" + params[1]);
-		} catch (com.dropbox.client2.a.a ex) {
+			result = apiClient.copy(params[0], destDir + "/" + params[1]);
+		} catch (DropboxException ex) {
 			// a null result reports the failure
 		}
 		return result;
@@ -73,7 +74,7 @@ public class CopyFilesTask extends AsyncTask {
 	 * Runs on the UI thread. The pending file operation in mainView is ended whatever the outcome,
 	 * then either destDir is reloaded or an error is shown.
 	 */
-	protected void onCopyFinished(k result) {
+	protected void onCopyFinished(Entry result) {
 		progressDialog.dismiss();
 		mainView.cancelFileOperation();
 		if (result != null) {

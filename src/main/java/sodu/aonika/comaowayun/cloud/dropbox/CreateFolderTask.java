@@ -4,7 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dropbox.client2.a_2;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.exception.DropboxException;
 
 import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.cloud.CloudDialogs;
@@ -15,12 +16,12 @@ import sodu.aonika.comaowayun.cloud.CloudDialogs;
  */
 public class CreateFolderTask extends AsyncTask {
 
-	private a_2 apiClient;
+	private DropboxAPI apiClient;
 	private Context context;
 	private final ProgressDialog progressDialog;
 	private String path;
 
-	public CreateFolderTask(a_2 apiClient, String path, Context context) {
+	public CreateFolderTask(DropboxAPI apiClient, String path, Context context) {
 		this.path = path;
 		this.apiClient = apiClient;
 		this.context = context;
@@ -46,8 +47,8 @@ public class CreateFolderTask extends AsyncTask {
 	 */
 	protected Void createFolder(Void... params) {
 		try {
-			apiClient.a(path);
-		} catch (com.dropbox.client2.a.a ex) {
+			apiClient.createFolder(path);
+		} catch (DropboxException ex) {
 			showMessage(context.getString(R.string.dialog_mkdir_title),
 					context.getString(2131165542));
 		}

@@ -4,7 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dropbox.client2.a_2;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.exception.DropboxException;
 
 import sodu.aonika.comaowayun.R;
 import sodu.aonika.comaowayun.cloud.CloudDialogs;
@@ -16,11 +17,11 @@ import sodu.aonika.comaowayun.cloud.CloudDialogs;
 public class DeleteFileTask extends AsyncTask {
 
 	private final ProgressDialog progressDialog;
-	private a_2 apiClient;
+	private DropboxAPI apiClient;
 	private Context context;
 	private String path;
 
-	public DeleteFileTask(a_2 apiClient, String path, Context context) {
+	public DeleteFileTask(DropboxAPI apiClient, String path, Context context) {
 		this.apiClient = apiClient;
 		this.path = path;
 		this.context = context;
@@ -46,8 +47,8 @@ public class DeleteFileTask extends AsyncTask {
 	 */
 	protected Void deleteRemote(Void ... params) {
 		try {
-			apiClient.b(path);
-		} catch (com.dropbox.client2.a.a ex) {
+			apiClient.delete(path);
+		} catch (DropboxException ex) {
 			showMessage(context.getString(R.string.error_title),
 					context.getString(2131165542));
 		}

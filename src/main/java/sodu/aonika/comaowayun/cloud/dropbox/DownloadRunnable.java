@@ -3,8 +3,9 @@ package sodu.aonika.comaowayun.cloud.dropbox;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dropbox.client2.i;
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI.DropboxInputStream;
+import com.dropbox.client2.DropboxAPI.Entry;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,19 +34,19 @@ class DownloadRunnable implements Runnable {
 			service.resetCounters();
 			// peek, not poll: the entry stays at the head of the queue until all its files are
 			// written.
-			k entry = (k) CloudListView.downloadEntryQueue.peek();
+			Entry entry = CloudListView.downloadEntryQueue.peek();
 			service.pendingEntries = new ArrayList();
 			boolean entryOk = true;
 			try {
-				k rootEntry = service.apiClient.a(entry.g, 0, null, true,
+				Entry rootEntry = service.apiClient.metadata(entry.path, 0, null, true,
 						null);
-				if (rootEntry.d) {
+				if (rootEntry.isDir) {
 					service.collectEntries(rootEntry);
 				} else {
 					service.pendingEntries.add(rootEntry);
-					service.totalSize += rootEntry.a;
+					service.totalSize += rootEntry.bytes;
 				}
-			} catch (com.dropbox.client2.a.a ex) {
+			} catch (DropboxException ex) {
 				result = entryOk = false;
 			}
 			// Polled even after a failed listing, so the path queue stays aligned with the entry
@@ -55,20 +56,20 @@ class DownloadRunnable implements Runnable {
 			downloadDir.mkdirs();
 			byte[] buffer = new byte[4096];
 			int bytesRead;
-			i is = null;
+			DropboxInputStream is = null;
 			for (Object obj : service.pendingEntries) {
-				k item = (k) obj;
-				// FileOutputStream creates no directories, so the directory from item.b() is made
+				Entry item = (Entry) obj;
+				// FileOutputStream creates no directories, so the directory from item.parentPath() is made
 				// before the file is opened.
-				File directory = new File(downloadDir, item.b());
+				File directory = new File(downloadDir, item.parentPath());
 				directory.mkdirs();
-				File fileToWrite = new File(downloadDir, item.g);
+				File fileToWrite = new File(downloadDir, item.path);
 				service.currentFileDownloaded = 0;
-				service.currentFileSize = item.a;
+				service.currentFileSize = item.bytes;
 				try {
 					service.outputStream = new FileOutputStream(
 							fileToWrite);
-					is = service.apiClient.a(item.g,
+					is = service.apiClient.getFileStream(item.path,
 							null);
 					// read returns -1 at end of stream, which ends the copy loop.
 					while ((bytesRead = is.read(buffer)) > 0) {
@@ -80,7 +81,7 @@ class DownloadRunnable implements Runnable {
 					is.close();
 				} catch (FileNotFoundException e) {
 					result = entryOk = false;
-				} catch (com.dropbox.client2.a.a ex) {
+				} catch (DropboxException ex) {
 					result = entryOk = false;
 				} catch (IOException ioe) {
 					result = entryOk = false;
@@ -99,8 +100,8 @@ class DownloadRunnable implements Runnable {
 			synchronized (CloudListView.moveEntries) {
 				if (CloudListView.moveEntries.remove(entry) && entryOk) {
 					try {
-						service.apiClient.b(entry.g);
-					} catch (com.dropbox.client2.a.a ex) {
+						service.apiClient.delete(entry.path);
+					} catch (DropboxException ex) {
 						result = false;
 					}
 				}

@@ -7,8 +7,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.dropbox.client2.a_2;
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.DropboxAPI.Entry;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class DownloaderService extends Service {
 	public long currentFileDownloaded;
 	public long currentFileSize;
 
-	a_2 apiClient;
+	DropboxAPI apiClient;
 	FileOutputStream outputStream;
 	ArrayList pendingEntries;
 	MainView mainView;
@@ -86,25 +87,25 @@ public class DownloaderService extends Service {
 	}
 
 	/**
-	 * Flattens a listing into pendingEntries and adds each queued entry's a to totalSize. Entries
-	 * with d set are fetched again and walked recursively. When n is null, incoming itself is
+	 * Flattens a listing into pendingEntries and adds each queued entry's bytes to totalSize. Entries
+	 * with isDir set are fetched again and walked recursively. When contents is null, incoming itself is
 	 * queued as a single entry.
 	 */
-	void collectEntries(k incoming) throws com.dropbox.client2.a.a {
-		if (incoming.n != null) {
-			for (k entry : (List<k>) incoming.n) {
-				if (entry.d) {
-					collectEntries(apiClient.a(
-							entry.g, 0, null, true, null));
+	void collectEntries(Entry incoming) throws DropboxException {
+		if (incoming.contents != null) {
+			for (Entry entry : incoming.contents) {
+				if (entry.isDir) {
+					collectEntries(apiClient.metadata(
+							entry.path, 0, null, true, null));
 				} else {
 					pendingEntries.add(entry);
-					totalSize += entry.a;
+					totalSize += entry.bytes;
 				}
 			}
 		} else {
 			if (incoming != null) {
 				pendingEntries.add(incoming);
-				totalSize += incoming.a;
+				totalSize += incoming.bytes;
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package sodu.aonika.comaowayun.cloud.dropbox;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.dropbox.client2.a_2;
+import com.dropbox.client2.DropboxAPI;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public class DropboxProvider extends CloudProvider {
 
 	/** Preference holding the path of the local folder that is the account. */
 	public static final String FOLDER_SETTING = "dropbox_folder";
-	public static a_2 api;
+	public static DropboxAPI api;
 
 	private final MainView mainView;
 	private final CloudLocalButton cloudLocalButton;
@@ -52,7 +52,7 @@ public class DropboxProvider extends CloudProvider {
 	@Override
 	public void authenticate() {
 		String folder = PreferenceManager.getDefaultSharedPreferences(mainView).getString(FOLDER_SETTING, null);
-		api = folder == null ? null : new a_2(new File(folder));
+		api = folder == null ? null : new DropboxAPI(new File(folder));
 		connected = api != null;
 	}
 

@@ -18,7 +18,7 @@ class ListRefresher implements Runnable {
     @Override
     public void run() {
         // Refresh file list
-        uploadTask.uploadService.mainView.cloudListView.getFileList(uploadTask.uploadService.mainView.cloudListView.parentPathDbox.g,
+        uploadTask.uploadService.mainView.cloudListView.getFileList(uploadTask.uploadService.mainView.cloudListView.parentPathDbox.path,
                 false, true);
     }
 

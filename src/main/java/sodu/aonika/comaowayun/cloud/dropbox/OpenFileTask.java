@@ -3,7 +3,8 @@ package sodu.aonika.comaowayun.cloud.dropbox;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.dropbox.client2.a_2;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.util.ArrayList;
 
@@ -19,10 +20,10 @@ public class OpenFileTask extends AsyncTask {
 
 	private DropboxProvider target;
 	private MainView mainView;
-	private a_2 apiClient;
+	private DropboxAPI apiClient;
 	private ProgressDialog progressDialog;
 
-	public OpenFileTask(MainView mainView, a_2 apiClient, DropboxProvider target) {
+	public OpenFileTask(MainView mainView, DropboxAPI apiClient, DropboxProvider target) {
 		this.mainView = mainView;
 		this.apiClient = apiClient;
 		this.target = target;
@@ -48,9 +49,9 @@ public class OpenFileTask extends AsyncTask {
 	protected ArrayList fetchFilePath(Void... params) {
 		ArrayList result = new ArrayList();
 		try {
-			String filePath = apiClient.b().b;
+			String filePath = apiClient.accountInfo().displayName;
 			result.add(filePath);
-		} catch (com.dropbox.client2.a.a ex) {
+		} catch (DropboxException ex) {
 			// the result stays empty on failure
 		}
 		return result;

@@ -1,6 +1,8 @@
 package sodu.aonika.comaowayun.cloud.dropbox;
 
-class UploadProgressListener extends com.dropbox.client2.q {
+import com.dropbox.client2.ProgressListener;
+
+class UploadProgressListener extends ProgressListener {
 
     /**
      * An object to track the upload progress in bytes.
@@ -13,14 +15,14 @@ class UploadProgressListener extends com.dropbox.client2.q {
     }
 
     @Override
-    public long a() {
+    public long progressInterval() {
         return 500;
     }
 
     @Override
-    public void a(long l, long l1) {
+    public void onProgress(long bytes, long total) {
         // Passes both byte counts unchanged to the service's progress display.
-        uploadTask.uploadService.updateProgress(l, l1);
+        uploadTask.uploadService.updateProgress(bytes, total);
     }
 
 }

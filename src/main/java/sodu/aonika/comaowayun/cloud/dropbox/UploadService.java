@@ -7,8 +7,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.dropbox.client2.a_2;
-import com.dropbox.client2.p;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.DropboxAPI.UploadRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,8 +39,8 @@ public class UploadService extends Service {
 	public long bytesTotal;
 	public long bytesRemaining;
 
-	a_2 apiClient;
-	p uploadSession;
+	DropboxAPI apiClient;
+	UploadRequest uploadSession;
 	MainView mainView;
 	/** Runs the upload passes one after another, as they share CloudListView's queues. */
 	private static final Executor worker = Executors.newSingleThreadExecutor();

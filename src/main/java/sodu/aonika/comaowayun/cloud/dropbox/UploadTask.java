@@ -3,6 +3,12 @@ package sodu.aonika.comaowayun.cloud.dropbox;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dropbox.client2.exception.DropboxFileSizeException;
+import com.dropbox.client2.exception.DropboxIOException;
+import com.dropbox.client2.exception.DropboxPartialFileException;
+import com.dropbox.client2.exception.DropboxServerException;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -59,49 +65,49 @@ class UploadTask implements Runnable {
                         String uploadResultingFilepath = file.getAbsolutePath().substring(parentPath.length());
 
                         // The upload request is stored in the service.
-                        uploadService.uploadSession = uploadService.apiClient.a(path + "/" + uploadResultingFilepath, inputStream,
+                        uploadService.uploadSession = uploadService.apiClient.putFileOverwriteRequest(path + "/" + uploadResultingFilepath, inputStream,
                                 file.length(), new UploadProgressListener(this));
 
                         // When no session is returned, the file is skipped silently and the loop goes
                         // on to the next one.
                         if (uploadService.uploadSession != null) {
-                            uploadService.uploadSession.a(); // Starts the upload process.
+                            uploadService.uploadSession.upload(); // Starts the upload process.
                         }
                     } finally {
                         inputStream.close();
                     }
                 }
             }
-        }catch(com.dropbox.client2.a.i e) {
+        }catch(DropboxUnlinkedException e) {
             // Ends the session without an error notification
-        }catch(com.dropbox.client2.a.b e) {
+        }catch(DropboxFileSizeException e) {
             // File size too large
             uploadService.updateNotification(R.string.upload_notification_failed, R.string.upload_error_file_size_large);
             resultCode = 1;
-        }catch (com.dropbox.client2.a.e e) {
+        }catch (DropboxIOException e) {
             // No network available
             uploadService.updateNotification(R.string.upload_notification_failed, R.string.upload_error_connection_failed);
             resultCode = 2;
-        } catch (com.dropbox.client2.a.g e) {
+        } catch (DropboxServerException e) {
             // Unable to connect to your account
-            if (e.b == 401) {
+            if (e.error == 401) {
                 uploadService.updateNotification(R.string.upload_notification_failed, R.string.upload_error_unauthorized);
                 resultCode = 3;
             }
             // Access forbidden
-            else if (e.b == 403) {
+            else if (e.error == 403) {
                 uploadService.updateNotification(R.string.upload_notification_failed, R.string.upload_error_unauthorized);
                 resultCode = 3;
             }
             // Storage quota exceeded
-            else if (e.b == 507) {
+            else if (e.error == 507) {
                 uploadService.updateNotification(R.string.upload_notification_failed, R.string.upload_error_storage_exceeded);
                 resultCode = 3;
             } else {
                 uploadService.updateNotification(R.string.upload_notification_failed, R.string.upload_notification_failed);
                 resultCode = 3;
             }
-        }catch (com.dropbox.client2.a.c e) {
+        }catch (DropboxPartialFileException e) {
             // Upload canceled, reported as a connection failure
             uploadService.updateNotification(R.string.upload_notification_canceled, R.string.upload_error_connection_failed);
             resultCode = 4;

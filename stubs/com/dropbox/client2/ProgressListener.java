@@ -2,11 +2,11 @@
 package com.dropbox.client2;
 
 /** Upload progress callback. */
-public abstract class q {
+public abstract class ProgressListener {
 	/** Least time in ms between two progress calls. */
-	public long a() {
+	public long progressInterval() {
 		return 500;
 	}
 
-	public abstract void a(long bytes, long total);
+	public abstract void onProgress(long bytes, long total);
 }

@@ -1,9 +1,9 @@
 // Local stand-in for the Dropbox SDK (com.dropbox.client2), written from the app's calls; no network.
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
 /** Reading or writing the account folder failed. */
-public class e extends a {
-	public e(String message) {
+public class DropboxIOException extends DropboxException {
+	public DropboxIOException(String message) {
 		super(message);
 	}
 }
