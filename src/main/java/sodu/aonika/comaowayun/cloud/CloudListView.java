@@ -242,7 +242,7 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 
 	private void showError() {
 		new CloudDialogs(mainView).showMessage(mainView.getString(R.string.error_title),
-				mainView.getString(2131165542));
+				mainView.getString(R.string.dropbox_failed_message));
 	}
 
 	public void createFolder(String name) {

@@ -136,7 +136,7 @@ public class CloudTest {
         enterCloud();
         shadowOf(main).clickMenuItem(4);
         answer("Docs");
-        waitFor(() -> main.getString(2131165542).equals(
+        waitFor(() -> main.getString(R.string.dropbox_failed_message).equals(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals("[Docs, b.txt]", names());
     }

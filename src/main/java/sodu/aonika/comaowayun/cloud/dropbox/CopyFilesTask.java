@@ -81,7 +81,7 @@ public class CopyFilesTask extends AsyncTask {
 			listView.getFileList(destDir, false, true);
 		} else {
 			showMessage(mainView.getString(R.string.error_title),
-					mainView.getString(2131165542));
+					mainView.getString(R.string.dropbox_failed_message));
 		}
 	}
 	

@@ -50,7 +50,7 @@ public class CreateFolderTask extends AsyncTask {
 			apiClient.createFolder(path);
 		} catch (DropboxException ex) {
 			showMessage(context.getString(R.string.dialog_mkdir_title),
-					context.getString(2131165542));
+					context.getString(R.string.dropbox_failed_message));
 		}
 		return null;
 	}

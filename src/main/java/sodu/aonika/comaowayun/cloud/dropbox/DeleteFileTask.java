@@ -50,7 +50,7 @@ public class DeleteFileTask extends AsyncTask {
 			apiClient.delete(path);
 		} catch (DropboxException ex) {
 			showMessage(context.getString(R.string.error_title),
-					context.getString(2131165542));
+					context.getString(R.string.dropbox_failed_message));
 		}
 		return null;
 	}

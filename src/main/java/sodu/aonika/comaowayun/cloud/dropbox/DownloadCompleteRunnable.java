@@ -26,8 +26,8 @@ class DownloadCompleteRunnable implements Runnable {
 					R.string.download_success_title,
 					R.string.download_success_message);
 		} else {
-			downloader.service.updateNotification(2131165546,
-					2131165542);
+			downloader.service.updateNotification(R.string.download_failed_title,
+					R.string.dropbox_failed_message);
 		}
 	}
 }
