@@ -17,7 +17,7 @@ import sodu.aonika.comaowayun.custom_controls.ToggleBtn;
 /**
  * The Dropbox account, through the local stand-in of the Dropbox SDK in stubs/: the account is the
  * local folder named by the "dropbox_folder" preference, and it counts as linked once that
- * preference is set. The services, OpenFileTask and ThumbnailLoader read the static api.
+ * preference is set. The services, AccountNameTask and ThumbnailLoader read the static api.
  */
 public class DropboxProvider extends CloudProvider {
 

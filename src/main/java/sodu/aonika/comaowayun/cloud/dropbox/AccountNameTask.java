@@ -16,14 +16,14 @@ import sodu.aonika.comaowayun.cloud.CloudDialogs;
  * The constructor shows the progress dialog, so the task must be built on the UI thread. The
  * dialog stays up until onPostExecute runs.
  */
-public class OpenFileTask extends AsyncTask {
+public class AccountNameTask extends AsyncTask {
 
 	private DropboxProvider target;
 	private MainView mainView;
 	private DropboxAPI apiClient;
 	private ProgressDialog progressDialog;
 
-	public OpenFileTask(MainView mainView, DropboxAPI apiClient, DropboxProvider target) {
+	public AccountNameTask(MainView mainView, DropboxAPI apiClient, DropboxProvider target) {
 		this.mainView = mainView;
 		this.apiClient = apiClient;
 		this.target = target;
@@ -35,29 +35,28 @@ public class OpenFileTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchFilePath();
+		return fetchAccountName();
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		openFetchedFile((ArrayList)result);
+		showAccountName((ArrayList)result);
 	}
 
 	/**
-	 * The list holds exactly one path on success and is empty on failure.
+	 * The list holds exactly the account's display name on success and is empty on failure.
 	 */
-	protected ArrayList fetchFilePath(Void... params) {
+	protected ArrayList fetchAccountName(Void... params) {
 		ArrayList result = new ArrayList();
 		try {
-			String filePath = apiClient.accountInfo().displayName;
-			result.add(filePath);
+			result.add(apiClient.accountInfo().displayName);
 		} catch (DropboxException ex) {
 			// the result stays empty on failure
 		}
 		return result;
 	}
 
-	protected void openFetchedFile(ArrayList result) {
+	protected void showAccountName(ArrayList result) {
 		progressDialog.dismiss();
 		// An empty result only dismisses the dialog; no message is shown.
 		if (result != null && result.size() == 1) {
