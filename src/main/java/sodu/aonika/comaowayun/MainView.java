@@ -1268,7 +1268,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			}else{
 				cloudMode = true;
-				cloudProvider.isLinked();
+				cloudProvider.showCloudList();
 				setupCloudList();
 			}
 			break;

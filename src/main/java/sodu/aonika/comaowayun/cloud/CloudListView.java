@@ -100,9 +100,9 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	}
 
 	/** Shows the folder last shown (the root at first), read afresh. */
-	public void initCloudListView(CloudProvider config) {
-		provider = (DropboxProvider) config;
-		if (!config.connected) {
+	public void initCloudListView(CloudProvider cloudProvider) {
+		provider = (DropboxProvider) cloudProvider;
+		if (!cloudProvider.connected) {
 			new CloudDialogs(mainView).showMessage(mainView.getString(R.string.error_title),
 					mainView.getString(R.string.cloud_not_linked));
 			return;

@@ -9,7 +9,7 @@ public abstract class CloudProvider {
 	public boolean connected;
 
 	/** Links the account if it is not linked yet and shows the cloud/local button, or tells the user it cannot. */
-	public abstract void isLinked();
+	public abstract void showCloudList();
 
 	/** Links the account from its stored setting, without showing anything. */
 	public abstract void authenticate();

@@ -37,7 +37,7 @@ public class DropboxProvider extends CloudProvider {
 
 	/** Options item "cloud": shows the cloud/local button and switches it to the cloud list. */
 	@Override
-	public void isLinked() {
+	public void showCloudList() {
 		authenticate();
 		if (!connected) {
 			new CloudDialogs(mainView).showMessage(mainView.getString(R.string.error_title),
