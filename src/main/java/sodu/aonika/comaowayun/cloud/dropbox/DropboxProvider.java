@@ -3,7 +3,7 @@ package sodu.aonika.comaowayun.cloud.dropbox;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.dropbox.client2.a_2;
+import com.dropbox.client2.DropboxAPI;
 
 import java.io.File;
 
@@ -17,13 +17,13 @@ import sodu.aonika.comaowayun.custom_controls.ToggleBtn;
 /**
  * The Dropbox account, through the local stand-in of the Dropbox SDK in stubs/: the account is the
  * local folder named by the "dropbox_folder" preference, and it counts as linked once that
- * preference is set. The services, OpenFileTask and ThumbnailLoader read the static api.
+ * preference is set. The services, AccountNameTask and ThumbnailLoader read the static api.
  */
 public class DropboxProvider extends CloudProvider {
 
 	/** Preference holding the path of the local folder that is the account. */
 	public static final String FOLDER_SETTING = "dropbox_folder";
-	public static a_2 api;
+	public static DropboxAPI api;
 
 	private final MainView mainView;
 	private final CloudLocalButton cloudLocalButton;
@@ -37,7 +37,7 @@ public class DropboxProvider extends CloudProvider {
 
 	/** Options item "cloud": shows the cloud/local button and switches it to the cloud list. */
 	@Override
-	public void isLinked() {
+	public void showCloudList() {
 		authenticate();
 		if (!connected) {
 			new CloudDialogs(mainView).showMessage(mainView.getString(R.string.error_title),
@@ -52,7 +52,7 @@ public class DropboxProvider extends CloudProvider {
 	@Override
 	public void authenticate() {
 		String folder = PreferenceManager.getDefaultSharedPreferences(mainView).getString(FOLDER_SETTING, null);
-		api = folder == null ? null : new a_2(new File(folder));
+		api = folder == null ? null : new DropboxAPI(new File(folder));
 		connected = api != null;
 	}
 
