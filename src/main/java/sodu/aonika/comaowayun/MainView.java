@@ -875,7 +875,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						+ finalString, Toast.LENGTH_SHORT);
 			if(IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
-			UngzipTask2 task = new UngzipTask2(mainView);
+			UngzipToFolderTask task = new UngzipToFolderTask(mainView);
 			Thread thread = new Thread(task);
 			thread.start();
 			primaryButton.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						+ finalString, Toast.LENGTH_SHORT);
 			if(IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
-			UnbzipTask2 task = new UnbzipTask2(mainView);
+			UnbzipToFolderTask task = new UnbzipToFolderTask(mainView);
 			Thread thread = new Thread(task);
 			thread.start();
 			primaryButton.setVisibility(View.GONE);
@@ -924,7 +924,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						+ finalString, Toast.LENGTH_SHORT);
 			if(IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
-			UntarTask2 task = new UntarTask2(mainView);
+			UntarToFolderTask task = new UntarToFolderTask(mainView);
 			Thread thread = new Thread(task);
 			thread.start();
 			primaryButton.setVisibility(View.GONE);
@@ -950,7 +950,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if(IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
 			showProgressMessage(getResources().getString(R.string.progress_copying));
-			UnrarTask2 task = new UnrarTask2(this);
+			UnrarToFolderTask task = new UnrarToFolderTask(this);
 			Thread thread = new Thread(task);
 			thread.start();
 			primaryButton.setVisibility(View.GONE);
@@ -974,7 +974,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						+ finalString, Toast.LENGTH_SHORT);
 			// Unlike the other extract paths, progress is shown with the blocking dialog instead
 			// of the title bar spinner.
-			UnlzmaTask2 task = new UnlzmaTask2(this);
+			UnlzmaToFolderTask task = new UnlzmaToFolderTask(this);
 			Thread thread = new Thread(task);
 			thread.start();
 			showDialog(0);

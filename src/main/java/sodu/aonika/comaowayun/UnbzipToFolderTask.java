@@ -1,14 +1,14 @@
 package sodu.aonika.comaowayun;
 
 /**
- * Extracts the view's unbzip_source into its extract folder. Unlike UngzipTask2, it does no
+ * Extracts the view's unbzip_source into its extract folder. Unlike UngzipToFolderTask, it does no
  * progress setup.
  */
-class UnbzipTask2 implements Runnable
+class UnbzipToFolderTask implements Runnable
 {
     final MainView mainView;
 
-    UnbzipTask2(MainView mainView)
+    UnbzipToFolderTask(MainView mainView)
     {
         this.mainView = mainView;
     }

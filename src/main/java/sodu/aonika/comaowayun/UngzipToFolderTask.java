@@ -9,11 +9,11 @@ import sodu.aonika.comaowayun.util.Progress;
  * Worker-thread body. It sizes the gzip source, sets the progress scale, then extracts it with
  * gzipTask.
  */
-class UngzipTask2 implements Runnable
+class UngzipToFolderTask implements Runnable
 {
     final MainView mainView;
 
-    UngzipTask2(MainView mainView)
+    UngzipToFolderTask(MainView mainView)
     {
         this.mainView = mainView;
     }

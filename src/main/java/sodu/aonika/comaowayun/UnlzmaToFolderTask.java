@@ -3,11 +3,11 @@ package sodu.aonika.comaowayun;
 /**
  * Extracts the view's unlzma_source into its extract folder on the thread that runs this.
  */
-class UnlzmaTask2 implements Runnable
+class UnlzmaToFolderTask implements Runnable
 {
     final MainView mainView;
 
-    UnlzmaTask2(MainView mainView)
+    UnlzmaToFolderTask(MainView mainView)
     {
         this.mainView = mainView;
     }

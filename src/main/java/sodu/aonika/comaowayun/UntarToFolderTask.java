@@ -1,10 +1,10 @@
 package sodu.aonika.comaowayun;
 
-class UntarTask2 implements Runnable
+class UntarToFolderTask implements Runnable
 {
     final MainView mainView;
 
-    UntarTask2(MainView mainView)
+    UntarToFolderTask(MainView mainView)
     {
         this.mainView = mainView;
     }

@@ -3,11 +3,11 @@ package sodu.aonika.comaowayun;
 /**
  * Extracts the view's unrar_source into its extract folder on the thread that runs this.
  */
-class UnrarTask2 implements Runnable
+class UnrarToFolderTask implements Runnable
 {
     final MainView mainView;
 
-    UnrarTask2(MainView mainView)
+    UnrarToFolderTask(MainView mainView)
     {
         this.mainView = mainView;
     }
