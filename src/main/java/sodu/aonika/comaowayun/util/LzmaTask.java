@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
-import sodu.aonika.comaowayun.archive.lzma.ArchiveFile;
 import sodu.aonika.comaowayun.archive.lzma.ArchiveWriter;
 import sodu.aonika.comaowayun.archive.lzma.format.handler.ArchiveReader;
 import sodu.aonika.comaowayun.listener.LzmaListener;
@@ -28,7 +28,7 @@ public class LzmaTask {
     // Result codes: 50 on success, 51 on failure
     public void extractArchive(String archivePath) {
         int result = 50;
-        ArchiveFile inFile = null;
+        RandomAccessFile inFile = null;
         System.gc();
         File archiveFile = new File(archivePath);
         try {
@@ -37,7 +37,7 @@ public class LzmaTask {
             // no parent, so this throws and the result is 51.
             writer.setOutputDirectory(archiveFile.getParentFile().getAbsolutePath() + "/");
             ArchiveReader reader = new ArchiveReader();
-            inFile = new ArchiveFile(archivePath, "r");
+            inFile = new RandomAccessFile(archivePath, "r");
             reader.open(inFile);
             writer.setArchive(reader);
             // Sized for every item; only the first nn slots are filled and passed on.
@@ -80,14 +80,14 @@ public class LzmaTask {
      */
     public void extractArchiveTo(String archivePath, String outpath) {
         int result = 50;
-        ArchiveFile inFile = null;
+        RandomAccessFile inFile = null;
         new File(archivePath);
         try {
             ArchiveWriter writer = new ArchiveWriter();
             // A slash is appended, so "/sd/out" becomes "/sd/out/".
             writer.setOutputDirectory(outpath + "/");
             ArchiveReader reader = new ArchiveReader();
-            inFile = new ArchiveFile(archivePath, "r");
+            inFile = new RandomAccessFile(archivePath, "r");
             reader.open(inFile);
             writer.setArchive(reader);
             int[] realIndices = new int[reader.getItemCount()];

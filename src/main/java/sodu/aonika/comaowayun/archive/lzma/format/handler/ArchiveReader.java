@@ -2,13 +2,13 @@ package sodu.aonika.comaowayun.archive.lzma.format.handler;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZFile;
 
-import sodu.aonika.comaowayun.archive.lzma.ArchiveFile;
 import sodu.aonika.comaowayun.archive.lzma.ArchiveWriter;
 
 /**
@@ -18,7 +18,7 @@ public class ArchiveReader {
     private SevenZFile archive;
     private final List<SevenZArchiveEntry> items = new ArrayList<SevenZArchiveEntry>();
 
-    public void open(ArchiveFile file) throws IOException {
+    public void open(RandomAccessFile file) throws IOException {
         archive = new SevenZFile(file.getChannel());
         for (SevenZArchiveEntry item : archive.getEntries())
             items.add(item);
