@@ -36,8 +36,8 @@ class UnzipArchiveTask implements Runnable {
         // The model is loaded before the progress dialog, because ArchiveProgressDialogTask reads
         // its percent.
         this.view.zipHelper.loadModel();
-        // When isValidZip returns true, the prompt is posted and nothing is extracted.
-        if (this.view.zipHelper.isValidZip(string)) {
+        // When isEncrypted returns true, the prompt is posted and nothing is extracted.
+        if (this.view.zipHelper.isEncrypted(string)) {
             this.view.handler.post(new ArchiveErrorPromptTask(this));
             return;
         }

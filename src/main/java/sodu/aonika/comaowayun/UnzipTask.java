@@ -45,8 +45,8 @@ class UnzipTask implements Runnable
         mainView.zipHelper.loadModel();
         mainView.zipHelper.addUnzipListener((UnzipListener) mainView);
 
-        // Validate archive
-        if (mainView.zipHelper.isValidZip(unzipSource))
+        // An encrypted archive asks for its password first
+        if (mainView.zipHelper.isEncrypted(unzipSource))
         {
             // Posted because this code runs off the main thread.
             mainView.handler.post(new UnzipSuccessRunnable(this));

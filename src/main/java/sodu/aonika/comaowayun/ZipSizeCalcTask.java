@@ -28,9 +28,9 @@ class ZipSizeCalcTask implements Runnable {
 
     @Override
     public void run() {
-        // Extraction runs only when isValidZip returns false. When it returns true, the password
+        // Extraction runs only when isEncrypted returns false. When it returns true, the password
         // dialog is posted instead.
-        if (!this.view.zipHelper.isValidZip(this.archivePath)) {
+        if (!this.view.zipHelper.isEncrypted(this.archivePath)) {
             MainView.mainView.showProgressMessage(this.destination);
             Progress.resetProgress();
             ArrayList files = this.files;

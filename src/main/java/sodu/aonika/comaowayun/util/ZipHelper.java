@@ -37,7 +37,7 @@ public class ZipHelper {
 	static int level() {
 		try { return Integer.parseInt(zipLevel); } catch (NumberFormatException e) { return 5; }
 	}
-	private final CompletionNotifier progressMonitor = new CompletionNotifier();
+	private final CompletionNotifier notifier = new CompletionNotifier();
 	private ZipFile zipFile;
 
 	public ZipHelper () { }
@@ -72,7 +72,7 @@ public class ZipHelper {
 		{
 			zipListener.unzipResult(ar);
 		}
-		progressMonitor.onComplete();
+		notifier.onComplete();
 	}
 
 	public void addZipListener(ZipListener zipListener) {
@@ -140,7 +140,7 @@ public class ZipHelper {
 			this.zipFile = null; model = null;
 		}
 	}
-	public boolean isValidZip(String file) {
+	public boolean isEncrypted(String file) {
 		boolean vali = false;
 		try{
 			ZipFile zip = new ZipFile(file);
