@@ -3,7 +3,7 @@ package sodu.aonika.comaowayun;
 import sodu.aonika.comaowayun.util.RarExtractor;
 
 /**
- * Extracts the RAR into the output folder under sdCardPath. UnzipDoneRunnable later unregisters
+ * Extracts the RAR into the output folder under sdCardPath. UnrarDoneRunnable later unregisters
  * rarExtractor and clears it.
  */
 class ExtractTaskStarter implements Runnable {

@@ -5,9 +5,9 @@ package sodu.aonika.comaowayun;
  * ends the pending file operation.
  */
 class HideProgressCancelTask implements Runnable {
-    final PackSizeCheckRunnable task;
+    final CopySizeCheckRunnable task;
 
-    HideProgressCancelTask(PackSizeCheckRunnable packSizeCheckRunnable) {
+    HideProgressCancelTask(CopySizeCheckRunnable packSizeCheckRunnable) {
         this.task = packSizeCheckRunnable;
     }
 

@@ -1522,7 +1522,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	@Override
 	public void zipActionResult(int result) {
-		handler.post(new ExtractFailRunnable(mainView, result));
+		handler.post(new ZipDoneRunnable(mainView, result));
 
 	}
 
@@ -1877,7 +1877,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	public void unrarResult(boolean ok) {
 
-		handler.post(new UnzipDoneRunnable(mainView, ok));
+		handler.post(new UnrarDoneRunnable(mainView, ok));
 
 	}
 
@@ -2250,7 +2250,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			titleProgressBar.setVisibility(View.VISIBLE);
 		fileManager = new FileManager(getResources());
 		fileManager.addListener(this);
-		PackStarter task = new PackStarter(this);
+		MoveFilesStarter task = new MoveFilesStarter(this);
 		new Thread(task).start();
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -2263,7 +2263,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		fileManager.addListener(this);
 		// The shared progress counters are reset before the task starts.
 		Progress.resetProgress();
-		PackSizeCheckRunnable task = new PackSizeCheckRunnable(this);
+		CopySizeCheckRunnable task = new CopySizeCheckRunnable(this);
 		new Thread(task).start();
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);

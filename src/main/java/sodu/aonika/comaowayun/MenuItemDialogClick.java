@@ -37,7 +37,7 @@ class MenuItemDialogClick implements DialogInterface.OnClickListener
         }
         else if (which == 3)
         { // Extract the selected file in the background
-            Runnable calcSizeRunnable = new ExtractSizeTask(this);
+            Runnable calcSizeRunnable = new TarPackTask(this);
             Thread thread = new Thread(calcSizeRunnable);
             // The thread is created every time but started only in NEUTRAL_STATE. In any other
             // state this item does nothing.

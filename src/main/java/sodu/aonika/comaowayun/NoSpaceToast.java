@@ -5,9 +5,9 @@ package sodu.aonika.comaowayun;
  * Toast.LENGTH_LONG.
  */
 class NoSpaceToast implements Runnable {
-    final PackSizeCheckRunnable task;
+    final CopySizeCheckRunnable task;
 
-    NoSpaceToast(PackSizeCheckRunnable packSizeCheckRunnable) {
+    NoSpaceToast(CopySizeCheckRunnable packSizeCheckRunnable) {
         this.task = packSizeCheckRunnable;
     }
 

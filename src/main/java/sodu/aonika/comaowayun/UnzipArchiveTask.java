@@ -38,7 +38,7 @@ class UnzipArchiveTask implements Runnable {
         this.view.zipHelper.loadModel();
         // When isEncrypted returns true, the prompt is posted and nothing is extracted.
         if (this.view.zipHelper.isEncrypted(string)) {
-            this.view.handler.post(new ArchiveErrorPromptTask(this));
+            this.view.handler.post(new ArchivePasswordPromptTask(this));
             return;
         }
         String string2 = this.view.getResources().getString(2131165366);

@@ -37,7 +37,7 @@ class UnzipTask implements Runnable
         }
 
         // A new ZipHelper replaces the one on mainView. ExtractDoneRunnable and
-        // ExtractFailRunnable later use that field for notifications.
+        // ZipDoneRunnable later use that field for notifications.
         mainView.zipHelper = new ZipHelper(
                 unzipSource, false
         );
@@ -49,11 +49,11 @@ class UnzipTask implements Runnable
         if (mainView.zipHelper.isEncrypted(unzipSource))
         {
             // Posted because this code runs off the main thread.
-            mainView.handler.post(new UnzipSuccessRunnable(this));
+            mainView.handler.post(new UnzipPasswordPromptRunnable(this));
         }
         else
         {
-            mainView.handler.post(new UnzipFailRunnable(this));
+            mainView.handler.post(new UnzipProgressRunnable(this));
             if (mainView.gridMode)
             {
                 mainView.zipHelper.extractAll(mainView.unzipGView.getUNZIPSourceFilePath(), mainView.unzipGView.getExtractToFolder());

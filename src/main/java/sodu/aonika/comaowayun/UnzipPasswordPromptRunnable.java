@@ -2,11 +2,11 @@ package sodu.aonika.comaowayun;
 
 import android.view.View;
 
-class UnzipSuccessRunnable implements Runnable
+class UnzipPasswordPromptRunnable implements Runnable
 {
     final UnzipTask task;
 
-    UnzipSuccessRunnable(UnzipTask task)
+    UnzipPasswordPromptRunnable(UnzipTask task)
     {
         this.task = task;
     }

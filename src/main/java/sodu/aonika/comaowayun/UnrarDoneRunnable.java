@@ -10,11 +10,11 @@ import sodu.aonika.comaowayun.util.Progress;
  * Runs when a RAR extraction ends. isComplete picks the success or the failure messages. The list
  * is refreshed only on success.
  */
-class UnzipDoneRunnable implements Runnable {
+class UnrarDoneRunnable implements Runnable {
     final MainView outerView;
     private final boolean isComplete;
 
-    UnzipDoneRunnable(MainView activity, boolean z) {
+    UnrarDoneRunnable(MainView activity, boolean z) {
         this.outerView = activity;
         this.isComplete = z;
     }

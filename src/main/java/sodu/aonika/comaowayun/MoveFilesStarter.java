@@ -1,9 +1,9 @@
 package sodu.aonika.comaowayun;
 
-class PackStarter implements Runnable {
+class MoveFilesStarter implements Runnable {
     final MainView outerView;
 
-    PackStarter(MainView activity) {
+    MoveFilesStarter(MainView activity) {
         this.outerView = activity;
     }
 

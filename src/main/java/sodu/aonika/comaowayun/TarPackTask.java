@@ -11,11 +11,11 @@ import sodu.aonika.comaowayun.util.TarArchiver;
  * Worker-thread body. It sizes the selection, sets the progress scale, then packs it with a fresh
  * TarArchiver.
  */
-class ExtractSizeTask implements Runnable
+class TarPackTask implements Runnable
 {
     final MenuItemDialogClick owner;
 
-    ExtractSizeTask(MenuItemDialogClick owner)
+    TarPackTask(MenuItemDialogClick owner)
     {
         this.owner = owner;
     }

@@ -4,10 +4,10 @@ package sodu.aonika.comaowayun;
  * Same steps as PasswordPromptTask: mark a password as needed, hide the phone spinner, open dialog
  * 14.
  */
-class ArchiveErrorPromptTask implements Runnable {
+class ArchivePasswordPromptTask implements Runnable {
     final UnzipArchiveTask task;
 
-    ArchiveErrorPromptTask(UnzipArchiveTask unzipArchiveTask) {
+    ArchivePasswordPromptTask(UnzipArchiveTask unzipArchiveTask) {
         this.task = unzipArchiveTask;
     }
 

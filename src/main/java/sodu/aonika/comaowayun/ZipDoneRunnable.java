@@ -6,14 +6,14 @@ import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.Progress;
 
 /**
- * Failure step of an operation, run with its result code.
+ * Completion step of a zip operation, run with its result code.
  */
-class ExtractFailRunnable implements Runnable
+class ZipDoneRunnable implements Runnable
 {
     final MainView mainView;
     private final int resultCode;
 
-    ExtractFailRunnable(MainView mainView, int resultCode)
+    ZipDoneRunnable(MainView mainView, int resultCode)
     {
         this.mainView = mainView;
         this.resultCode = resultCode;

@@ -1,10 +1,10 @@
 package sodu.aonika.comaowayun;
 
-class UnzipFailRunnable implements Runnable
+class UnzipProgressRunnable implements Runnable
 {
     final UnzipTask task;
 
-    UnzipFailRunnable(UnzipTask task)
+    UnzipProgressRunnable(UnzipTask task)
     {
         this.task = task;
     }

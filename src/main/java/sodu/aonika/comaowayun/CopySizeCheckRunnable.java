@@ -8,13 +8,13 @@ import sodu.aonika.comaowayun.util.Progress;
 import sodu.aonika.comaowayun.util.StorageUtils;
 
 /**
- * Sums the selected files' sizes, warns when space is short, then moves them into the active
+ * Sums the selected files' sizes, warns when space is short, then copies them into the active
  * folder with progress.
  */
-class PackSizeCheckRunnable implements Runnable {
+class CopySizeCheckRunnable implements Runnable {
     final MainView outerView;
 
-    PackSizeCheckRunnable(MainView activity) {
+    CopySizeCheckRunnable(MainView activity) {
         this.outerView = activity;
     }
 
