@@ -1,6 +1,7 @@
 package sodu.aonika.comaowayun;
 
 import android.view.View;
+import android.widget.Toast;
 
 import sodu.aonika.comaowayun.listener.ArchiveCallback;
 import sodu.aonika.comaowayun.util.AppVariables;
@@ -27,15 +28,15 @@ class ArchiveDoneRunnable implements Runnable {
         }
         Progress.resetProgress();
         if (this.isComplete) {
-            this.outerView.showToast(2131165245, 1);
+            this.outerView.showToast(R.string.tar_success, Toast.LENGTH_LONG);
         } else {
-            this.outerView.showToast(2131165246, 1);
+            this.outerView.showToast(R.string.tar_failed, Toast.LENGTH_LONG);
         }
         // A notification is posted only while the activity is in the background, and it needs
         // tarArchiver still set.
         if (!this.outerView.resumed) {
-            String message = this.outerView.getResources().getString(this.isComplete ? 2131165247 : 2131165248);
-            this.outerView.tarArchiver.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+            String message = this.outerView.getResources().getString(this.isComplete ? R.string.tar_done_notification : R.string.tar_failed_notification);
+            this.outerView.tarArchiver.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(R.string.notification_open_text));
         }
         this.outerView.refreshList();
         if (MainView.IS_PHONE && this.outerView.titleProgressBar != null) {

@@ -1,6 +1,7 @@
 package sodu.aonika.comaowayun;
 
 import android.view.View;
+import android.widget.Toast;
 
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.FileManager;
@@ -22,15 +23,15 @@ class ArchiveFinishRunnable implements Runnable {
     public void run() {
         AppVariables.releaseWakeLock();
         if (this.success) {
-            this.outerView.showToast(2131165230, 1);
+            this.outerView.showToast(R.string.unbzip_success, Toast.LENGTH_LONG);
         } else {
-            this.outerView.showToast(2131165232, 1);
+            this.outerView.showToast(R.string.unbzip_failed, Toast.LENGTH_LONG);
         }
         // A notification is posted only while the activity is in the background, and it needs
         // bzipTask still set.
         if (!this.outerView.resumed) {
-            String message = this.outerView.getResources().getString(this.success ? 2131165234 : 2131165236);
-            this.outerView.bzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+            String message = this.outerView.getResources().getString(this.success ? R.string.unbzip_done_notification : R.string.unbzip_failed_notification);
+            this.outerView.bzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(R.string.notification_open_text));
         }
         if (this.success) {
             new FileManager(this.outerView.getResources());

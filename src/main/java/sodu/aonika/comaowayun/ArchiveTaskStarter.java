@@ -20,7 +20,7 @@ class ArchiveTaskStarter implements Runnable {
         this.outerView.waitBriefly();
         this.outerView.tarArchiver = new TarArchiver();
         this.outerView.tarArchiver.addUntarListener((TarTaskListener) MainView.mainView);
-        String str = this.outerView.getResources().getString(2131165371);
+        String str = this.outerView.getResources().getString(R.string.progress_untar);
         this.outerView.showProgressMessage(str);
         this.outerView.tarArchiver.untar(this.childDir, new StringBuilder(String.valueOf(this.outerView.sdCardPath)).append("/AndroZip").toString());
     }

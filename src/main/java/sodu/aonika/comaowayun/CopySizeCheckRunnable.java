@@ -63,7 +63,7 @@ class CopySizeCheckRunnable implements Runnable {
         if (!StorageUtils.hasFreeSpace(Progress.elapsedTime)) {
             this.outerView.handler.post(new NoSpaceToast(this));
         }
-        String message = this.outerView.getResources().getString(2131165369);
+        String message = this.outerView.getResources().getString(R.string.progress_copy);
         this.outerView.showProgressMessage(message);
         if (this.outerView.gridMode) {
             this.outerView.fileManager.copyFiles(filesToMove, this.outerView.unzipGView.file, this.outerView.handler);

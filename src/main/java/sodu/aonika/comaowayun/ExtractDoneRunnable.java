@@ -42,19 +42,19 @@ class ExtractDoneRunnable implements Runnable
         // shows none.
         if (resultCode == 0)
         {
-            mainView.showToast(2131165187, Toast.LENGTH_LONG);
+            mainView.showToast(R.string.unzip_success, Toast.LENGTH_LONG);
         }
         else if (resultCode == 3 || resultCode == 5 || resultCode == 7)
         {
-            mainView.showToast(2131165188, Toast.LENGTH_LONG);
+            mainView.showToast(R.string.unzip_failed, Toast.LENGTH_LONG);
         }
         else if (resultCode == 1)
         {
-            mainView.showToast(2131165272, Toast.LENGTH_LONG);
+            mainView.showToast(R.string.unzip_password_success, Toast.LENGTH_LONG);
         }
         else if (resultCode == 2)
         {
-            mainView.showToast(2131165276, Toast.LENGTH_LONG);
+            mainView.showToast(R.string.unzip_selected_success, Toast.LENGTH_LONG);
         }
         // Notifies only when not in the foreground. The success codes 0, 1 and 2 get one text and
         // every other code the other.
@@ -63,14 +63,14 @@ class ExtractDoneRunnable implements Runnable
             String message;
             if (resultCode < 3)
             {
-                message = mainView.getResources().getString(2131165213);
+                message = mainView.getResources().getString(R.string.unzip_done_notification);
             }
             else
             {
-                message = mainView.getResources().getString(2131165214);
+                message = mainView.getResources().getString(R.string.unzip_failed_notification);
             }
             mainView.zipHelper.showNotification(mainView.getResources(), MainView.mainView.getApplicationContext(), message, mainView.getResources()
-                    .getString(2131165212));
+                    .getString(R.string.notification_open_text));
         }
         // Leaves unzip state before the list is refreshed.
         mainView.clearUnzipSource();

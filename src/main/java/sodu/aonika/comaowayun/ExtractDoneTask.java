@@ -1,5 +1,7 @@
 package sodu.aonika.comaowayun;
 
+import android.widget.Toast;
+
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.OperationState;
 
@@ -24,20 +26,20 @@ class ExtractDoneTask implements Runnable {
             // Result 50 gets the first toast and notification text plus a list reload. Any other
             // code gets the second.
             if (this.result == 50) {
-                this.view.showToast(2131165266, 1);
+                this.view.showToast(R.string.un7z_success, Toast.LENGTH_LONG);
             } else {
-                this.view.showToast(2131165264, 1);
+                this.view.showToast(R.string.extract_failed, Toast.LENGTH_LONG);
             }
             String string;
             if (!this.view.resumed) {
                 if (this.result == 50) {
-                    string = this.view.getResources().getString(2131165263);
+                    string = this.view.getResources().getString(R.string.un7z_done_notification);
                 } else {
-                    string = this.view.getResources().getString(2131165220);
+                    string = this.view.getResources().getString(R.string.un7z_failed_notification);
                 }
                 // This uses lzmaTask, so it has to come before lzmaTask is set to null
                 // below.
-                this.view.lzmaTask.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), string, this.view.getResources().getString(2131165212));
+                this.view.lzmaTask.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.notification_open_text));
                 this.view.loadingDialog.cancel();
             }
             if (MainView.IS_PHONE && this.view.titleProgressBar != null) {

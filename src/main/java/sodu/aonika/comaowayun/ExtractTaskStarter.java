@@ -20,7 +20,7 @@ class ExtractTaskStarter implements Runnable {
         this.outerView.rarExtractor = new RarExtractor();
         // The listener is set before extract is called.
         this.outerView.rarExtractor.addListener(MainView.mainView);
-        String message = this.outerView.getResources().getString(2131165372);
+        String message = this.outerView.getResources().getString(R.string.progress_unrar);
         this.outerView.showProgressMessage(message);
         this.outerView.rarExtractor.extractAll(this.zipFile, new StringBuilder(String.valueOf(this.outerView.sdCardPath)).append("/AndroZip").toString());
     }

@@ -33,7 +33,7 @@ class GzipStarter implements Runnable {
         // it and resume the state below.
         MainView.viewState = OperationState.PACK_GZIP_STATE;
         this.outerView.viewStateStack.push(MainView.viewState);
-        String message = this.outerView.getResources().getString(2131165370);
+        String message = this.outerView.getResources().getString(R.string.progress_gzip);
         this.outerView.showProgressMessage(message);
         // Progress accumulates with +=, so it is reset first.
         Progress.resetProgress();

@@ -18,7 +18,7 @@ class ShowZipEntriesTask implements Runnable {
     @Override
     public void run() {
         this.view.primaryButton.setVisibility(0);
-        this.view.primaryButton.setText(2131165274);
+        this.view.primaryButton.setText(R.string.select_entries_status);
         this.view.secondaryButton.setVisibility(0);
         MainView.checkAllButton.setVisibility(0);
         if (this.view.gridMode) {

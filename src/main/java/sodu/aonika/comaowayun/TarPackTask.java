@@ -27,7 +27,7 @@ class TarPackTask implements Runnable
         owner.mainView.tarArchiver = new TarArchiver();
         // MainView is registered before pack runs, so it receives that call's callbacks.
         owner.mainView.tarArchiver.addPackListener((ArchiveCallback) MainView.mainView);
-        String info = owner.mainView.getResources().getString(2131165375);
+        String info = owner.mainView.getResources().getString(R.string.progress_tar);
         owner.mainView.showProgressMessage(info);
         // The reset comes before the += below, which adds to whatever elapsedTime holds.
         Progress.resetProgress();

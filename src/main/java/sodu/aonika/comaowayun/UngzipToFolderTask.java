@@ -22,7 +22,7 @@ class UngzipToFolderTask implements Runnable
     public void run()
     {
         String info = mainView.getResources().getString(
-                2131165365);
+                R.string.progress_ungzip);
         mainView.showProgressMessage(info);
         Progress.resetProgress();
 

@@ -1,6 +1,7 @@
 package sodu.aonika.comaowayun;
 
 import android.view.View;
+import android.widget.Toast;
 
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.OperationState;
@@ -32,15 +33,15 @@ class UnrarDoneRunnable implements Runnable {
         }
         Progress.resetProgress();
         if (this.isComplete) {
-            this.outerView.showToast(2131165265, 1);
+            this.outerView.showToast(R.string.unrar_success, Toast.LENGTH_LONG);
         } else {
-            this.outerView.showToast(2131165264, 1);
+            this.outerView.showToast(R.string.extract_failed, Toast.LENGTH_LONG);
         }
         // A notification is posted only while the activity is in the background. The toast is
         // shown in both cases.
         if (!this.outerView.resumed) {
-            String message = this.outerView.getResources().getString(this.isComplete ? 2131165262 : 2131165219);
-            this.outerView.rarExtractor.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+            String message = this.outerView.getResources().getString(this.isComplete ? R.string.unrar_done_notification : R.string.unrar_failed_notification);
+            this.outerView.rarExtractor.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(R.string.notification_open_text));
         }
         if (this.isComplete) {
             if (this.outerView.gridMode) {

@@ -13,7 +13,7 @@ class UntarToFolderTask implements Runnable
     public void run()
     {
         String info = mainView.getResources().getString(
-                2131165371);
+                R.string.progress_untar);
         // Shows the status message first. tarArchiver must already be set, because this task never
         // creates one.
         mainView.showProgressMessage(info);

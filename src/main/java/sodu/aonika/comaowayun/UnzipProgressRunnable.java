@@ -12,7 +12,7 @@ class UnzipProgressRunnable implements Runnable
     @Override
     public void run()
     {
-        String displayMessage = task.mainView.getResources().getString(2131165366);
+        String displayMessage = task.mainView.getResources().getString(R.string.progress_unzip);
         // Runs on the handler's thread and shows the message together with zipHelper.
         task.mainView.showArchiveProgress(displayMessage, task.mainView.zipHelper);
     }

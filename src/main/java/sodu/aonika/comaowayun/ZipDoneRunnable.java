@@ -40,25 +40,25 @@ class ZipDoneRunnable implements Runnable
         // Code 10 gets its own toast and notification text. Every other code shares the second.
         if (resultCode == 10)
         {
-            mainView.showToast(2131165199, Toast.LENGTH_LONG);
+            mainView.showToast(R.string.zip_success, Toast.LENGTH_LONG);
         }
         else
         {
-            mainView.showToast(2131165200, Toast.LENGTH_LONG);
+            mainView.showToast(R.string.zip_failed, Toast.LENGTH_LONG);
         }
         if (!mainView.resumed)
         {
             String message;
             if (resultCode == 10)
             {
-                message = mainView.getResources().getString(2131165210);
+                message = mainView.getResources().getString(R.string.operation_done_title);
             }
             else
             {
-                message = mainView.getResources().getString(2131165211);
+                message = mainView.getResources().getString(R.string.operation_failed_title);
             }
             mainView.zipHelper.showNotification(mainView.getResources(), MainView.mainView.getApplicationContext(), message, mainView.getResources()
-                    .getString(2131165212));
+                    .getString(R.string.notification_open_text));
         }
         // Ends in resetStateHideTitle, not clearUnzipSource as the success path does.
         mainView.resetStateHideTitle();

@@ -23,7 +23,7 @@ class ZipTaskStarter implements Runnable {
         // extraction begins.
         this.outerView.zipHelper.loadModel();
         this.outerView.zipHelper.addUnzipListener((UnzipListener) MainView.mainView);
-        String message = this.outerView.getResources().getString(2131165366);
+        String message = this.outerView.getResources().getString(R.string.progress_unzip);
         this.outerView.showArchiveProgress(message, this.outerView.zipHelper);
         this.outerView.zipHelper.extractAll(this.zipFile, new StringBuilder(String.valueOf(this.outerView.sdCardPath)).append("/AndroZip").toString());
     }
