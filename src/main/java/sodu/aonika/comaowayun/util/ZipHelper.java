@@ -11,6 +11,7 @@ import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.progress.ProgressMonitor;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class ZipHelper {
 	public static String zipLevel;
 
 	static int level() {
-		try { return Integer.parseInt(zipLevel); } catch (NumberFormatException e) { return 5; }
+		try { return Integer.parseInt(zipLevel); } catch (NumberFormatException e) { return Zip4jConstants.DEFLATE_LEVEL_NORMAL; }
 	}
 	private final CompletionNotifier notifier = new CompletionNotifier();
 	private ZipFile zipFile;
@@ -184,7 +185,7 @@ public class ZipHelper {
 				else ar1.add(f);
 			}
 			ZipParameters prop = new ZipParameters();
-			prop.setCompressionMethod(8);
+			prop.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
 			prop.setCompressionLevel(level());
 			prop.setReadHiddenFiles(true);
 			// Plain files are added together in one call first, then each directory on its own.
@@ -227,20 +228,20 @@ public class ZipHelper {
 			}
 			ZipParameters prop = new ZipParameters();
 			prop.setEncryptFiles(isEncrypt);
-			prop.setCompressionMethod(8);prop.setCompressionLevel(level());
+			prop.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);prop.setCompressionLevel(level());
 			// Level 0 and positive levels set different values. Only levels 1 and 2 choose a
 			// strength, and negative levels leave the defaults.
 			if (compLevel == 0)
-				prop.setEncryptionMethod(0);
+				prop.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
 			else if (compLevel > 0)
 			{
-				prop.setEncryptionMethod(99);
+				prop.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
 				switch (compLevel) {
 					case 1:
-						prop.setAesKeyStrength(1);
+						prop.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_128);
 						break;
 					case 2:
-						prop.setAesKeyStrength(3);
+						prop.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 						break;
 				}
 			}
@@ -280,7 +281,7 @@ public class ZipHelper {
 				ar2.add(f);
 			else ar1.add(f);
 			ZipParameters prop = new ZipParameters();
-			prop.setCompressionMethod(8);
+			prop.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
 			prop.setCompressionLevel(level());
 			prop.setReadHiddenFiles(true);
 			if (ar1.size() >0)
@@ -317,18 +318,18 @@ public class ZipHelper {
 			else ar1.add(f);
 			ZipParameters prop = new ZipParameters();
 			prop.setEncryptFiles(true);
-			prop.setCompressionMethod(8);prop.setCompressionLevel(level());
+			prop.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);prop.setCompressionLevel(level());
 			if (compLevel == 0)
-				prop.setEncryptionMethod(0);
+				prop.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
 			else if (compLevel > 0)
 			{
-				prop.setEncryptionMethod(99);
+				prop.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
 				switch (compLevel) {
 					case 1:
-						prop.setAesKeyStrength(1);
+						prop.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_128);
 						break;
 					case 2:
-						prop.setAesKeyStrength(3);
+						prop.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 						break;
 				}
 			}
