@@ -16,14 +16,14 @@ import sodu.aonika.comaowayun.util.Progress;
 class ZipSizeCalcTask implements Runnable {
     final MainView view;
     private final String archivePath;
-    private final String destination;
+    private final String message;
     private final ArrayList files;
 
-    ZipSizeCalcTask(MainView mainView, String str, String str2, ArrayList arrayList) {
+    ZipSizeCalcTask(MainView mainView, String archivePath, String message, ArrayList entries) {
         this.view = mainView;
-        this.archivePath = str;
-        this.destination = str2;
-        this.files = arrayList;
+        this.archivePath = archivePath;
+        this.message = message;
+        this.files = entries;
     }
 
     @Override
@@ -31,7 +31,7 @@ class ZipSizeCalcTask implements Runnable {
         // Extraction runs only when isEncrypted returns false. When it returns true, the password
         // dialog is posted instead.
         if (!this.view.zipHelper.isEncrypted(this.archivePath)) {
-            MainView.mainView.showProgressMessage(this.destination);
+            MainView.mainView.showProgressMessage(this.message);
             Progress.resetProgress();
             ArrayList files = this.files;
             int size = files.size();

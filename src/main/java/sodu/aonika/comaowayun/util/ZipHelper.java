@@ -142,12 +142,12 @@ public class ZipHelper {
 		}
 	}
 	public boolean isEncrypted(String file) {
-		boolean vali = false;
+		boolean encrypted = false;
 		try{
 			ZipFile zip = new ZipFile(file);
-			vali = zip.isEncrypted();
+			encrypted = zip.isEncrypted();
 		}catch (ZipException obj){obj.printStackTrace();}
-		finally{return vali;}
+		finally{return encrypted;}
 	}
 
 	public ArrayList listZipEntries(String file)
