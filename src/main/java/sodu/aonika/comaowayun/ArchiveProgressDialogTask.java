@@ -23,7 +23,7 @@ class ArchiveProgressDialogTask implements Runnable {
         this.view.mProgressHandler = new ArchiveProgressHandler(this, this.extractor);
         MainView.mProgressDialog = new ProgressDialog(this.view);
         MainView.mProgressDialog.setTitle(this.operation);
-        MainView.mProgressDialog.setProgressStyle(1);
+        MainView.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         MainView.mProgressDialog.setMax(100);
         MainView.mProgressDialog.setCancelable(true);
         // Either the extractor or its model may be missing, so the starting percent is set only

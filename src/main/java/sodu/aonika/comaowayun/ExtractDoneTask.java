@@ -1,5 +1,6 @@
 package sodu.aonika.comaowayun;
 
+import android.view.View;
 import android.widget.Toast;
 
 import sodu.aonika.comaowayun.util.AppVariables;
@@ -43,7 +44,7 @@ class ExtractDoneTask implements Runnable {
                 this.view.loadingDialog.cancel();
             }
             if (MainView.IS_PHONE && this.view.titleProgressBar != null) {
-                this.view.titleProgressBar.setVisibility(8);
+                this.view.titleProgressBar.setVisibility(View.GONE);
             }
             // The listener is removed before the manager reference is dropped, so the manager
             // stops calling back into the activity.

@@ -1,5 +1,7 @@
 package sodu.aonika.comaowayun;
 
+import android.view.View;
+
 /**
  * UI-thread step that marks a password as needed, hides the phone spinner and opens dialog 14.
  */
@@ -14,7 +16,7 @@ class PasswordPromptTask implements Runnable {
     public void run() {
         this.task.view.extractActive = true;
         if (MainView.IS_PHONE && this.task.view.titleProgressBar != null) {
-            this.task.view.titleProgressBar.setVisibility(8);
+            this.task.view.titleProgressBar.setVisibility(View.GONE);
         }
         MainView.mainView.fileDialogs(14);
     }

@@ -52,7 +52,7 @@ class RarDialogListener implements DialogInterface.OnClickListener {
         } else if (which == 2) {
 
             if (MainView.viewState == OperationState.NEUTRAL_STATE) {
-                mainView.showToast(R.string.msg_loading, 0);
+                mainView.showToast(R.string.msg_loading, Toast.LENGTH_SHORT);
                 // Listing runs on its own thread, and ViewRarArchiveTask sets its own state.
                 ViewRarArchiveTask task = new ViewRarArchiveTask(this);
                 Thread t = new Thread(task);
