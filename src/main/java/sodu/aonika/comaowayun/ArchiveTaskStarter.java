@@ -20,8 +20,8 @@ class ArchiveTaskStarter implements Runnable {
         this.outerView.waitBriefly();
         this.outerView.tarArchiver = new TarArchiver();
         this.outerView.tarArchiver.addUntarListener((TarTaskListener) MainView.mainView);
-        String str = this.outerView.getResources().getString(R.string.progress_untar);
-        this.outerView.showProgressMessage(str);
+        String message = this.outerView.getResources().getString(R.string.progress_untar);
+        this.outerView.showProgressMessage(message);
         this.outerView.tarArchiver.untar(this.childDir, new StringBuilder(String.valueOf(this.outerView.sdCardPath)).append("/AndroZip").toString());
     }
 }

@@ -31,16 +31,16 @@ class ExtractDoneTask implements Runnable {
             } else {
                 this.view.showToast(R.string.extract_failed, Toast.LENGTH_LONG);
             }
-            String string;
+            String message;
             if (!this.view.resumed) {
                 if (this.result == 50) {
-                    string = this.view.getResources().getString(R.string.un7z_done_notification);
+                    message = this.view.getResources().getString(R.string.un7z_done_notification);
                 } else {
-                    string = this.view.getResources().getString(R.string.un7z_failed_notification);
+                    message = this.view.getResources().getString(R.string.un7z_failed_notification);
                 }
                 // This uses lzmaTask, so it has to come before lzmaTask is set to null
                 // below.
-                this.view.lzmaTask.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.notification_open_text));
+                this.view.lzmaTask.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), message, this.view.getResources().getString(R.string.notification_open_text));
                 this.view.loadingDialog.cancel();
             }
             if (MainView.IS_PHONE && this.view.titleProgressBar != null) {

@@ -15,9 +15,9 @@ class UnrarDoneRunnable implements Runnable {
     final MainView outerView;
     private final boolean isComplete;
 
-    UnrarDoneRunnable(MainView activity, boolean z) {
+    UnrarDoneRunnable(MainView activity, boolean isComplete) {
         this.outerView = activity;
-        this.isComplete = z;
+        this.isComplete = isComplete;
     }
 
     public void run() {

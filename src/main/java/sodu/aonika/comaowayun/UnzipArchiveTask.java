@@ -41,8 +41,8 @@ class UnzipArchiveTask implements Runnable {
             this.view.handler.post(new ArchivePasswordPromptTask(this));
             return;
         }
-        String string2 = this.view.getResources().getString(R.string.progress_unzip);
-        this.view.showArchiveProgress(string2, this.view.zipHelper);
+        String message = this.view.getResources().getString(R.string.progress_unzip);
+        this.view.showArchiveProgress(message, this.view.zipHelper);
         if (this.view.gridMode) {
             this.view.zipHelper.extractAll(this.view.unzipGView.getUNZIPSourceFilePath(), this.view.unzipGView.getCurrentParentPath());
         } else {
