@@ -875,7 +875,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						+ finalString, Toast.LENGTH_SHORT);
 			if(IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
-			UngzipTask2 task = new UngzipTask2(mainView);
+			UngzipToFolderTask task = new UngzipToFolderTask(mainView);
 			Thread thread = new Thread(task);
 			thread.start();
 			primaryButton.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						+ finalString, Toast.LENGTH_SHORT);
 			if(IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
-			UnbzipTask2 task = new UnbzipTask2(mainView);
+			UnbzipToFolderTask task = new UnbzipToFolderTask(mainView);
 			Thread thread = new Thread(task);
 			thread.start();
 			primaryButton.setVisibility(View.GONE);
@@ -924,7 +924,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						+ finalString, Toast.LENGTH_SHORT);
 			if(IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
-			UntarTask2 task = new UntarTask2(mainView);
+			UntarToFolderTask task = new UntarToFolderTask(mainView);
 			Thread thread = new Thread(task);
 			thread.start();
 			primaryButton.setVisibility(View.GONE);
@@ -950,7 +950,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if(IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(View.VISIBLE);
 			showProgressMessage(getResources().getString(R.string.progress_copying));
-			UnrarTask2 task = new UnrarTask2(this);
+			UnrarToFolderTask task = new UnrarToFolderTask(this);
 			Thread thread = new Thread(task);
 			thread.start();
 			primaryButton.setVisibility(View.GONE);
@@ -974,7 +974,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						+ finalString, Toast.LENGTH_SHORT);
 			// Unlike the other extract paths, progress is shown with the blocking dialog instead
 			// of the title bar spinner.
-			UnlzmaTask2 task = new UnlzmaTask2(this);
+			UnlzmaToFolderTask task = new UnlzmaToFolderTask(this);
 			Thread thread = new Thread(task);
 			thread.start();
 			showDialog(0);
@@ -1522,7 +1522,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	@Override
 	public void zipActionResult(int result) {
-		handler.post(new ExtractFailRunnable(mainView, result));
+		handler.post(new ZipDoneRunnable(mainView, result));
 
 	}
 
@@ -1877,7 +1877,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	public void unrarResult(boolean ok) {
 
-		handler.post(new UnzipDoneRunnable(mainView, ok));
+		handler.post(new UnrarDoneRunnable(mainView, ok));
 
 	}
 
@@ -2250,7 +2250,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			titleProgressBar.setVisibility(View.VISIBLE);
 		fileManager = new FileManager(getResources());
 		fileManager.addListener(this);
-		PackStarter task = new PackStarter(this);
+		MoveFilesStarter task = new MoveFilesStarter(this);
 		new Thread(task).start();
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -2263,7 +2263,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		fileManager.addListener(this);
 		// The shared progress counters are reset before the task starts.
 		Progress.resetProgress();
-		PackSizeCheckRunnable task = new PackSizeCheckRunnable(this);
+		CopySizeCheckRunnable task = new CopySizeCheckRunnable(this);
 		new Thread(task).start();
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);

@@ -36,13 +36,13 @@ class UnzipArchiveTask implements Runnable {
         // The model is loaded before the progress dialog, because ArchiveProgressDialogTask reads
         // its percent.
         this.view.zipHelper.loadModel();
-        // When isValidZip returns true, the prompt is posted and nothing is extracted.
-        if (this.view.zipHelper.isValidZip(string)) {
-            this.view.handler.post(new ArchiveErrorPromptTask(this));
+        // When isEncrypted returns true, the prompt is posted and nothing is extracted.
+        if (this.view.zipHelper.isEncrypted(string)) {
+            this.view.handler.post(new ArchivePasswordPromptTask(this));
             return;
         }
-        String string2 = this.view.getResources().getString(2131165366);
-        this.view.showArchiveProgress(string2, this.view.zipHelper);
+        String message = this.view.getResources().getString(R.string.progress_unzip);
+        this.view.showArchiveProgress(message, this.view.zipHelper);
         if (this.view.gridMode) {
             this.view.zipHelper.extractAll(this.view.unzipGView.getUNZIPSourceFilePath(), this.view.unzipGView.getCurrentParentPath());
         } else {

@@ -11,11 +11,11 @@ import sodu.aonika.comaowayun.util.TarArchiver;
  * Worker-thread body. It sizes the selection, sets the progress scale, then packs it with a fresh
  * TarArchiver.
  */
-class ExtractSizeTask implements Runnable
+class TarPackTask implements Runnable
 {
     final MenuItemDialogClick owner;
 
-    ExtractSizeTask(MenuItemDialogClick owner)
+    TarPackTask(MenuItemDialogClick owner)
     {
         this.owner = owner;
     }
@@ -27,7 +27,7 @@ class ExtractSizeTask implements Runnable
         owner.mainView.tarArchiver = new TarArchiver();
         // MainView is registered before pack runs, so it receives that call's callbacks.
         owner.mainView.tarArchiver.addPackListener((ArchiveCallback) MainView.mainView);
-        String info = owner.mainView.getResources().getString(2131165375);
+        String info = owner.mainView.getResources().getString(R.string.progress_tar);
         owner.mainView.showProgressMessage(info);
         // The reset comes before the += below, which adds to whatever bytesToProcess holds.
         Progress.resetProgress();

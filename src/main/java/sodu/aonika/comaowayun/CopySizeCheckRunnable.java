@@ -8,13 +8,13 @@ import sodu.aonika.comaowayun.util.Progress;
 import sodu.aonika.comaowayun.util.StorageUtils;
 
 /**
- * Sums the selected files' sizes, warns when space is short, then moves them into the active
+ * Sums the selected files' sizes, warns when space is short, then copies them into the active
  * folder with progress.
  */
-class PackSizeCheckRunnable implements Runnable {
+class CopySizeCheckRunnable implements Runnable {
     final MainView outerView;
 
-    PackSizeCheckRunnable(MainView activity) {
+    CopySizeCheckRunnable(MainView activity) {
         this.outerView = activity;
     }
 
@@ -63,7 +63,7 @@ class PackSizeCheckRunnable implements Runnable {
         if (!StorageUtils.hasFreeSpace(Progress.bytesToProcess)) {
             this.outerView.handler.post(new NoSpaceToast(this));
         }
-        String message = this.outerView.getResources().getString(2131165369);
+        String message = this.outerView.getResources().getString(R.string.progress_copy);
         this.outerView.showProgressMessage(message);
         if (this.outerView.gridMode) {
             this.outerView.fileManager.copyFiles(filesToMove, this.outerView.unzipGView.file, this.outerView.handler);

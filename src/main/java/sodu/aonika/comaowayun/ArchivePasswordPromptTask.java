@@ -1,13 +1,15 @@
 package sodu.aonika.comaowayun;
 
+import android.view.View;
+
 /**
  * Same steps as PasswordPromptTask: mark a password as needed, hide the phone spinner, open dialog
  * 14.
  */
-class ArchiveErrorPromptTask implements Runnable {
+class ArchivePasswordPromptTask implements Runnable {
     final UnzipArchiveTask task;
 
-    ArchiveErrorPromptTask(UnzipArchiveTask unzipArchiveTask) {
+    ArchivePasswordPromptTask(UnzipArchiveTask unzipArchiveTask) {
         this.task = unzipArchiveTask;
     }
 
@@ -15,7 +17,7 @@ class ArchiveErrorPromptTask implements Runnable {
     public void run() {
         this.task.view.extractActive = true;
         if (MainView.IS_PHONE && this.task.view.titleProgressBar != null) {
-            this.task.view.titleProgressBar.setVisibility(8);
+            this.task.view.titleProgressBar.setVisibility(View.GONE);
         }
         MainView.mainView.fileDialogs(14);
     }

@@ -1,10 +1,10 @@
 package sodu.aonika.comaowayun;
 
-class UntarTask2 implements Runnable
+class UntarToFolderTask implements Runnable
 {
     final MainView mainView;
 
-    UntarTask2(MainView mainView)
+    UntarToFolderTask(MainView mainView)
     {
         this.mainView = mainView;
     }
@@ -13,7 +13,7 @@ class UntarTask2 implements Runnable
     public void run()
     {
         String info = mainView.getResources().getString(
-                2131165371);
+                R.string.progress_untar);
         // Shows the status message first. tarArchiver must already be set, because this task never
         // creates one.
         mainView.showProgressMessage(info);
