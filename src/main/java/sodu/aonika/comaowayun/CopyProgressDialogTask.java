@@ -20,7 +20,7 @@ class CopyProgressDialogTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.mProgressHandler = new ProgressHandler2(this);
+        this.view.mProgressHandler = new CopyProgressHandler(this);
         MainView.mProgressDialog = new ProgressDialog(this.view);
         MainView.mProgressDialog.setTitle(this.operation);
         MainView.mProgressDialog.setProgressStyle(1);

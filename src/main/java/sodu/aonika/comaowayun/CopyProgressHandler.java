@@ -8,7 +8,7 @@ import sodu.aonika.comaowayun.util.Progress;
 /**
  * The handler for updating the progress.
  */
-class ProgressHandler2 extends Handler {
+class CopyProgressHandler extends Handler {
     /**
      * titleShown flips once fileCount reaches 100, switching the bar from secondary to main
      * progress; progressStarted then waits for a zero reading.
@@ -16,7 +16,7 @@ class ProgressHandler2 extends Handler {
     boolean titleShown, progressStarted;
     final CopyProgressDialogTask owner;
 
-    ProgressHandler2(CopyProgressDialogTask copyProgressDialogTask) {
+    CopyProgressHandler(CopyProgressDialogTask copyProgressDialogTask) {
         owner = copyProgressDialogTask;
     }
 

@@ -8,15 +8,15 @@ import java.io.File;
 class CreateFolderListener implements DialogInterface.OnClickListener {
 	final MainView owner;
 	private final File folder;
-	private final boolean showGrid;
+	private final boolean copy;
 	
-	CreateFolderListener(MainView context,File f,boolean showGrid) {
-		owner=context; folder=f; this.showGrid=showGrid;
+	CreateFolderListener(MainView context,File f,boolean copy) {
+		owner=context; folder=f; this.copy=copy;
 	}
 	
 	/**
 	 * The copy or move runs even when mkdirs fails, including when the folder already exists.
-	 * showGrid true copies, false moves.
+	 * copy true copies, false moves.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -28,7 +28,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 			owner.showToast(
 					R.string.new_folder_fail_infotext,
 					Toast.LENGTH_LONG);
-		if (showGrid)
+		if (copy)
 			MainView.mainView.runFileCopy(folder, true);
 		else
 			MainView.mainView.startRenameThread(folder, true);

@@ -27,7 +27,7 @@ class DeleteConfirmClick implements DialogInterface.OnClickListener
         else
         {
             // The delete starts from a new worker thread, not on the dialog's thread.
-            Runnable runnable = new OpenFileRunnable(this);
+            Runnable runnable = new DeleteFileRunnable(this);
             Thread thread = new Thread(runnable);
             thread.start();
         }

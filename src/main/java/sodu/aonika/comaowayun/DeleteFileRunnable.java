@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Worker-thread body started by DeleteConfirmClick.
  */
-class OpenFileRunnable implements Runnable
+class DeleteFileRunnable implements Runnable
 {
     final DeleteConfirmClick dialogListener;
 
-    OpenFileRunnable(DeleteConfirmClick dialogListener)
+    DeleteFileRunnable(DeleteConfirmClick dialogListener)
     {
         this.dialogListener = dialogListener;
     }

@@ -2318,7 +2318,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		new AlertDialog.Builder(mainView).setIcon(R.drawable.dialog_delete)
 				.setTitle(R.string.file_exists_title).setMessage(R.string.file_exists_message)
 				.setPositiveButton(R.string.overwrite, new OverwriteConfirmListener(this, file, name))
-				.setNegativeButton(R.string.close, new EmptyDialogClickListener2(this))
+				.setNegativeButton(R.string.close, new OverwriteCancelListener(this))
 				.create().show();
 	}
 
@@ -2976,9 +2976,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		new AlertDialog.Builder(mainView)
 		.setIcon(drawable).setTitle(titleString)
 				.setPositiveButton(R.string.move,
-						new DeleteFolderConfirmListener(this, targetFile, sourceFile))
+						new MoveChoiceListener(this, targetFile, sourceFile))
 				.setNegativeButton(R.string.copy_file,
-						new DeleteFileConfirmListener(this, targetFile, sourceFile))
+						new CopyChoiceListener(this, targetFile, sourceFile))
 				.create().show();
 
 	}
@@ -2998,7 +2998,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				.setPositiveButton(R.string.ok,
 						new CreateFolderListener(this, targetFile, copy))
 				.setNegativeButton(R.string.cancel,
-						new ShowFileInfoListener(this, source))
+						new TransferCancelListener(this, source))
 				.create().show();
 
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog click handler that does nothing for any button.
  */
-class EmptyDialogClickListener2 implements DialogInterface.OnClickListener {
+class OverwriteCancelListener implements DialogInterface.OnClickListener {
 	final MainView owner;
 	
-	EmptyDialogClickListener2(MainView withOwner) {
+	OverwriteCancelListener(MainView withOwner) {
 		owner=withOwner;
 	}
 	

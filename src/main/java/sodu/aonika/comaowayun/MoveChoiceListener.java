@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-class DeleteFolderConfirmListener implements DialogInterface.OnClickListener {
+class MoveChoiceListener implements DialogInterface.OnClickListener {
 	final MainView owner;
 	private final File target;
 	private final File source;
 	
-	DeleteFolderConfirmListener(MainView cont,File t,File s) {
+	MoveChoiceListener(MainView cont,File t,File s) {
 		owner=cont; target=t; source=s;
 	}
 	

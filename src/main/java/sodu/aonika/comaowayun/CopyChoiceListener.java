@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
+class CopyChoiceListener implements DialogInterface.OnClickListener {
 	final MainView owner;
 	private final File target;
 	private final File source;
 	
-	DeleteFileConfirmListener(MainView withOwner,File t,File s) {
+	CopyChoiceListener(MainView withOwner,File t,File s) {
 		owner=withOwner;
 		target=t;
 		source=s;

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import java.io.File;
 
-class ShowFileInfoListener implements DialogInterface.OnClickListener {
+class TransferCancelListener implements DialogInterface.OnClickListener {
 	final MainView owner;
 	private final File target;
 	
-	ShowFileInfoListener(MainView withOwner,File t) {
+	TransferCancelListener(MainView withOwner,File t) {
 		owner=withOwner; target=t;
 	}
 	
