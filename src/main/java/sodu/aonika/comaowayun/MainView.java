@@ -1884,21 +1884,21 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	public void packGZipResult(boolean ok) {
 
-		handler.post(new CopyRefreshDoneRunnable(mainView, ok));
+		handler.post(new GzipDoneRunnable(mainView, ok));
 
 	}
 
 	@Override
 	public void unpackGZipResult(boolean ok) {
 
-		handler.post(new CopyDoneRunnable(this, ok));
+		handler.post(new UngzipDoneRunnable(this, ok));
 
 	}
 
 	@Override
 	public void untarResult(boolean ok) {
 
-		handler.post(new FileOpFinishRunnable(mainView, ok));
+		handler.post(new UntarDoneRunnable(mainView, ok));
 
 	}
 
@@ -1965,7 +1965,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}else if(path.endsWith(".gz") || path.endsWith(".tgz") || path.endsWith(".gzip")){
 
 				openAndroZipFolder();
-				CopyTaskStarter starter = new CopyTaskStarter(this, path);
+				UngzipTaskStarter starter = new UngzipTaskStarter(this, path);
 				Thread thread = new Thread(starter);
 				if(viewState == OperationState.NEUTRAL_STATE){
 					thread.start();

@@ -11,13 +11,13 @@ import sodu.aonika.comaowayun.util.Progress;
  * Ungzips sourceFile into the output folder under sdCardPath with GzipTask. The progress scale
  * comes from the source size.
  */
-class CopyTaskStarter implements Runnable {
+class UngzipTaskStarter implements Runnable {
     final MainView outerView;
     private final String sourceFile;
 
-    CopyTaskStarter(MainView activity, String copySrcPath) {
+    UngzipTaskStarter(MainView activity, String sourcePath) {
         this.outerView = activity;
-        this.sourceFile = copySrcPath;
+        this.sourceFile = sourcePath;
     }
 
     public void run() {

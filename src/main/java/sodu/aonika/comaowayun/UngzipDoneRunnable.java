@@ -7,16 +7,16 @@ import sodu.aonika.comaowayun.util.OperationState;
 import sodu.aonika.comaowayun.util.Progress;
 
 /**
- * Runs when a gzipTask copy ends. complete picks the success or the failure messages, and the list
+ * Runs when a gzipTask ungzip ends. complete picks the success or the failure messages, and the list
  * is refreshed in both cases.
  */
-class CopyDoneRunnable implements Runnable {
+class UngzipDoneRunnable implements Runnable {
     final MainView outerView;
     private final boolean complete;
 
-    CopyDoneRunnable(MainView activity, boolean z) {
+    UngzipDoneRunnable(MainView activity, boolean complete) {
         this.outerView = activity;
-        this.complete = z;
+        this.complete = complete;
     }
 
     public void run() {

@@ -11,13 +11,13 @@ import sodu.aonika.comaowayun.util.Progress;
  * Runs when a tarArchiver task reports through TarTaskListener. isComplete only picks the
  * messages.
  */
-class FileOpFinishRunnable implements Runnable {
+class UntarDoneRunnable implements Runnable {
     final MainView outerView;
     private final boolean isComplete;
 
-    FileOpFinishRunnable(MainView activity, boolean z) {
+    UntarDoneRunnable(MainView activity, boolean isComplete) {
         this.outerView = activity;
-        this.isComplete = z;
+        this.isComplete = isComplete;
     }
 
     public void run() {

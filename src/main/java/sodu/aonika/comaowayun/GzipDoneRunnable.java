@@ -11,13 +11,13 @@ import sodu.aonika.comaowayun.util.Progress;
  * Runs when a gzipTask operation ends. The active view is reloaded with refreshList(0) only when
  * success is true, while the toast, the dialog and the state restore happen in both cases.
  */
-class CopyRefreshDoneRunnable implements Runnable {
+class GzipDoneRunnable implements Runnable {
     final MainView outerView;
     private final boolean success;
 
-    CopyRefreshDoneRunnable(MainView activity, boolean z) {
+    GzipDoneRunnable(MainView activity, boolean success) {
         this.outerView = activity;
-        this.success = z;
+        this.success = success;
     }
 
     public void run() {
