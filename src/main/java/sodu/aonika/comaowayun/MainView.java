@@ -593,7 +593,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			new AlertDialog.Builder(mainView)
 			.setTitle(R.string.selection)
 			.setItems(R.array.file_operations,
-					new MainMenuListener(mainView)).create()
+					new ZipDialogListener(mainView)).create()
 					.show();
 
 			break;
@@ -724,7 +724,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			new AlertDialog.Builder(mainView)
 			.setTitle(R.string.selection)
 			.setItems(R.array.archive_level_zip,
-					new MainDialogClickListener(mainView))
+					new GzipDialogListener(mainView))
 					.create().show();
 			break;
 

@@ -15,11 +15,11 @@ import sodu.aonika.comaowayun.util.Progress;
 class UngzipTask implements Runnable {
 
     /**
-     * Worker for gzip extraction, started on its own thread by MainDialogClickListener.
+     * Worker for gzip extraction, started on its own thread by GzipDialogListener.
      */
-    final MainDialogClickListener holder;
+    final GzipDialogListener holder;
 
-    UngzipTask(MainDialogClickListener holder) {
+    UngzipTask(GzipDialogListener holder) {
         this.holder = holder;
     }
 

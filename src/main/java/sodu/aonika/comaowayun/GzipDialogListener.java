@@ -5,10 +5,10 @@ import android.view.View;
 
 import sodu.aonika.comaowayun.util.OperationState;
 
-class MainDialogClickListener implements DialogInterface.OnClickListener {
+class GzipDialogListener implements DialogInterface.OnClickListener {
 	 final MainView mainView;
 
-		MainDialogClickListener(MainView mainView)
+		GzipDialogListener(MainView mainView)
 		{
 			this.mainView = mainView;
 		}
@@ -19,14 +19,14 @@ class MainDialogClickListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int item) 
 		{
 			if(item == 0){
-				UngzipTask unzipTask = new UngzipTask(this);
-				Thread unzipThread = new Thread(unzipTask);
+				UngzipTask ungzipTask = new UngzipTask(this);
+				Thread ungzipThread = new Thread(ungzipTask);
 				if(MainView.viewState == OperationState.NEUTRAL_STATE)
 				{
 					if((MainView.IS_PHONE) && (mainView.titleProgressBar != null)){
 						mainView.titleProgressBar.setVisibility(View.VISIBLE);
 					}
-					unzipThread.start();
+					ungzipThread.start();
 				}
 			} else if (item == 1) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {

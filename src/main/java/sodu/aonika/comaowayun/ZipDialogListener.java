@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import sodu.aonika.comaowayun.util.OperationState;
 
-class MainMenuListener implements DialogInterface.OnClickListener {
+class ZipDialogListener implements DialogInterface.OnClickListener {
 	final MainView owner;
 	
-	MainMenuListener(MainView withOwner) {
+	ZipDialogListener(MainView withOwner) {
 		owner=withOwner;
 	}
 	
