@@ -2242,7 +2242,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 	void startRenameThread(File file, boolean fromDrop) {
-		new RenameThread(this, file, fromDrop).start();
+		new MoveFileThread(this, file, fromDrop).start();
 	}
 
 	final void startFileManagerTask() {

@@ -1,13 +1,13 @@
 package sodu.aonika.comaowayun;
 
 /**
- * Posted by RenameThread after a successful rename so the list refreshes through the handler.
+ * Posted by MoveFileThread after a successful move so the list refreshes through the handler.
  */
 class RefreshRunnable implements Runnable {
-    final RenameThread owner;
+    final MoveFileThread owner;
 
-    RefreshRunnable(RenameThread renameThread) {
-        this.owner = renameThread;
+    RefreshRunnable(MoveFileThread moveFileThread) {
+        this.owner = moveFileThread;
     }
 
     public void run() {

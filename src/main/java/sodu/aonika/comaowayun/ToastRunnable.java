@@ -1,14 +1,14 @@
 package sodu.aonika.comaowayun;
 
 class ToastRunnable implements Runnable {
-    final RenameThread owner;
+    final MoveFileThread owner;
     private final int msgResId;
     private final boolean keepOpen;
 
-    ToastRunnable(RenameThread renameThread, int i, boolean z) {
-        this.owner = renameThread;
-        this.msgResId = i;
-        this.keepOpen = z;
+    ToastRunnable(MoveFileThread moveFileThread, int msgResId, boolean keepOpen) {
+        this.owner = moveFileThread;
+        this.msgResId = msgResId;
+        this.keepOpen = keepOpen;
     }
 
     public void run() {

@@ -5,17 +5,17 @@ import java.io.File;
 import sodu.aonika.comaowayun.util.CompletionNotifier;
 
 /**
- * 重命名线程
+ * 移动文件线程
  */
-class RenameThread extends Thread {
+class MoveFileThread extends Thread {
     final MainView outerView;
     private final File old;
     private final boolean keepOpen;
 
-    RenameThread(MainView activity, File file, boolean z) {
+    MoveFileThread(MainView activity, File file, boolean keepOpen) {
         this.outerView = activity;
         this.old = file;
-        this.keepOpen = z;
+        this.keepOpen = keepOpen;
     }
 
     /**
