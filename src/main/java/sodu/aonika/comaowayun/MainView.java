@@ -262,7 +262,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		primaryButton.setOnClickListener(new ActionButtonListener(mainView));
 		secondaryButton = (Button)findViewById(R.id.secondary_button);
 		secondaryButton.setVisibility(View.GONE);
-		secondaryButton.setOnClickListener(new ActionButtonClick(mainView));
+		secondaryButton.setOnClickListener(new CancelActionClick(mainView));
 		checkAllButton = (Button)findViewById(R.id.check_all_button);
 		checkAllButton.setVisibility(View.GONE);
 		checkAllButton.setOnClickListener(new CheckAllClick(mainView));
@@ -2813,7 +2813,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				.setIcon(drawable).setTitle(titleString)
 				.setMessage(dialogText + " " + item.getLabel())
 						.setPositiveButton(R.string.ok,
-								new PlacesSelectListener(this,
+								new RemovePlaceListener(this,
 										expView, item))
 						.setNegativeButton(R.string.cancel,
 								new EmptyMainClickListener(this))

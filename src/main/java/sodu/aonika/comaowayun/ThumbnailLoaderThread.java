@@ -19,8 +19,8 @@ class ThumbnailLoaderThread extends Thread {
 	final UnZIPListView owner;
 	private final AbsListView visibleView;
 	
-	ThumbnailLoaderThread(UnZIPListView og, AbsListView sisibleView) {
-		owner=og; visibleView=sisibleView;
+	ThumbnailLoaderThread(UnZIPListView og, AbsListView visibleView) {
+		owner=og; this.visibleView=visibleView;
 	}
 	
 	@Override

@@ -10,12 +10,12 @@ import sodu.aonika.comaowayun.tablet.ui.placeslist.PlacesAdapter;
 /**
  * Removes a place from the places list, saves the bookmarks and rebuilds the list.
  */
-class PlacesSelectListener implements DialogInterface.OnClickListener {
+class RemovePlaceListener implements DialogInterface.OnClickListener {
 	final MainView owner;
 	private final ExpandableListView listView;
 	private final PlaceItem item;
 	
-	PlacesSelectListener(MainView o,ExpandableListView lv,PlaceItem i) {
+	RemovePlaceListener(MainView o,ExpandableListView lv,PlaceItem i) {
 		owner=o;
 		listView=lv;
 		item=i;
@@ -23,13 +23,13 @@ class PlacesSelectListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PlacesAdapter adaptera = (PlacesAdapter) listView.getExpandableListAdapter();
-		adaptera.removeItem(item);
+		PlacesAdapter adapter = (PlacesAdapter) listView.getExpandableListAdapter();
+		adapter.removeItem(item);
 		// Only the second group is stored as bookmarks.
-		BookmarkStore.saveBookmarks(MainView.mainView, adaptera.getSecondGroup());
+		BookmarkStore.saveBookmarks(MainView.mainView, adapter.getSecondGroup());
 		// Setting the adapter again resets which groups are open, so groups 0 and 1 are expanded
 		// again.
-		listView.setAdapter(adaptera);
+		listView.setAdapter(adapter);
 		listView.expandGroup(0);
 		listView.expandGroup(1);
 	}

@@ -7,11 +7,11 @@ import sodu.aonika.comaowayun.util.OperationState;
 /**
  * Button handler that leaves whatever operation mode viewState holds.
  */
-class ActionButtonClick implements View.OnClickListener
+class CancelActionClick implements View.OnClickListener
 {
     final MainView mainView;
 
-    ActionButtonClick(MainView mainView)
+    CancelActionClick(MainView mainView)
     {
         this.mainView = mainView;
     }
