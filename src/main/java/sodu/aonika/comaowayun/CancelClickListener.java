@@ -16,7 +16,7 @@ class CancelClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (MainView.viewState == OperationState.COPY_STATE || MainView.viewState == OperationState.COPY_FROM_CLOUD) {
-            this.outerView.okFileOpBtn.setText(2131165257);
+            this.outerView.okFileOpBtn.setText(R.string.paste_here_label);
             this.outerView.cancelFileOperation();
         } else if (MainView.viewState == OperationState.NEUTRAL_STATE) {
             this.outerView.cancelFileOperation();

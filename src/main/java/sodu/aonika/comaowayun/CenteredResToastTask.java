@@ -1,5 +1,6 @@
 package sodu.aonika.comaowayun;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -19,7 +20,7 @@ class CenteredResToastTask implements Runnable {
     @Override
     public void run() {
         Toast toast = Toast.makeText(MainView.mainView, this.id, this.duration);
-        toast.setGravity(1, 0, 0);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
     }
 }

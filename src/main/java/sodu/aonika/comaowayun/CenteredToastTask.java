@@ -1,9 +1,10 @@
 package sodu.aonika.comaowayun;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
- * Shows msg horizontally centred (gravity 1 with zero offsets). It uses the static
+ * Shows msg horizontally centred (CENTER_HORIZONTAL with zero offsets). It uses the static
  * MainView.mainView as the context.
  */
 class CenteredToastTask implements Runnable {
@@ -20,7 +21,7 @@ class CenteredToastTask implements Runnable {
     @Override
     public void run() {
         Toast toast = Toast.makeText(MainView.mainView, this.msg, this.duration);
-        toast.setGravity(1, 0, 0);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
     }
 }

@@ -22,25 +22,25 @@ class CheckAllClick implements View.OnClickListener
             if (mainView.unzipGView.checkAll)
             {
                 mainView.unzipGView.uncheckAllFiles();
-                // Label 2131165202 follows unchecking and 2131165203 follows checking, the same in
+                // check_all_label follows unchecking and uncheck_all_label follows checking, the same in
                 // both views.
-                MainView.checkAllButton.setText(2131165202);
+                MainView.checkAllButton.setText(R.string.check_all_label);
             }
             else
             {
                 mainView.unzipGView.checkAllFiles();
-                MainView.checkAllButton.setText(2131165203);
+                MainView.checkAllButton.setText(R.string.uncheck_all_label);
             }
         }
         else if (mainView.unzipLView.checkAll)
         {
             mainView.unzipLView.uncheckAllFiles();
-            MainView.checkAllButton.setText(2131165202);
+            MainView.checkAllButton.setText(R.string.check_all_label);
         }
         else
         {
             mainView.unzipLView.checkAllFiles();
-            MainView.checkAllButton.setText(2131165203);
+            MainView.checkAllButton.setText(R.string.uncheck_all_label);
         }
     }
 }

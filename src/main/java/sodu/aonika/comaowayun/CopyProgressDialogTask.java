@@ -23,7 +23,7 @@ class CopyProgressDialogTask implements Runnable {
         this.view.mProgressHandler = new CopyProgressHandler(this);
         MainView.mProgressDialog = new ProgressDialog(this.view);
         MainView.mProgressDialog.setTitle(this.operation);
-        MainView.mProgressDialog.setProgressStyle(1);
+        MainView.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         MainView.mProgressDialog.setMax(100);
         MainView.mProgressDialog.setCancelable(false);
         // Resetting to 0 keeps a stale count from an earlier operation off the new dialog.

@@ -50,7 +50,7 @@ class FileCopyTask implements Runnable {
         } else {
             Progress.elapsedTime = this.view.pendingFile.length();
         }
-        String string = this.view.getResources().getString(2131165369);
+        String string = this.view.getResources().getString(R.string.progress_copy);
         // The dialog has to be up before copyRecursive starts, so the first progress ticks have
         // something to draw on.
         this.view.showCopyProgress(string);

@@ -1,5 +1,7 @@
 package sodu.aonika.comaowayun;
 
+import android.view.View;
+
 /**
  * UI-thread end of a copy. For a move (deleteSource true), the operation is left open so the
  * delete step can follow.
@@ -16,7 +18,7 @@ class FinishCopyTask implements Runnable {
     @Override
     public void run() {
         if (MainView.IS_PHONE && this.copyTask.view.titleProgressBar != null) {
-            this.copyTask.view.titleProgressBar.setVisibility(8);
+            this.copyTask.view.titleProgressBar.setVisibility(View.GONE);
         }
         if (!this.deleteSource) {
             this.copyTask.view.cancelFileOperation();

@@ -1,6 +1,7 @@
 package sodu.aonika.comaowayun;
 
 import android.view.View;
+import android.widget.Toast;
 
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.FileManager;
@@ -27,15 +28,15 @@ class GzipDoneRunnable implements Runnable {
         }
         Progress.resetProgress();
         if (this.success) {
-            this.outerView.showToast(2131165229, 1);
+            this.outerView.showToast(R.string.gzip_success, Toast.LENGTH_LONG);
         } else {
-            this.outerView.showToast(2131165231, 1);
+            this.outerView.showToast(R.string.gzip_failed, Toast.LENGTH_LONG);
         }
         // A notification is posted only while the activity is in the background, and it needs
         // gzipTask still set.
         if (!this.outerView.resumed) {
-            String message = this.outerView.getResources().getString(this.success ? 2131165233 : 2131165235);
-            this.outerView.gzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+            String message = this.outerView.getResources().getString(this.success ? R.string.gzip_done_notification : R.string.gzip_failed_notification);
+            this.outerView.gzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(R.string.notification_open_text));
         }
         if (this.success) {
             new FileManager(this.outerView.getResources());

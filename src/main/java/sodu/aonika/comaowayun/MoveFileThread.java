@@ -36,9 +36,9 @@ class MoveFileThread extends Thread {
         if (this.outerView.pendingFile.renameTo(dest)) {
             new CompletionNotifier().onComplete();
             this.outerView.handler.post(new RefreshRunnable(this));
-            msgRes = dest.isFile() ? 2131165258 : 2131165259;
+            msgRes = dest.isFile() ? R.string.file_moved : R.string.folder_moved;
         } else {
-            msgRes = dest.isFile() ? 2131165260 : 2131165261;
+            msgRes = dest.isFile() ? R.string.file_move_failed : R.string.folder_move_failed;
         }
         this.outerView.handler.post(new ToastRunnable(this, msgRes, this.keepOpen));
     }

@@ -1,5 +1,7 @@
 package sodu.aonika.comaowayun;
 
+import android.widget.Toast;
+
 /**
  * Tells the user the SD card lacks space. The text is fixed and the duration 1 is
  * Toast.LENGTH_LONG.
@@ -13,6 +15,6 @@ class NoSpaceToast implements Runnable {
 
     @Override
     public void run() {
-        this.task.outerView.showToast("Not enough space on SD card!!!", 1);
+        this.task.outerView.showToast("Not enough space on SD card!!!", Toast.LENGTH_LONG);
     }
 }

@@ -24,7 +24,7 @@ class ProgressDialogTask implements Runnable {
         this.view.mProgressHandler = new ProgressHandler(this);
         MainView.mProgressDialog = new ProgressDialog(this.view);
         MainView.mProgressDialog.setTitle(this.operation);
-        MainView.mProgressDialog.setProgressStyle(1);
+        MainView.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         MainView.mProgressDialog.setMax(100);
         MainView.mProgressDialog.setCancelable(true);
         // Resetting to 0 stops the poller's ">100" check from closing the new dialog because of a

@@ -5,6 +5,6 @@ package sodu.aonika.comaowayun;
  */
 public final class ThemeAttrs {
 
-    public static final int[] attrs = new int[]{0x7f010000, 0x7f010001,
-            0x7f010002, 0x7f010003};
+    public static final int[] attrs = new int[]{R.attr.textOn, R.attr.textOff,
+            R.attr.textOnColor, R.attr.textOffColor};
 }

@@ -61,7 +61,7 @@ class ThumbnailLoaderThread extends Thread {
 							|| path.toLowerCase().endsWith(".mkv")
 							|| path.toLowerCase().endsWith(".3gp") || path
 							.toLowerCase().endsWith(".webm"))
-							&& Build.VERSION.SDK_INT >= 8) {
+							&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 						Bitmap bmp = ThumbnailUtils
 								.createVideoThumbnail(
 										path,

@@ -1,5 +1,7 @@
 package sodu.aonika.comaowayun;
 
+import android.widget.Toast;
+
 class ToastRunnable implements Runnable {
     final MoveFileThread owner;
     private final int msgResId;
@@ -12,7 +14,7 @@ class ToastRunnable implements Runnable {
     }
 
     public void run() {
-        this.owner.outerView.showToast(this.msgResId, 1);
+        this.owner.outerView.showToast(this.msgResId, Toast.LENGTH_LONG);
         // With keepOpen false the pending file operation ends after the toast.
         if (!this.keepOpen) {
             this.owner.outerView.cancelFileOperation();

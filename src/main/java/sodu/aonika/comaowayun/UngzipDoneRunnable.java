@@ -1,6 +1,7 @@
 package sodu.aonika.comaowayun;
 
 import android.view.View;
+import android.widget.Toast;
 
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.OperationState;
@@ -26,14 +27,14 @@ class UngzipDoneRunnable implements Runnable {
         }
         Progress.resetProgress();
         if (this.complete) {
-            this.outerView.showToast(2131165227, 1);
+            this.outerView.showToast(R.string.ungzip_success, Toast.LENGTH_LONG);
         } else {
-            this.outerView.showToast(2131165228, 1);
+            this.outerView.showToast(R.string.ungzip_failed, Toast.LENGTH_LONG);
         }
         // A notification is posted only while the activity is in the background.
         if (!this.outerView.resumed) {
-            String message = this.outerView.getResources().getString(this.complete ? 2131165210 : 2131165211);
-            this.outerView.gzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+            String message = this.outerView.getResources().getString(this.complete ? R.string.operation_done_title : R.string.operation_failed_title);
+            this.outerView.gzipTask.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(R.string.notification_open_text));
         }
         this.outerView.refreshList();
         if (MainView.IS_PHONE && this.outerView.titleProgressBar != null) {

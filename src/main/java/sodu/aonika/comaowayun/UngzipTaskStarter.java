@@ -24,7 +24,7 @@ class UngzipTaskStarter implements Runnable {
         this.outerView.waitBriefly();
         this.outerView.gzipTask = new GzipTask();
         this.outerView.gzipTask.addUnpackListener((CopyCallback) MainView.mainView);
-        String message = this.outerView.getResources().getString(2131165365);
+        String message = this.outerView.getResources().getString(R.string.progress_ungzip);
         this.outerView.showProgressMessage(message);
         // Progress accumulates with +=, so it must be reset before the size is added.
         Progress.resetProgress();

@@ -1,6 +1,7 @@
 package sodu.aonika.comaowayun;
 
 import android.view.View;
+import android.widget.Toast;
 
 import sodu.aonika.comaowayun.listener.TarTaskListener;
 import sodu.aonika.comaowayun.util.AppVariables;
@@ -27,13 +28,13 @@ class UntarDoneRunnable implements Runnable {
         }
         Progress.resetProgress();
         if (this.isComplete) {
-            this.outerView.showToast(2131165241, 1);
+            this.outerView.showToast(R.string.untar_success, Toast.LENGTH_LONG);
         } else {
-            this.outerView.showToast(2131165242, 1);
+            this.outerView.showToast(R.string.untar_failed, Toast.LENGTH_LONG);
         }
         if (!this.outerView.resumed) {
-            String message = this.outerView.getResources().getString(this.isComplete ? 2131165243 : 2131165244);
-            this.outerView.tarArchiver.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+            String message = this.outerView.getResources().getString(this.isComplete ? R.string.untar_done_notification : R.string.untar_failed_notification);
+            this.outerView.tarArchiver.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(R.string.notification_open_text));
         }
         // Reloads the list and reselects the saved position whether or not the task completed.
         if (this.outerView.gridMode) {

@@ -25,7 +25,7 @@ class UpdatePermissionViewRunnable implements Runnable {
 			owner.permissionButton.setText(R.string.fileinfo_read_mode);
 			owner.permissionButton.setTag("RW");
 		} else if (readable && !writable) {
-			owner.permissionText.setText(2131165492);
+			owner.permissionText.setText(R.string.fileinfo_readonly_text);
 			owner.permissionButton.setText(R.string.fileinfo_readonly_mode);
 			owner.permissionButton.setTag("RO");
 		}
