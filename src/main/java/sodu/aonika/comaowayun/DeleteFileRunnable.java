@@ -1,7 +1,5 @@
 package sodu.aonika.comaowayun;
 
-import java.io.File;
-
 /**
  * Worker-thread body started by DeleteConfirmClick.
  */
@@ -22,13 +20,13 @@ class DeleteFileRunnable implements Runnable
             // The view's position is set to menuPos before deleting. menuPos must be a valid index
             // into fileList, or get fails.
             dialogListener.mainView.unzipGView.position = MainView.mainView.menuPos;
-            dialogListener.mainView.runFileOperation((File) dialogListener.mainView.unzipGView.fileList
+            dialogListener.mainView.runFileOperation(dialogListener.mainView.unzipGView.fileList
                     .get(MainView.mainView.menuPos));
         }
         else
         {
             dialogListener.mainView.unzipLView.position = MainView.mainView.menuPos;
-            dialogListener.mainView.runFileOperation((File) dialogListener.mainView.unzipLView.fileList
+            dialogListener.mainView.runFileOperation(dialogListener.mainView.unzipLView.fileList
                     .get(MainView.mainView.menuPos));
         }
     }

@@ -86,7 +86,7 @@ class OperationFinishedTask implements Runnable {
             this.view.viewStateStack.pop();
         }
         if (this.view.viewStateStack.size() > 0) {
-            MainView.viewState = (OperationState) this.view.viewStateStack.peek();
+            MainView.viewState = this.view.viewStateStack.peek();
         }
         if (this.view.gridMode) {
             this.view.unzipGView.setSelection(this.view.unzipGView.position);

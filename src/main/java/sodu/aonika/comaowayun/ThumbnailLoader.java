@@ -6,8 +6,6 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
 
-import java.io.File;
-
 import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.util.BitmapLoader;
 
@@ -41,8 +39,8 @@ class ThumbnailLoader extends Thread {
                 // thumbLoaded is set even when decoding yields null, so each file is tried once.
                 if (!holder.thumbLoaded
                         && owner.fileList.get(start) != null) {
-                    String currentThumb = ((File) owner.fileList.get(
-                            start)).getAbsolutePath();
+                    String currentThumb = owner.fileList.get(
+                            start).getAbsolutePath();
 
                     // Extensions match without regard to case.
                     if (currentThumb.toLowerCase().endsWith(

@@ -6,8 +6,6 @@ import android.os.Build;
 import android.provider.MediaStore.Video.Thumbnails;
 import android.widget.AbsListView;
 
-import java.io.File;
-
 import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.util.BitmapLoader;
 
@@ -38,7 +36,7 @@ class ThumbnailLoaderThread extends Thread {
 						.getItem(p);
 				// Items already marked loaded are skipped, so a later pass only fetches new rows.
 				if (!item.thumbLoaded && owner.fileList.get(p) != null) {
-					String path = ((File) owner.fileList.get(p)).getAbsolutePath();
+					String path = owner.fileList.get(p).getAbsolutePath();
 					if (path.toLowerCase().endsWith(".jpg")
 							|| path.toLowerCase().endsWith(".jpeg")
 							|| path.toLowerCase().endsWith(".png")
@@ -55,7 +53,7 @@ class ThumbnailLoaderThread extends Thread {
 						}
 						if (photo != null) {
 							owner.photoLoaded(photo,
-									(FileItem) item);
+									item);
 						}
 					} else if ((path.toLowerCase().endsWith(".mp4")
 							|| path.toLowerCase().endsWith(".mkv")

@@ -3,7 +3,6 @@ package sodu.aonika.comaowayun;
 import android.view.View;
 import android.widget.Toast;
 
-import sodu.aonika.comaowayun.listener.TarTaskListener;
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.OperationState;
 import sodu.aonika.comaowayun.util.Progress;
@@ -49,7 +48,7 @@ class UntarDoneRunnable implements Runnable {
         }
         // Only the listener is removed here, so tarArchiver stays set, unlike in
         // ArchiveDoneRunnable.
-        this.outerView.tarArchiver.removeUntarListener((TarTaskListener) MainView.mainView);
+        this.outerView.tarArchiver.removeUntarListener(MainView.mainView);
         System.gc();
         // Pops the top stack entry, then resumes the state now on top, or stays NEUTRAL_STATE when
         // the stack is empty.
