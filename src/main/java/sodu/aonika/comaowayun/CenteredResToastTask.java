@@ -11,10 +11,10 @@ class CenteredResToastTask implements Runnable {
     private final int duration;
     private final int id;
 
-    CenteredResToastTask(MainView mainView, int i, int i2) {
+    CenteredResToastTask(MainView mainView, int id, int duration) {
         this.view = mainView;
-        this.id = i;
-        this.duration = i2;
+        this.id = id;
+        this.duration = duration;
     }
 
     @Override

@@ -12,10 +12,10 @@ class CenteredToastTask implements Runnable {
     private final int duration;
     private final String msg;
 
-    CenteredToastTask(MainView mainView, String str, int i) {
+    CenteredToastTask(MainView mainView, String msg, int duration) {
         this.view = mainView;
-        this.msg = str;
-        this.duration = i;
+        this.msg = msg;
+        this.duration = duration;
     }
 
     @Override

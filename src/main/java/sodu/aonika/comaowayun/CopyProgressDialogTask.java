@@ -13,9 +13,9 @@ class CopyProgressDialogTask implements Runnable {
     final MainView view;
     private final String operation;
 
-    CopyProgressDialogTask(MainView mainView, String str) {
+    CopyProgressDialogTask(MainView mainView, String operation) {
         this.view = mainView;
-        this.operation = str;
+        this.operation = operation;
     }
 
     @Override

@@ -3,8 +3,8 @@ package sodu.aonika.comaowayun;
 class ErrorTextUpdater implements Runnable {
     final FileLoader owner;
 
-    ErrorTextUpdater(FileLoader fileLoader2) {
-        owner = fileLoader2;
+    ErrorTextUpdater(FileLoader fileLoader) {
+        owner = fileLoader;
     }
 
     @Override

@@ -16,10 +16,10 @@ class FileCopyTask implements Runnable {
     private final boolean deleteSource;
     private final File file;
 
-    FileCopyTask(MainView mainView, File file, boolean z) {
+    FileCopyTask(MainView mainView, File file, boolean deleteSource) {
         this.view = mainView;
         this.file = file;
-        this.deleteSource = z;
+        this.deleteSource = deleteSource;
     }
 
     @Override

@@ -10,9 +10,9 @@ class FinishCopyTask implements Runnable {
     final FileCopyTask copyTask;
     private final boolean deleteSource;
 
-    FinishCopyTask(FileCopyTask fileCopyTask, boolean z) {
+    FinishCopyTask(FileCopyTask fileCopyTask, boolean deleteSource) {
         this.copyTask = fileCopyTask;
-        this.deleteSource = z;
+        this.deleteSource = deleteSource;
     }
 
     @Override

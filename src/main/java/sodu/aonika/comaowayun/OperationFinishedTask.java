@@ -15,9 +15,9 @@ class OperationFinishedTask implements Runnable {
     final MainView view;
     private final int result;
 
-    OperationFinishedTask(MainView mainView, int i) {
+    OperationFinishedTask(MainView mainView, int result) {
         this.view = mainView;
-        this.result = i;
+        this.result = result;
     }
 
     @Override

@@ -13,10 +13,10 @@ class OverwriteConfirmListener implements DialogInterface.OnClickListener {
     private final File file;
     private final String name;
 
-    OverwriteConfirmListener(MainView mainView, File file, String str) {
+    OverwriteConfirmListener(MainView mainView, File file, String name) {
         this.view = mainView;
         this.file = file;
-        this.name = str;
+        this.name = name;
     }
 
     @Override

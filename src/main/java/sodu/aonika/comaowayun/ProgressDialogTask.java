@@ -13,9 +13,9 @@ class ProgressDialogTask implements Runnable {
     final MainView view;
     private final String operation;
 
-    ProgressDialogTask(MainView mainView, String str) {
+    ProgressDialogTask(MainView mainView, String operation) {
         this.view = mainView;
-        this.operation = str;
+        this.operation = operation;
     }
 
     @Override

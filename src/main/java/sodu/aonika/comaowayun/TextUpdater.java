@@ -4,8 +4,8 @@ class TextUpdater implements Runnable {
     final FileLoader owner;
     private final StringBuffer text;
 
-    TextUpdater(FileLoader fileLoader2, StringBuffer text) {
-        owner = fileLoader2;
+    TextUpdater(FileLoader fileLoader, StringBuffer text) {
+        owner = fileLoader;
         this.text = text;
     }
 
