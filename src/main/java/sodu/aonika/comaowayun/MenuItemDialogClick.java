@@ -36,9 +36,9 @@ class MenuItemDialogClick implements DialogInterface.OnClickListener
             mainView.startGzipThread();
         }
         else if (which == 3)
-        { // Extract the selected file in the background
-            Runnable calcSizeRunnable = new ExtractSizeTask(this);
-            Thread thread = new Thread(calcSizeRunnable);
+        { // Tar the selected file in the background
+            Runnable tarRunnable = new ExtractSizeTask(this);
+            Thread thread = new Thread(tarRunnable);
             // The thread is created every time but started only in NEUTRAL_STATE. In any other
             // state this item does nothing.
             if (MainView.viewState == OperationState.NEUTRAL_STATE)
