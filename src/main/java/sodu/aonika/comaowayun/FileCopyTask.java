@@ -50,10 +50,10 @@ class FileCopyTask implements Runnable {
         } else {
             Progress.elapsedTime = this.view.pendingFile.length();
         }
-        String string = this.view.getResources().getString(R.string.progress_copy);
+        String title = this.view.getResources().getString(R.string.progress_copy);
         // The dialog has to be up before copyRecursive starts, so the first progress ticks have
         // something to draw on.
-        this.view.showCopyProgress(string);
+        this.view.showCopyProgress(title);
         this.view.fileManager.copyRecursive(this.view.pendingFile, file, true);
     }
 }

@@ -67,11 +67,11 @@ class OperationFinishedTask implements Runnable {
             this.view.showToast(textId = R.string.copy_multi_failed, Toast.LENGTH_LONG);
             this.view.resetStateAfterOperation();
         }
-        String string;
+        String message;
         // In the background a notification stands in for the toast, with the toast's text.
         if (!this.view.resumed) {
-            string = this.view.getResources().getString(textId);
-            this.view.fileManager.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.notification_open_text));
+            message = this.view.getResources().getString(textId);
+            this.view.fileManager.showNotification(this.view.getResources(), MainView.mainView.getApplicationContext(), message, this.view.getResources().getString(R.string.notification_open_text));
         }
         this.view.fileManager.removeListener(MainView.mainView);
         // This test reads viewState before it is reset below, so moving it later would stop the
