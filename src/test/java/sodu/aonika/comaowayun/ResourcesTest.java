@@ -20,7 +20,7 @@ public class ResourcesTest {
 
     @Test
     public void pinnedIdReadsItsString() {
-        // CheckAllClick relabels its button with this numeric id.
+        // CheckAllClick relabels its button with this string, whose id stays pinned.
         assertEquals("Select all", RuntimeEnvironment.getApplication().getString(0x7f070012));
         assertEquals(0x7f070012, R.string.check_all_label);
     }
