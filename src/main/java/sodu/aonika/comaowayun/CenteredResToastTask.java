@@ -1,5 +1,6 @@
 package sodu.aonika.comaowayun;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -10,16 +11,16 @@ class CenteredResToastTask implements Runnable {
     private final int duration;
     private final int id;
 
-    CenteredResToastTask(MainView mainView, int i, int i2) {
+    CenteredResToastTask(MainView mainView, int id, int duration) {
         this.view = mainView;
-        this.id = i;
-        this.duration = i2;
+        this.id = id;
+        this.duration = duration;
     }
 
     @Override
     public void run() {
         Toast toast = Toast.makeText(MainView.mainView, this.id, this.duration);
-        toast.setGravity(1, 0, 0);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
     }
 }

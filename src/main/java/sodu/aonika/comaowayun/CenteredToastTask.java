@@ -1,9 +1,10 @@
 package sodu.aonika.comaowayun;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
- * Shows msg horizontally centred (gravity 1 with zero offsets). It uses the static
+ * Shows msg horizontally centred (CENTER_HORIZONTAL with zero offsets). It uses the static
  * MainView.mainView as the context.
  */
 class CenteredToastTask implements Runnable {
@@ -11,16 +12,16 @@ class CenteredToastTask implements Runnable {
     private final int duration;
     private final String msg;
 
-    CenteredToastTask(MainView mainView, String str, int i) {
+    CenteredToastTask(MainView mainView, String msg, int duration) {
         this.view = mainView;
-        this.msg = str;
-        this.duration = i;
+        this.msg = msg;
+        this.duration = duration;
     }
 
     @Override
     public void run() {
         Toast toast = Toast.makeText(MainView.mainView, this.msg, this.duration);
-        toast.setGravity(1, 0, 0);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
     }
 }

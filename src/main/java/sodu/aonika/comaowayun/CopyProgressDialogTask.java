@@ -13,17 +13,17 @@ class CopyProgressDialogTask implements Runnable {
     final MainView view;
     private final String operation;
 
-    CopyProgressDialogTask(MainView mainView, String str) {
+    CopyProgressDialogTask(MainView mainView, String operation) {
         this.view = mainView;
-        this.operation = str;
+        this.operation = operation;
     }
 
     @Override
     public void run() {
-        this.view.mProgressHandler = new ProgressHandler2(this);
+        this.view.mProgressHandler = new CopyProgressHandler(this);
         MainView.mProgressDialog = new ProgressDialog(this.view);
         MainView.mProgressDialog.setTitle(this.operation);
-        MainView.mProgressDialog.setProgressStyle(1);
+        MainView.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         MainView.mProgressDialog.setMax(100);
         MainView.mProgressDialog.setCancelable(false);
         // Resetting to 0 keeps a stale count from an earlier operation off the new dialog.

@@ -16,10 +16,10 @@ class FileCopyTask implements Runnable {
     private final boolean deleteSource;
     private final File file;
 
-    FileCopyTask(MainView mainView, File file, boolean z) {
+    FileCopyTask(MainView mainView, File file, boolean deleteSource) {
         this.view = mainView;
         this.file = file;
-        this.deleteSource = z;
+        this.deleteSource = deleteSource;
     }
 
     @Override
@@ -50,10 +50,10 @@ class FileCopyTask implements Runnable {
         } else {
             Progress.bytesToProcess = this.view.pendingFile.length();
         }
-        String string = this.view.getResources().getString(2131165369);
+        String title = this.view.getResources().getString(R.string.progress_copy);
         // The dialog has to be up before copyRecursive starts, so the first progress ticks have
         // something to draw on.
-        this.view.showCopyProgress(string);
+        this.view.showCopyProgress(title);
         this.view.fileManager.copyRecursive(this.view.pendingFile, file, true);
     }
 }

@@ -262,7 +262,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		primaryButton.setOnClickListener(new ActionButtonListener(mainView));
 		secondaryButton = (Button)findViewById(R.id.secondary_button);
 		secondaryButton.setVisibility(View.GONE);
-		secondaryButton.setOnClickListener(new ActionButtonClick(mainView));
+		secondaryButton.setOnClickListener(new CancelActionClick(mainView));
 		checkAllButton = (Button)findViewById(R.id.check_all_button);
 		checkAllButton.setVisibility(View.GONE);
 		checkAllButton.setOnClickListener(new CheckAllClick(mainView));
@@ -593,7 +593,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			new AlertDialog.Builder(mainView)
 			.setTitle(R.string.selection)
 			.setItems(R.array.file_operations,
-					new MainMenuListener(mainView)).create()
+					new ZipDialogListener(mainView)).create()
 					.show();
 
 			break;
@@ -724,7 +724,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			new AlertDialog.Builder(mainView)
 			.setTitle(R.string.selection)
 			.setItems(R.array.archive_level_zip,
-					new MainDialogClickListener(mainView))
+					new GzipDialogListener(mainView))
 					.create().show();
 			break;
 
@@ -1884,21 +1884,21 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	public void packGZipResult(boolean ok) {
 
-		handler.post(new CopyRefreshDoneRunnable(mainView, ok));
+		handler.post(new GzipDoneRunnable(mainView, ok));
 
 	}
 
 	@Override
 	public void unpackGZipResult(boolean ok) {
 
-		handler.post(new CopyDoneRunnable(this, ok));
+		handler.post(new UngzipDoneRunnable(this, ok));
 
 	}
 
 	@Override
 	public void untarResult(boolean ok) {
 
-		handler.post(new FileOpFinishRunnable(mainView, ok));
+		handler.post(new UntarDoneRunnable(mainView, ok));
 
 	}
 
@@ -1965,7 +1965,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}else if(path.endsWith(".gz") || path.endsWith(".tgz") || path.endsWith(".gzip")){
 
 				openAndroZipFolder();
-				CopyTaskStarter starter = new CopyTaskStarter(this, path);
+				UngzipTaskStarter starter = new UngzipTaskStarter(this, path);
 				Thread thread = new Thread(starter);
 				if(viewState == OperationState.NEUTRAL_STATE){
 					thread.start();
@@ -2242,7 +2242,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 	void startRenameThread(File file, boolean fromDrop) {
-		new RenameThread(this, file, fromDrop).start();
+		new MoveFileThread(this, file, fromDrop).start();
 	}
 
 	final void startFileManagerTask() {
@@ -2318,7 +2318,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		new AlertDialog.Builder(mainView).setIcon(R.drawable.dialog_delete)
 				.setTitle(R.string.file_exists_title).setMessage(R.string.file_exists_message)
 				.setPositiveButton(R.string.overwrite, new OverwriteConfirmListener(this, file, name))
-				.setNegativeButton(R.string.close, new EmptyDialogClickListener2(this))
+				.setNegativeButton(R.string.close, new OverwriteCancelListener(this))
 				.create().show();
 	}
 
@@ -2813,7 +2813,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				.setIcon(drawable).setTitle(titleString)
 				.setMessage(dialogText + " " + item.getLabel())
 						.setPositiveButton(R.string.ok,
-								new PlacesSelectListener(this,
+								new RemovePlaceListener(this,
 										expView, item))
 						.setNegativeButton(R.string.cancel,
 								new EmptyMainClickListener(this))
@@ -2976,9 +2976,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		new AlertDialog.Builder(mainView)
 		.setIcon(drawable).setTitle(titleString)
 				.setPositiveButton(R.string.move,
-						new DeleteFolderConfirmListener(this, targetFile, sourceFile))
+						new MoveChoiceListener(this, targetFile, sourceFile))
 				.setNegativeButton(R.string.copy_file,
-						new DeleteFileConfirmListener(this, targetFile, sourceFile))
+						new CopyChoiceListener(this, targetFile, sourceFile))
 				.create().show();
 
 	}
@@ -2998,7 +2998,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				.setPositiveButton(R.string.ok,
 						new CreateFolderListener(this, targetFile, copy))
 				.setNegativeButton(R.string.cancel,
-						new ShowFileInfoListener(this, source))
+						new TransferCancelListener(this, source))
 				.create().show();
 
 	}

@@ -5,17 +5,17 @@ import java.io.File;
 import sodu.aonika.comaowayun.util.CompletionNotifier;
 
 /**
- * 重命名线程
+ * 移动文件线程
  */
-class RenameThread extends Thread {
+class MoveFileThread extends Thread {
     final MainView outerView;
     private final File old;
     private final boolean keepOpen;
 
-    RenameThread(MainView activity, File file, boolean z) {
+    MoveFileThread(MainView activity, File file, boolean keepOpen) {
         this.outerView = activity;
         this.old = file;
-        this.keepOpen = z;
+        this.keepOpen = keepOpen;
     }
 
     /**
@@ -36,9 +36,9 @@ class RenameThread extends Thread {
         if (this.outerView.pendingFile.renameTo(dest)) {
             new CompletionNotifier().onComplete();
             this.outerView.handler.post(new RefreshRunnable(this));
-            msgRes = dest.isFile() ? 2131165258 : 2131165259;
+            msgRes = dest.isFile() ? R.string.file_moved : R.string.folder_moved;
         } else {
-            msgRes = dest.isFile() ? 2131165260 : 2131165261;
+            msgRes = dest.isFile() ? R.string.file_move_failed : R.string.folder_move_failed;
         }
         this.outerView.handler.post(new ToastRunnable(this, msgRes, this.keepOpen));
     }

@@ -2,7 +2,6 @@ package sodu.aonika.comaowayun;
 
 import java.io.File;
 
-import sodu.aonika.comaowayun.listener.CopyCallback;
 import sodu.aonika.comaowayun.util.FileManager;
 import sodu.aonika.comaowayun.util.GzipTask;
 import sodu.aonika.comaowayun.util.Progress;
@@ -11,20 +10,20 @@ import sodu.aonika.comaowayun.util.Progress;
  * Ungzips sourceFile into the output folder under sdCardPath with GzipTask. The progress scale
  * comes from the source size.
  */
-class CopyTaskStarter implements Runnable {
+class UngzipTaskStarter implements Runnable {
     final MainView outerView;
     private final String sourceFile;
 
-    CopyTaskStarter(MainView activity, String copySrcPath) {
+    UngzipTaskStarter(MainView activity, String sourcePath) {
         this.outerView = activity;
-        this.sourceFile = copySrcPath;
+        this.sourceFile = sourcePath;
     }
 
     public void run() {
         this.outerView.waitBriefly();
         this.outerView.gzipTask = new GzipTask();
-        this.outerView.gzipTask.addUnpackListener((CopyCallback) MainView.mainView);
-        String message = this.outerView.getResources().getString(2131165365);
+        this.outerView.gzipTask.addUnpackListener(MainView.mainView);
+        String message = this.outerView.getResources().getString(R.string.progress_ungzip);
         this.outerView.showProgressMessage(message);
         // Progress accumulates with +=, so it must be reset before the size is added.
         Progress.resetProgress();

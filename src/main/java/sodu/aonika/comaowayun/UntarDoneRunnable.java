@@ -1,8 +1,8 @@
 package sodu.aonika.comaowayun;
 
 import android.view.View;
+import android.widget.Toast;
 
-import sodu.aonika.comaowayun.listener.TarTaskListener;
 import sodu.aonika.comaowayun.util.AppVariables;
 import sodu.aonika.comaowayun.util.OperationState;
 import sodu.aonika.comaowayun.util.Progress;
@@ -11,13 +11,13 @@ import sodu.aonika.comaowayun.util.Progress;
  * Runs when a tarArchiver task reports through TarTaskListener. isComplete only picks the
  * messages.
  */
-class FileOpFinishRunnable implements Runnable {
+class UntarDoneRunnable implements Runnable {
     final MainView outerView;
     private final boolean isComplete;
 
-    FileOpFinishRunnable(MainView activity, boolean z) {
+    UntarDoneRunnable(MainView activity, boolean isComplete) {
         this.outerView = activity;
-        this.isComplete = z;
+        this.isComplete = isComplete;
     }
 
     public void run() {
@@ -27,13 +27,13 @@ class FileOpFinishRunnable implements Runnable {
         }
         Progress.resetProgress();
         if (this.isComplete) {
-            this.outerView.showToast(2131165241, 1);
+            this.outerView.showToast(R.string.untar_success, Toast.LENGTH_LONG);
         } else {
-            this.outerView.showToast(2131165242, 1);
+            this.outerView.showToast(R.string.untar_failed, Toast.LENGTH_LONG);
         }
         if (!this.outerView.resumed) {
-            String message = this.outerView.getResources().getString(this.isComplete ? 2131165243 : 2131165244);
-            this.outerView.tarArchiver.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(2131165212));
+            String message = this.outerView.getResources().getString(this.isComplete ? R.string.untar_done_notification : R.string.untar_failed_notification);
+            this.outerView.tarArchiver.showNotification(this.outerView.getResources(), MainView.mainView.getApplicationContext(), message, this.outerView.getResources().getString(R.string.notification_open_text));
         }
         // Reloads the list and reselects the saved position whether or not the task completed.
         if (this.outerView.gridMode) {
@@ -48,7 +48,7 @@ class FileOpFinishRunnable implements Runnable {
         }
         // Only the listener is removed here, so tarArchiver stays set, unlike in
         // ArchiveDoneRunnable.
-        this.outerView.tarArchiver.removeUntarListener((TarTaskListener) MainView.mainView);
+        this.outerView.tarArchiver.removeUntarListener(MainView.mainView);
         System.gc();
         // Pops the top stack entry, then resumes the state now on top, or stays NEUTRAL_STATE when
         // the stack is empty.
