@@ -2,7 +2,7 @@ package sodu.aonika.comaowayun;
 
 import java.io.File;
 
-import sodu.aonika.comaowayun.listener.CopyCallback;
+import sodu.aonika.comaowayun.listener.UngzipListener;
 import sodu.aonika.comaowayun.util.FileManager;
 import sodu.aonika.comaowayun.util.GzipTask;
 import sodu.aonika.comaowayun.util.Progress;
@@ -23,7 +23,7 @@ class CopyTaskStarter implements Runnable {
     public void run() {
         this.outerView.waitBriefly();
         this.outerView.gzipTask = new GzipTask();
-        this.outerView.gzipTask.addUnpackListener((CopyCallback) MainView.mainView);
+        this.outerView.gzipTask.addUnpackListener((UngzipListener) MainView.mainView);
         String message = this.outerView.getResources().getString(2131165365);
         this.outerView.showProgressMessage(message);
         // Progress accumulates with +=, so it must be reset before the size is added.

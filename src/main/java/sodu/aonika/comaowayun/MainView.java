@@ -66,7 +66,7 @@ import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.appmanager.AppManagerA;
 import sodu.aonika.comaowayun.listener.ArchiveCallback;
 import sodu.aonika.comaowayun.listener.BZipListener;
-import sodu.aonika.comaowayun.listener.CopyCallback;
+import sodu.aonika.comaowayun.listener.UngzipListener;
 import sodu.aonika.comaowayun.listener.FileManagerListener;
 import sodu.aonika.comaowayun.listener.GzipCallback;
 import sodu.aonika.comaowayun.listener.LzmaListener;
@@ -110,7 +110,7 @@ import sodu.aonika.comaowayun.util.ZipHelper;
 public final class MainView extends Activity implements Animation.AnimationListener,
 		AdapterView.OnItemLongClickListener, ExpandableListView.OnChildClickListener,
 		FileManagerListener, GzipCallback, ArchiveCallback, LzmaListener,
-		BZipListener, CopyCallback, TarTaskListener, RarListener, UnzipListener,
+		BZipListener, UngzipListener, TarTaskListener, RarListener, UnzipListener,
 		ZipListener {
 
 	public static RootChecker root;

@@ -18,11 +18,11 @@ import java.util.zip.GZIPOutputStream;
 
 import sodu.aonika.comaowayun.MainView;
 import sodu.aonika.comaowayun.R;
-import sodu.aonika.comaowayun.listener.CopyCallback;
+import sodu.aonika.comaowayun.listener.UngzipListener;
 import sodu.aonika.comaowayun.listener.GzipCallback;
 
 /**
- * Packs and unpacks gzip files. Unpack reports to CopyCallback listeners and the completion lock;
+ * Packs and unpacks gzip files. Unpack reports to UngzipListener listeners and the completion lock;
  * pack reports only to GzipCallback listeners.
  */
 public class GzipTask {
@@ -34,11 +34,11 @@ public class GzipTask {
     public String sourcePath;
     public String targetPath;
 
-    public void addUnpackListener(CopyCallback listener) {
+    public void addUnpackListener(UngzipListener listener) {
         unpackListeners.add(listener);
     }
 
-    public void removeUnpackListener(CopyCallback listener) {
+    public void removeUnpackListener(UngzipListener listener) {
         unpackListeners.remove(listener);
     }
 
@@ -47,7 +47,7 @@ public class GzipTask {
      */
     private void notifyUnpackListeners(boolean result) {
         for (Object l : unpackListeners) {
-            CopyCallback listener = (CopyCallback) l;
+            UngzipListener listener = (UngzipListener) l;
             listener.unpackGZipResult(result);
         }
         lock.onComplete();

@@ -1,5 +1,5 @@
 package sodu.aonika.comaowayun.listener;
 
-public interface CopyCallback {
+public interface UngzipListener {
     void unpackGZipResult(boolean result);
 }
