@@ -24,7 +24,7 @@ class ActionButtonClick implements View.OnClickListener
         {
             // Only the view that matches gridMode has its flag cleared. This happens for every
             // state, including ones not listed below.
-            mainView.unzipGView.archiveMode = false;
+            mainView.unzipGView.selectMode = false;
         }
         else
         {

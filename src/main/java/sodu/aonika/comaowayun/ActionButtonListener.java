@@ -40,7 +40,7 @@ class ActionButtonListener implements View.OnClickListener {
             // view. Otherwise a toast is shown and the state is left unchanged.
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
-                mainView.unzipGView.archiveMode = false;
+                mainView.unzipGView.selectMode = false;
                 // Delete only leaves select mode and hands over to dialog 4.
                 mainView.fileDialogs(4);
 
@@ -59,7 +59,7 @@ class ActionButtonListener implements View.OnClickListener {
             // labelled "here" for move and "paste" for copy.
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
-                mainView.unzipGView.archiveMode = false;
+                mainView.unzipGView.selectMode = false;
                 // show okBtn
                 mainView.primaryButton.setVisibility(View.GONE);
                 mainView.secondaryButton.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ class ActionButtonListener implements View.OnClickListener {
         } else if (MainView.viewState == OperationState.COPY_MULTIPLE) {
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
-                mainView.unzipGView.archiveMode = false;
+                mainView.unzipGView.selectMode = false;
                 // show okBtn
                 mainView.primaryButton.setVisibility(View.GONE);
                 mainView.secondaryButton.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ class ActionButtonListener implements View.OnClickListener {
             // selection asks for one item.
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide actBtn
-                mainView.unzipGView.archiveMode = false;
+                mainView.unzipGView.selectMode = false;
                 mainView.primaryButton.setVisibility(View.GONE);
                 mainView.secondaryButton.setVisibility(View.GONE);
                 MainView.checkAllButton.setVisibility(View.GONE);

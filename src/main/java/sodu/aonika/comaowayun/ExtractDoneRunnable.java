@@ -27,7 +27,7 @@ class ExtractDoneRunnable implements Runnable
         AppVariables.releaseWakeLock();
         if (mainView.gridMode)
         {
-            mainView.unzipGView.archiveMode = false;
+            mainView.unzipGView.selectMode = false;
         }
         else
         {

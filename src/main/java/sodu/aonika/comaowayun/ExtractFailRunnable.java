@@ -26,7 +26,7 @@ class ExtractFailRunnable implements Runnable
         AppVariables.releaseWakeLock();
         if (mainView.gridMode)
         {
-            mainView.unzipGView.archiveMode = false;
+            mainView.unzipGView.selectMode = false;
         }
         else
         {

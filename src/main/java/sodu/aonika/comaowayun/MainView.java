@@ -354,7 +354,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Rebuilds the list for the new gridMode and moves all browsing and selection state from the
 	 * old view to it. Field names differ between the two classes (fileListBackup/savedFileList,
-	 * checkedAdapter/savedAdapter, selectMode/archiveMode, dragView/dragImage), and both
+	 * checkedAdapter/savedAdapter, dragView/dragImage), and both
 	 * directions must be kept in step. The setup call must run first because it assigns the new
 	 * view field.
 	 */
@@ -375,7 +375,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			unzipGView.position = unzipLView.position;
 			unzipGView.lastVisiblePos = unzipLView.lastVisiblePos;
 			unzipGView.dragImage = unzipLView.dragView;
-			unzipGView.archiveMode = unzipLView.selectMode;
+			unzipGView.selectMode = unzipLView.selectMode;
 			UnZIPGridView.DRAG_AND_DROP = UnZIPListView.DRAG_AND_DROP;
 			UnZIPGridView.DROP_OPERATION = UnZIPListView.DROP_OPERATION;
 			unzipLView.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			unzipLView.position = unzipGView.position;
 			unzipLView.lastVisiblePos = unzipGView.lastVisiblePos;
 			unzipLView.dragView = unzipGView.dragImage;
-			unzipLView.selectMode = unzipGView.archiveMode;
+			unzipLView.selectMode = unzipGView.selectMode;
 			UnZIPListView.DRAG_AND_DROP = UnZIPGridView.DRAG_AND_DROP;
 			UnZIPListView.DROP_OPERATION = UnZIPGridView.DROP_OPERATION;
 			unzipGView.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// the back key is consumed while files are being selected
-		if((gridMode && unzipGView.archiveMode || !gridMode && unzipLView.selectMode)
+		if((gridMode && unzipGView.selectMode || !gridMode && unzipLView.selectMode)
 				&& keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 			return true;
 
@@ -466,7 +466,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean retValue = false;
 
-		if(gridMode && unzipGView.archiveMode
+		if(gridMode && unzipGView.selectMode
 				&& keyCode == KeyEvent.KEYCODE_BACK){
 			retValue = true;
 		}else if(!gridMode && unzipLView.selectMode
@@ -2422,7 +2422,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	final void enterCheckMode(){
 		if(gridMode){
-			unzipGView.archiveMode = true;
+			unzipGView.selectMode = true;
 			unzipGView.uncheckAllFiles();
 		}else{
 			unzipLView.selectMode = true;
@@ -2436,7 +2436,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/** Leaves check mode and clears the checks (the reverse of enterCheckMode). */
 	final void clearSelection(){
 		if(gridMode){
-			unzipGView.archiveMode = false;
+			unzipGView.selectMode = false;
 			unzipGView.uncheckAllFiles();
 		}else{
 			unzipLView.selectMode = false;

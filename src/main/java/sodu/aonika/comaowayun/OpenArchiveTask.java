@@ -22,7 +22,7 @@ class OpenArchiveTask implements Runnable {
         this.view.zipHelper = new ZipHelper();
         if (this.view.gridMode) {
             // Select mode is set before the listing is shown, and ExtractDoneRunnable clears it.
-            this.view.unzipGView.archiveMode = true;
+            this.view.unzipGView.selectMode = true;
             this.view.showZipEntries(this.view.zipHelper.listZipEntries(this.view.unzipGView.getUNZIPSourceFilePath()));
             return;
         }

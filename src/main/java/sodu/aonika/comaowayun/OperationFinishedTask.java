@@ -21,7 +21,7 @@ class OperationFinishedTask implements Runnable {
     public void run() {
         AppVariables.releaseWakeLock();
         if (this.view.gridMode) {
-            this.view.unzipGView.archiveMode = false;
+            this.view.unzipGView.selectMode = false;
         } else {
             this.view.unzipLView.selectMode = false;
         }

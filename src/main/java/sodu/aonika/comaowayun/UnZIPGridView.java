@@ -49,7 +49,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   FileManager fileManager = new FileManager(getResources());
   public AppListAdapter fla;
 
-  boolean archiveMode;
+  boolean selectMode;
 
   AppListAdapter savedAdapter;
 
@@ -159,13 +159,13 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   public void onItemClick(AdapterView parent, View v, int position, long id) {
 
     // In normal mode the tap position indexes fileList directly, so fileList must be kept in
-    // adapter order. In archive mode a tap only toggles the item's check mark.
-    if (!archiveMode) {
+    // adapter order. In select mode a tap only toggles the item's check mark.
+    if (!selectMode) {
       file = (File) fileList.get(position);
       this.position = position;
     }
 
-    if (archiveMode) {
+    if (selectMode) {
       FileItem item = (FileItem) fla.getItem(position);
       item.checked = !item.checked;
       fla.notifyDataSetChanged();
@@ -574,10 +574,10 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
    * @return true if dragging is allowed
    */
   public boolean changeDragState() {
-    // A static flag shared by every instance. Archive mode forces it off. While it is on, the item
+    // A static flag shared by every instance. Select mode forces it off. While it is on, the item
     // click listener is removed so that taps don't open files.
     DRAG_AND_DROP = !DRAG_AND_DROP;
-    if (this.archiveMode)
+    if (this.selectMode)
       DRAG_AND_DROP = false;
     if (DRAG_AND_DROP)
       this.setOnItemClickListener(null);

@@ -23,7 +23,7 @@ class UnzipDoneRunnable implements Runnable {
         AppVariables.releaseWakeLock();
         if (this.outerView.gridMode) {
             // Leaves select mode on whichever view is active.
-            this.outerView.unzipGView.archiveMode = false;
+            this.outerView.unzipGView.selectMode = false;
         } else {
             this.outerView.unzipLView.selectMode = false;
         }

@@ -26,7 +26,7 @@ class ViewRarArchiveTask implements Runnable {
         holder.mainView.rarExtractor = new RarExtractor();
 
         if (holder.mainView.gridMode) {
-            holder.mainView.unzipGView.archiveMode = true;
+            holder.mainView.unzipGView.selectMode = true;
             holder.mainView.showRarEntries(
                     holder.mainView.rarExtractor.listEntries(holder.mainView.unzipGView.unrar_source));
         } else {
