@@ -143,9 +143,9 @@ class ActionButtonListener implements View.OnClickListener {
             // is always replaced.
             ArrayList<String> filesToExtract = null;
             if (mainView.gridMode) {
-                filesToExtract = mainView.unzipGView.getFilestToExtract();
+                filesToExtract = mainView.unzipGView.getFilesToExtract();
             } else {
-                filesToExtract = mainView.unzipLView.getFilestToExtract();
+                filesToExtract = mainView.unzipLView.getFilesToExtract();
             }
             // Nothing is extracted unless at least one entry is selected.
             if (filesToExtract.size() > 0) {

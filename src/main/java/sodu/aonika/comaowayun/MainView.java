@@ -2502,8 +2502,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	final void startRarExtract() {
 		if (gridMode
-				&& !unzipGView.getFilestToExtract().isEmpty()
-				|| (!gridMode && !unzipLView.getFilestToExtract()
+				&& !unzipGView.getFilesToExtract().isEmpty()
+				|| (!gridMode && !unzipLView.getFilesToExtract()
 						.isEmpty())) {
 			rarExtractor = new RarExtractor();
 			rarExtractor.addListener(this);

@@ -14,9 +14,9 @@ class RarExtractTask implements Runnable {
     @Override
     public void run() {
         if (this.view.gridMode) {
-            this.view.rarExtractor.extractSelected(this.view.unzipGView.unrar_source, this.view.unzipGView.getExtractToFolder(), this.view.unzipGView.getFilestToExtract());
+            this.view.rarExtractor.extractSelected(this.view.unzipGView.unrar_source, this.view.unzipGView.getExtractToFolder(), this.view.unzipGView.getFilesToExtract());
         } else {
-            this.view.rarExtractor.extractSelected(this.view.unzipLView.unrar_source, this.view.unzipLView.getExtractToFolder(), this.view.unzipLView.getFilestToExtract());
+            this.view.rarExtractor.extractSelected(this.view.unzipLView.unrar_source, this.view.unzipLView.getExtractToFolder(), this.view.unzipLView.getFilesToExtract());
         }
     }
 }

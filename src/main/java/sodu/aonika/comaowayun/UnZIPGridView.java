@@ -607,7 +607,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
    * Returns the names of checked items in adapter order. The result is empty when nothing is
    * checked.
    */
-  public ArrayList getFilestToExtract() {
+  public ArrayList getFilesToExtract() {
     int count = fla.getCount();
     ArrayList list = new ArrayList(count);
     for (int i = 0; i < count; i++) {

@@ -666,7 +666,7 @@ public class UnZIPListView extends ListView implements
 	/**
 	 * Entry names of the checked rows, in adapter order.
 	 */
-	public ArrayList getFilestToExtract() {
+	public ArrayList getFilesToExtract() {
 		int len = fla.getCount();
 		ArrayList output = new ArrayList(len);
 		for (int i = 0; i < len; i++) {
