@@ -28,7 +28,7 @@ class ActionButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MainView.viewState == OperationState.UNZIP_STATE) {
-            mainView.startRarOrUnzip();
+            mainView.startUnzip();
         } else if (MainView.viewState == OperationState.PACK_ZIP_STATE) {
             // Plain and encrypted zip packing both go through packArchive.
             // ArchiveNameDialogListener later checks the state to tell them apart.

@@ -18,7 +18,7 @@ class MainMenuListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			owner.startUnzipTask2();
+			owner.startUnzipHere();
 		} else if (which == 1) {
 			if (MainView.viewState == OperationState.NEUTRAL_STATE)
 				owner.beginUnzipState();

@@ -551,7 +551,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	}
 
-	private void zipSingleFile(File file){
+	private void zipFolder(File file){
 		if (IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
 		ZipSingleFileRunnable runnable = new ZipSingleFileRunnable(mainView,file);
@@ -837,7 +837,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * The listener is always added before the worker thread starts, so a fast result is not lost.
 	 * The start buttons are hidden until the state is reset.
 	 */
-	final void startRarOrUnzip(){
+	final void startUnzip(){
 		if((gridMode && unzipGView.getUNZIPSourceFilePath() != null) ||
 				(!gridMode && unzipLView.getUNZIPSourceFilePath() != null)){
 			String mainString = getResources().getString(R.string.unzip_to) + " ";
@@ -2080,7 +2080,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					zipFile(file);
 				}
 				else if(file.isDirectory()){
-					zipSingleFile(file);
+					zipFolder(file);
 				}
 			}
 
@@ -2245,7 +2245,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		new RenameThread(this, file, fromDrop).start();
 	}
 
-	final void startFileManagerTask() {
+	final void startMoveSelected() {
 		if(IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
 		fileManager = new FileManager(getResources());
@@ -2256,7 +2256,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		secondaryButton.setVisibility(View.GONE);
 	}
 
-	final void startFileManagerTaskWithReset() {
+	final void startCopySelected() {
 		if(IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
 		fileManager = new FileManager(getResources());
@@ -2552,7 +2552,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * The task is built but only started when no other operation state is active.
 	 */
-	final void startUnzipTask2(){
+	final void startUnzipHere(){
 		if(IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
 		UnzipArchiveTask task = new UnzipArchiveTask(mainView);

@@ -89,11 +89,11 @@ class MainViewOkClickListener implements View.OnClickListener {
             // Multi-file operations hide both buttons and do not call cancelFileOperation here.
             this.outerView.cancelFileOpButton.setVisibility(View.GONE);
             this.outerView.okFileOpBtn.setVisibility(View.GONE);
-            this.outerView.startFileManagerTask();
+            this.outerView.startMoveSelected();
         } else if (MainView.viewState == OperationState.COPY_MULTIPLE) {
             this.outerView.cancelFileOpButton.setVisibility(View.GONE);
             this.outerView.okFileOpBtn.setVisibility(View.GONE);
-            this.outerView.startFileManagerTaskWithReset();
+            this.outerView.startCopySelected();
         }
     }
 }

@@ -43,7 +43,7 @@ class OpenFileMenuListener implements DialogInterface.OnClickListener {
 						Toast.LENGTH_LONG);
 			}
 		} else if (which == 1) {
-			owner.startUnzipTask2();
+			owner.startUnzipHere();
 		} else if (which == 2) {
 			if (MainView.viewState == OperationState.NEUTRAL_STATE)
 				owner.beginUnzipState();
