@@ -639,15 +639,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// folder word.
 			try{
 				if(gridMode){
-					isFile = ((File) unzipGView.fileList
-							.get(mainView.menuPos)).isFile();
+					isFile = unzipGView.fileList
+							.get(mainView.menuPos).isFile();
 					if(isFile)
 						kindOfFile = fileString;
 					else
 						kindOfFile = folderString;
 				}else{
-					isFile = ((File) unzipLView.fileList
-							.get(mainView.menuPos)).isFile();
+					isFile = unzipLView.fileList
+							.get(mainView.menuPos).isFile();
 					if(isFile)
 						kindOfFile = fileString;
 					else
@@ -667,11 +667,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// file name.
 			if(gridMode){
 				fileName = viewState != OperationState.DELETE_MULTIPLE?
-						((File) unzipGView.fileList.get(mainView.menuPos)).getName(): selectedString;
+						unzipGView.fileList.get(mainView.menuPos).getName(): selectedString;
 			}else
 			{
 				fileName = viewState != OperationState.DELETE_MULTIPLE?
-						((File) unzipLView.fileList.get(mainView.menuPos)).getName(): selectedString;
+						unzipLView.fileList.get(mainView.menuPos).getName(): selectedString;
 
 			}
 			builder.setMessage(gridMode?dialogText + " " + fileName:dialogText + " " + fileName);
@@ -745,9 +745,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			final EditText editName = new EditText(mainView);
 			final File file;
 			if(gridMode)
-				file = (File) unzipGView.fileList.get(this.menuPos);
+				file = unzipGView.fileList.get(this.menuPos);
 			else
-				file = (File) unzipLView.fileList.get(this.menuPos);
+				file = unzipLView.fileList.get(this.menuPos);
 			int end = 0;
 			String oldName = file.getName();
 			String extension = "";
@@ -1354,7 +1354,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -1371,7 +1371,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -1385,7 +1385,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -1399,7 +1399,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.unzip_source = null;
 		}else{
@@ -1419,7 +1419,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.ungzip_source = null;
 		}else{
@@ -1438,7 +1438,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.unbzip_source = null;
 		}else{
@@ -1457,7 +1457,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.unrar_source = null;
 		}else{
@@ -1476,7 +1476,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.unlzma_source = null;
 		}else{
@@ -1495,7 +1495,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.untar_source = null;
 		}else{
@@ -1670,9 +1670,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		FileManager fManager = new FileManager(getResources());
 		File file;
 		if(gridMode)
-			file = (File) unzipGView.fileList.get(position);
+			file = unzipGView.fileList.get(position);
 		else
-			file = (File) unzipLView.fileList.get(position);
+			file = unzipLView.fileList.get(position);
 
 		// A file's size and count are known at once. A folder starts at 0 and is filled by
 		// background scans, and their results are shown by runnables posted after 10 ms.
@@ -2072,9 +2072,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(transferType == TransferType.NORMAL){
 			if (item.getItemId() == CREATE_ZIP) {
 				if(gridMode)
-					file = (File) unzipGView.fileList.get(menuPos);
+					file = unzipGView.fileList.get(menuPos);
 				else
-					file = (File) unzipLView.fileList.get(menuPos);
+					file = unzipLView.fileList.get(menuPos);
 				// A single file and a folder go to different runnables.
 				if(file.isFile()){
 					zipFile(file);
@@ -2089,11 +2089,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (item.getItemId() == CREATE_SHORTCUT){
 				int level;
 				if(gridMode){
-					file = (File) unzipGView.fileList.get(menuPos);
+					file = unzipGView.fileList.get(menuPos);
 					level = unzipGView.level;
 				}
 				else{
-					file = (File) unzipLView.fileList.get(menuPos);
+					file = unzipLView.fileList.get(menuPos);
 					level = unzipLView.level;
 				}
 				fileManager = new FileManager(getResources());
@@ -2134,37 +2134,37 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				okFileOpBtn.setText(R.string.paste);
 				cancelFileOpButton.setVisibility(View.VISIBLE);
 				if(gridMode)
-					pendingFile = (File) unzipGView.fileList.get(mainView.menuPos);
+					pendingFile = unzipGView.fileList.get(mainView.menuPos);
 				else
-					pendingFile = (File) unzipLView.fileList.get(mainView.menuPos);
+					pendingFile = unzipLView.fileList.get(mainView.menuPos);
 			}else if(item.getItemId() == MOVE_FILE){
 				okFileOpBtn.setVisibility(View.VISIBLE);
 				okFileOpBtn.setText(R.string.move_here);
 				cancelFileOpButton.setVisibility(View.VISIBLE);
 				if(gridMode)
-					pendingFile = (File) unzipGView.fileList.get(mainView.menuPos);
+					pendingFile = unzipGView.fileList.get(mainView.menuPos);
 				else
-					pendingFile = (File) unzipLView.fileList.get(mainView.menuPos);
+					pendingFile = unzipLView.fileList.get(mainView.menuPos);
 			}else if(item.getItemId() == FAVOURITES){
 				// Replacing the adapter resets which groups are open, so group 0 is reopened only
 				// if it was open before, and group 1 always.
 				boolean expanded = this.foldersListView.isGroupExpanded(0);
 				String path;
 				if(gridMode)
-					path = ((File) unzipGView.fileList.get(menuPos)).getAbsolutePath();
+					path = unzipGView.fileList.get(menuPos).getAbsolutePath();
 				else
-					path = ((File) unzipLView.fileList.get(menuPos)).getAbsolutePath();
+					path = unzipLView.fileList.get(menuPos).getAbsolutePath();
 				// Depth passed to PlaceItem. For example, "/sdcard/Music" splits into 3 parts,
 				// giving 1.
 				int occurences = path.split("/").length - 2;
 				PlaceItem item2;
 				if(gridMode){
 					item2 = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
-							1, ((File) unzipGView.fileList.get(menuPos)).getName(),
+							1, unzipGView.fileList.get(menuPos).getName(),
 							path, occurences);
 				}else{
 					item2 = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
-							1, ((File) unzipLView.fileList.get(menuPos)).getName(),
+							1, unzipLView.fileList.get(menuPos).getName(),
 							path, occurences);
 				}
 				this.foldersListView.setAdapter(BookmarkStore.loadPlacesAdapter(this, item2));
@@ -2222,9 +2222,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			menu.add(0, CREATE_SHORTCUT, 6, R.string.add_shortcut);
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			// "Add favourite" is offered only on tablets and only for folders.
-			if(!IS_PHONE && !gridMode && ((File) unzipLView.fileList.get(info.position)).isDirectory()){
+			if(!IS_PHONE && !gridMode && unzipLView.fileList.get(info.position).isDirectory()){
 				menu.add(0, FAVOURITES, 6, R.string.add_favourite);
-			}else if(!IS_PHONE && gridMode && ((File) unzipGView.fileList.get(info.position)).isDirectory()){
+			}else if(!IS_PHONE && gridMode && unzipGView.fileList.get(info.position).isDirectory()){
 				menu.add(0, FAVOURITES, 6, R.string.add_favourite);
 			}
 		}else if(cloudListView.isShown()){
@@ -2351,7 +2351,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(viewStateStack.size() > 0)
 			viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 	}
 
 	@Override
@@ -2365,7 +2365,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);

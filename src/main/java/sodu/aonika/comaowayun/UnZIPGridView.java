@@ -161,7 +161,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
     // In normal mode the tap position indexes fileList directly, so fileList must be kept in
     // adapter order. In select mode a tap only toggles the item's check mark.
     if (!selectMode) {
-      file = (File) fileList.get(position);
+      file = fileList.get(position);
       this.position = position;
     }
 
@@ -452,7 +452,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
       case MotionEvent.ACTION_UP:
         if (TabletExpListView.ITEM_INSIDE) {
           if (action == MotionEvent.ACTION_UP && this.dragIndex != -1) {
-            File srcFile = (File) fileList.get(dragStartPosition);
+            File srcFile = fileList.get(dragStartPosition);
             mainView.handleDragAndDrop(srcFile, x, y);
           }
 
@@ -736,8 +736,8 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
       FileItem fi = (FileItem) saved.getItem(i);
       if (fi.checked)
         if (isPackOp) {
-          list.add(((File) fileList.get(i)).getAbsolutePath());
-          selectedFileList.add(((File) fileList.get(i)));
+          list.add(fileList.get(i).getAbsolutePath());
+          selectedFileList.add(fileList.get(i));
         } else
           list.add(((File) savedFileList.get(i)).getAbsolutePath());
     }

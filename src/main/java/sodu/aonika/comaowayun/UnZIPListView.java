@@ -157,7 +157,7 @@ public class UnZIPListView extends ListView implements
 		// In select mode a tap only toggles the row's check mark; file and position keep their
 		// values.
 		if (!selectMode)
-			file = (File) fileList.get(position);
+			file = fileList.get(position);
 		if (!selectMode)
 			this.position = position;
 		if (selectMode) {
@@ -485,7 +485,7 @@ public class UnZIPListView extends ListView implements
 			case MotionEvent.ACTION_UP:
 				if (action == MotionEvent.ACTION_UP && TabletExpListView.ITEM_INSIDE && dragIndex != -1) {
 					// dragPosition is an adapter index, so it maps straight into fileList.
-					File file = (File) this.fileList.get(dragPosition);
+					File file = this.fileList.get(dragPosition);
 					mainView.handleDragAndDrop(file, x, y);
 				}
 				MainView.mainView.foldersListView.cleanSelections();
@@ -720,7 +720,7 @@ public class UnZIPListView extends ListView implements
 			FileManager.showThumbnails = false;
 		boolean addSourceFolder = false;
 		if (fileList != null) {
-			for (File zf : (ArrayList<File>) fileList) {
+			for (File zf : fileList) {
 				if (!addSourceFolder && level == 0
 						&& !zf.isDirectory()) {
 					FileItem fi = new FileItem(fileManager.iconForPath(zf
@@ -783,8 +783,8 @@ public class UnZIPListView extends ListView implements
 			FileItem fi = (FileItem) entry.getItem(k);
 			if (fi.checked) {
 				if (newBtnClicked) {
-					 state.add(((File)fileList.get(k)).getAbsolutePath());
-					 selectedFileList.add((File)fileList.get(k));
+					 state.add(fileList.get(k).getAbsolutePath());
+					 selectedFileList.add(fileList.get(k));
 				}
 				else
 					state.add(((File) fileListBackup.get(k)).getAbsolutePath());
