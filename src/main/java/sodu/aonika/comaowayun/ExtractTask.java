@@ -28,7 +28,7 @@ class ExtractTask implements Runnable {
 	public void run() {
 		holder.mainView.handler.post(new ShowProgressRunnable(this));
 		// The password is stored on mainView before any branch uses it.
-		holder.mainView.pendingText = passwordField.getText().toString();
+		holder.mainView.archivePassword = passwordField.getText().toString();
 
 		// check if use extract to folder
 		if (holder.mainView.extractActive && MainView.viewState == OperationState.UNZIP_STATE) {
@@ -45,13 +45,13 @@ class ExtractTask implements Runnable {
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractWithPassword(holder.mainView.unzipGView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipGView.getExtractToFolder(), holder.mainView.pendingText);
+						holder.mainView.unzipGView.getExtractToFolder(), holder.mainView.archivePassword);
 			} else {
 				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipLView.getUNZIPSourceFilePath(), false);
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractWithPassword(holder.mainView.unzipLView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipLView.getExtractToFolder(), holder.mainView.pendingText);
+						holder.mainView.unzipLView.getExtractToFolder(), holder.mainView.archivePassword);
 			}
 		} else if (!holder.mainView.extractActive && MainView.viewState == OperationState.UNZIP_STATE) {
 			// Without an extract-to folder, files go into the folder currently shown.
@@ -64,13 +64,13 @@ class ExtractTask implements Runnable {
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractWithPassword(holder.mainView.unzipGView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipGView.getCurrentParentPath(), holder.mainView.pendingText);
+						holder.mainView.unzipGView.getCurrentParentPath(), holder.mainView.archivePassword);
 			} else {
 				holder.mainView.zipHelper = new ZipHelper(holder.mainView.unzipLView.getUNZIPSourceFilePath(), false);
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractWithPassword(holder.mainView.unzipLView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipLView.getCurrentParentPath(), holder.mainView.pendingText);
+						holder.mainView.unzipLView.getCurrentParentPath(), holder.mainView.archivePassword);
 			}
 		} else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
 			// In the view-archive state only the entries chosen before the password prompt are
@@ -83,7 +83,7 @@ class ExtractTask implements Runnable {
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractEntriesWithPassword(holder.mainView.unzipGView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipGView.getExtractToFolder(), holder.mainView.pendingText,
+						holder.mainView.unzipGView.getExtractToFolder(), holder.mainView.archivePassword,
 						holder.mainView.chosenEntries);
 			} else {
 
@@ -91,7 +91,7 @@ class ExtractTask implements Runnable {
 				holder.mainView.zipHelper.loadModel();
 				holder.mainView.zipHelper.addUnzipListener(holder.mainView);
 				holder.mainView.zipHelper.extractEntriesWithPassword(holder.mainView.unzipLView.getUNZIPSourceFilePath(),
-						holder.mainView.unzipLView.getExtractToFolder(), holder.mainView.pendingText,
+						holder.mainView.unzipLView.getExtractToFolder(), holder.mainView.archivePassword,
 						holder.mainView.chosenEntries);
 			}
 		}

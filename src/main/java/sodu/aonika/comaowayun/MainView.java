@@ -144,7 +144,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public ProgressBar titleProgressBar;
 	String pendingName = "";
 	String newFolderName = "";
-	String pendingText = "";
+	String archivePassword = "";
 	ArrayList chosenEntries;
 	String sdCardPath;
 
