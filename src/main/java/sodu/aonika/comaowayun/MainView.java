@@ -1911,31 +1911,30 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	private boolean handleIntent(){
 
-		boolean fromAppList = false;
-		Intent shortcutIntent = getIntent();
-		if(shortcutIntent != null && shortcutIntent.getBooleanExtra("shortcut", false)){
+		boolean handled = false;
+		Intent intent = getIntent();
+		if(intent != null && intent.getBooleanExtra("shortcut", false)){
 
-			int level = shortcutIntent.getIntExtra("level", 0);
-			int position = shortcutIntent.getIntExtra("position", 0);
-			String filePath = shortcutIntent.getStringExtra("filePath");
+			int level = intent.getIntExtra("level", 0);
+			int position = intent.getIntExtra("position", 0);
+			String filePath = intent.getStringExtra("filePath");
 			File shortcutFile = new File(filePath);
 			if(gridMode){
 				unzipGView.position = position;
 				unzipGView.file = shortcutFile;
 				unzipGView.level = level;
 				unzipGView.refreshList(600);
-				fromAppList = true;
+				handled = true;
 			}else {
 				unzipLView.position = position;
 				unzipLView.file = shortcutFile;
 				unzipLView.level = level;
 				unzipLView.refreshList(600);
-				fromAppList = true;
+				handled = true;
 			}
-		}else if(shortcutIntent != null && shortcutIntent.getAction() != null &&
-				shortcutIntent.getAction().equals(Intent.ACTION_VIEW) && shortcutIntent.getData() != null){
-			shortcutIntent.getData();
-			String path = "/." + Uri.decode(shortcutIntent.getDataString().substring(7));
+		}else if(intent != null && intent.getAction() != null &&
+				intent.getAction().equals(Intent.ACTION_VIEW) && intent.getData() != null){
+			String path = "/." + Uri.decode(intent.getDataString().substring(7));
 			if(path.endsWith(".zip")){
 				AppVariables.busy = true;
 				openAndroZipFolder();
@@ -1990,11 +1989,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}
 			// Any ACTION_VIEW intent counts as handled, so onCreate skips its own initial refresh
 			// even when the extension is not recognised.
-			fromAppList = true;
+			handled = true;
 
-		}else if(shortcutIntent.getBooleanExtra("from-search", false)){
+		}else if(intent.getBooleanExtra("from-search", false)){
 
-			Uri data = shortcutIntent.getData();
+			Uri data = intent.getData();
 			String filePath = data.toString().substring(7);
 			File file = new File(filePath);
 			if(file.isFile())
@@ -2009,7 +2008,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					e.printStackTrace();
 				}
 				unzipGView.refreshList(400);
-				fromAppList = true;
+				handled = true;
 			}else{
 				unzipLView.file = file;
 				unzipLView.level = file.getAbsolutePath().split("/").length - 1;
@@ -2020,7 +2019,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					e.printStackTrace();
 				}
 				unzipLView.refreshList(400);
-				fromAppList = true;
+				handled = true;
 			}
 		}else{
 			if(gridMode)
@@ -2032,7 +2031,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		AppVariables.busy = false;
 		// true means the intent already navigated and refreshed, so the caller must not refresh
 		// again.
-		return fromAppList;
+		return handled;
 	}
 
 
