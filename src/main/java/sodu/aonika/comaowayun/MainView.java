@@ -789,11 +789,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			passwordBox.setHint(R.string.enter_password);
 			passwordBox.setSingleLine();
 			DialogInterface.OnClickListener listener = new PasswordDialogListener(mainView, passwordBox);
-			DialogInterface.OnClickListener listener2 = new ConfirmDialogListener(mainView);
+			DialogInterface.OnClickListener cancelListener = new ConfirmDialogListener(mainView);
 			new AlertDialog.Builder(mainView).setIcon(drawable)
 					.setTitle(R.string.archive_password).setView(passwordBox)
 					.setPositiveButton(R.string.ok, listener)
-					.setNegativeButton(R.string.cancel,listener2)
+					.setNegativeButton(R.string.cancel,cancelListener)
 					.create().show();
 			break;
 
@@ -1687,19 +1687,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			typeIcon.setBackgroundResource(R.drawable.dialog_folder);
 			fileCountText.setText(" " + 0);
 			sizeText.setText(" " + 0);
-			ScanFolderRunnable countRunnable = new ScanFolderRunnable(mainView,fManager, file);
-			Thread thread = new Thread(countRunnable);
+			ScanFolderRunnable sizeScan = new ScanFolderRunnable(mainView,fManager, file);
+			Thread thread = new Thread(sizeScan);
 			thread.start();
 			SizeDisplayRunnable runnable = new SizeDisplayRunnable(mainView,sizeText,fManager);
 			countHandler = new Handler();
 			countHandler.postDelayed(runnable, 10);
-			CountFilesRunnable countRunnable2 = new CountFilesRunnable(mainView,
+			CountFilesRunnable countScan = new CountFilesRunnable(mainView,
 					fManager, file);
-			Thread thread2 = new Thread(countRunnable2);
-			thread2.start();
-			CountDisplayRunnable countRunnable3 = new CountDisplayRunnable(mainView,
+			Thread countThread = new Thread(countScan);
+			countThread.start();
+			CountDisplayRunnable countDisplay = new CountDisplayRunnable(mainView,
 					fileCountText,fManager);
-			handler.postDelayed(countRunnable3, 10);
+			handler.postDelayed(countDisplay, 10);
 		}
 		nameText.setText(" " + file.getName());
 		dateText.setText(new Date(file.lastModified()).toLocaleString());
@@ -2156,17 +2156,17 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				// Depth passed to PlaceItem. For example, "/sdcard/Music" splits into 3 parts,
 				// giving 1.
 				int occurences = path.split("/").length - 2;
-				PlaceItem item2;
+				PlaceItem place;
 				if(gridMode){
-					item2 = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
+					place = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
 							1, unzipGView.fileList.get(menuPos).getName(),
 							path, occurences);
 				}else{
-					item2 = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
+					place = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
 							1, unzipLView.fileList.get(menuPos).getName(),
 							path, occurences);
 				}
-				this.foldersListView.setAdapter(BookmarkStore.loadPlacesAdapter(this, item2));
+				this.foldersListView.setAdapter(BookmarkStore.loadPlacesAdapter(this, place));
 				if(expanded)
 					this.foldersListView.expandGroup(0);
 				this.foldersListView.expandGroup(1);
