@@ -760,20 +760,18 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}catch(Exception e){
 
 			}
-			final String finalExt = extension;
-			final String oldFileName = oldName;
 			editName.setSingleLine();
 			// For a multiple rename the box starts empty instead of holding the first file's name.
 			if(viewState == OperationState.RENAME_MULTIPLE){
 				editName.setText("");
 			}else
-				editName.setText(oldFileName);
+				editName.setText(oldName);
 			builder = new AlertDialog.Builder(this);
 			builder.setIcon(drawable);
 			builder.setTitle(R.string.rename_file_title);
 			builder.setView(editName)
 				.setPositiveButton(R.string.ok,
-						new RenameDialogClick(mainView, editName, finalExt, file))
+						new RenameDialogClick(mainView, editName, extension, file))
 				.setNegativeButton(R.string.cancel, new DismissRefreshClick(this))
 				.create().show();
 			break;
