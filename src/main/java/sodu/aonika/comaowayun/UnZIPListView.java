@@ -165,7 +165,7 @@ public class UnZIPListView extends ListView implements
 			fi.checked = fi.checked ? false : true;
 			fla.notifyDataSetChanged();
 		} else {
-			String fileTo = file.getName().toLowerCase();
+			String lowerName = file.getName().toLowerCase();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file),
 					fileManager.mimeTypeOf(file.getName()));
@@ -188,8 +188,8 @@ public class UnZIPListView extends ListView implements
 				upFolder();
 			}
 
-			else if (fileTo.endsWith(".zip") || fileTo.endsWith(".jar")
-					|| fileTo.endsWith(".war") || fileTo.endsWith(".ear")) {
+			else if (lowerName.endsWith(".zip") || lowerName.endsWith(".jar")
+					|| lowerName.endsWith(".war") || lowerName.endsWith(".ear")) {
 				// Archive dialogs open only in the neutral state; otherwise the tap does nothing.
 				// Only the last suffix is checked, so "a.tar.gz" takes the gzip branch, not the
 				// tar one.
@@ -197,39 +197,39 @@ public class UnZIPListView extends ListView implements
 					mainView.fileDialogs(0);
 					unzip_source = file.getAbsolutePath();
 				}
-			} else if (fileTo.endsWith(".apk")) {
+			} else if (lowerName.endsWith(".apk")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					// APK files reuse unzip_source.
 					mainView.fileDialogs(17);
 					unzip_source = file.getAbsolutePath();
 
 				}
-			} else if (fileTo.endsWith(".rar")) {
+			} else if (lowerName.endsWith(".rar")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					unrar_source = file.getAbsolutePath();
 					mainView.fileDialogs(6);
 				}
-			} else if (fileTo.endsWith(".7z")) {
+			} else if (lowerName.endsWith(".7z")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					unlzma_source = file.getAbsolutePath();
 					mainView.fileDialogs(16);
 				}
 			}
 
-			else if (fileTo.endsWith(".tar")) {
+			else if (lowerName.endsWith(".tar")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					untar_source = file.getAbsolutePath();
 					// Saved before the tar dialog so the list position can be restored afterwards.
 					lastVisiblePos = getLastVisiblePosition();
 					mainView.fileDialogs(11);
 				}
-			} else if (fileTo.endsWith(".gz") || fileTo.endsWith(".tgz")
-					|| fileTo.endsWith(".gzip")) {
+			} else if (lowerName.endsWith(".gz") || lowerName.endsWith(".tgz")
+					|| lowerName.endsWith(".gzip")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					mainView.fileDialogs(10);
 					ungzip_source = file.getAbsolutePath();
 				}
-			} else if (fileTo.endsWith(".bz") || fileTo.endsWith(".bz2")) {
+			} else if (lowerName.endsWith(".bz") || lowerName.endsWith(".bz2")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					mainView.fileDialogs(18);
 					unbzip_source = file.getAbsolutePath();
@@ -776,21 +776,20 @@ public class UnZIPListView extends ListView implements
 			len = (fla).getCount();
 		} else
 			len = (checkedAdapter).getCount();
-		ArrayList state = new ArrayList(len);
-		AppListAdapter entry = checkedAdapter;
+		ArrayList paths = new ArrayList(len);
 		// index 0 is skipped
 		for (int k = 1; k < len; k++) {
-			FileItem fi = (FileItem) entry.getItem(k);
+			FileItem fi = (FileItem) checkedAdapter.getItem(k);
 			if (fi.checked) {
 				if (newBtnClicked) {
-					 state.add(fileList.get(k).getAbsolutePath());
+					 paths.add(fileList.get(k).getAbsolutePath());
 					 selectedFileList.add(fileList.get(k));
 				}
 				else
-					state.add(((File) fileListBackup.get(k)).getAbsolutePath());
+					paths.add(((File) fileListBackup.get(k)).getAbsolutePath());
 			}
 		}
-		return state;
+		return paths;
 	}
 
 	public void allow() {
