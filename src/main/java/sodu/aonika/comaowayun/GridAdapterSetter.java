@@ -10,6 +10,6 @@ class GridAdapterSetter implements Runnable {
     @Override
     public void run() {
         // Runs on the view's handler thread and attaches the adapter the loader built.
-        owner.owner.setAdapter(owner.owner.fla);
+        owner.owner.setAdapter(owner.owner.adapter);
     }
 }

@@ -15,7 +15,7 @@ class GridRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.fla
+        owner.owner.adapter
                 .notifyDataSetChanged();
         // Scrolling is allowed again after each refresh, with scrollCount restarted at 1.
         owner.owner.scrollAllowed = true;

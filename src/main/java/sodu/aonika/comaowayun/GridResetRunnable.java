@@ -10,7 +10,7 @@ class GridResetRunnable implements Runnable {
     @Override
     public void run() {
         // Reattaching the same adapter before notifying makes the grid rebuild its rows.
-        owner.setAdapter(owner.fla);
-        owner.fla.notifyDataSetChanged();
+        owner.setAdapter(owner.adapter);
+        owner.adapter.notifyDataSetChanged();
     }
 }

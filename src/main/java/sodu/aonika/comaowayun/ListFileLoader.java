@@ -77,7 +77,7 @@ class ListFileLoader extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            owner.fla = new AppListAdapter(owner.getContext());
+            owner.adapter = new AppListAdapter(owner.getContext());
 
             // boolean which indicates if mime types are supposed to be shown
             boolean showMimeTypes = false;
@@ -124,7 +124,7 @@ class ListFileLoader extends Thread {
                                 parentTxt, false, false,
                                 false);
                     }
-                    owner.fla.addItem(holder);
+                    owner.adapter.addItem(holder);
                 } else {
                     boolean newlyInserted = false;
                     // Items are marked new only when both lists start with the same path and
@@ -168,7 +168,7 @@ class ListFileLoader extends Thread {
                                 newlyInserted, showMimeTypes);
                     }
 
-                    owner.fla.addItem(holder);
+                    owner.adapter.addItem(holder);
                 }
                 firstLevel = false;
             }

@@ -368,7 +368,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			unzipGView.oldFileList = unzipLView.oldFileList;
 			unzipGView.selectedFileList = unzipLView.selectedFileList;
 			unzipGView.savedFileList = unzipLView.fileListBackup;
-			unzipGView.fla = unzipLView.fla;
+			unzipGView.adapter = unzipLView.adapter;
 			unzipGView.savedAdapter = unzipLView.checkedAdapter;
 			unzipGView.level = unzipLView.level;
 			UnZIPGridView.showThumb = UnZIPListView.showThumb;
@@ -392,7 +392,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			unzipLView.oldFileList = unzipGView.oldFileList;
 			unzipLView.selectedFileList = unzipGView.selectedFileList;
 			unzipLView.fileListBackup = unzipGView.savedFileList;
-			unzipLView.fla = unzipGView.fla;
+			unzipLView.adapter = unzipGView.adapter;
 			unzipLView.checkedAdapter = unzipGView.savedAdapter;
 			unzipLView.level = unzipGView.level;
 			UnZIPListView.showThumb = UnZIPGridView.showThumb;

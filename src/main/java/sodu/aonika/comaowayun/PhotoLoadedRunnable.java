@@ -18,6 +18,6 @@ class PhotoLoadedRunnable implements Runnable {
 	@Override
 	public void run() {
 		callback.setThumbnail(bitmap);
-		owner.fla.notifyDataSetChanged();
+		owner.adapter.notifyDataSetChanged();
 	}
 }

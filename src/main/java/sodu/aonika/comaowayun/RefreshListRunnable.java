@@ -19,7 +19,7 @@ class RefreshListRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.owner.fla.notifyDataSetChanged();
+		owner.owner.adapter.notifyDataSetChanged();
 		owner.owner.idle = true;
 		owner.owner.scrollCount = 1;
 		// restore selection state of the list

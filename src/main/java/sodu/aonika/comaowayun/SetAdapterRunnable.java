@@ -1,7 +1,7 @@
 package sodu.aonika.comaowayun;
 
 /**
- * Attaches owner's fla to the list and forces a redraw.
+ * Attaches owner's adapter to the list and forces a redraw.
  */
 class SetAdapterRunnable implements Runnable {
 	final UnZIPListView owner;
@@ -12,7 +12,7 @@ class SetAdapterRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.setAdapter(owner.fla);
-		owner.fla.notifyDataSetChanged();
+		owner.setAdapter(owner.adapter);
+		owner.adapter.notifyDataSetChanged();
 	}
 }

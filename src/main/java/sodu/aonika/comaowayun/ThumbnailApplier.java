@@ -23,6 +23,6 @@ class ThumbnailApplier implements Runnable {
     @Override
     public void run() {
         holder.setThumbnail(bitmap);
-        owner.fla.notifyDataSetChanged();
+        owner.adapter.notifyDataSetChanged();
     }
 }

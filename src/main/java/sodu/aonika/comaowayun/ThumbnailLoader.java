@@ -33,10 +33,10 @@ class ThumbnailLoader extends Thread {
             // The loop also stops at the end of the adapter or the file list; adapter item i
             // matches file i because the loaders add one item per file.
             for (; start <= end
-                    && start < owner.fla
+                    && start < owner.adapter
                     .getCount()
                     && start < owner.fileList.size(); start++) {
-                FileItem holder = (FileItem) owner.fla
+                FileItem holder = (FileItem) owner.adapter
                         .getItem(start);
                 // thumbLoaded is set even when decoding yields null, so each file is tried once.
                 if (!holder.thumbLoaded

@@ -32,9 +32,9 @@ class ThumbnailLoaderThread extends Thread {
 		if (owner != null) {
 			// Also bounded by the adapter count and the fileList size, so a list that shrank
 			// meanwhile is not read past its end.
-			for (int p = fpos; p <= lastPos && p < owner.fla
+			for (int p = fpos; p <= lastPos && p < owner.adapter
 					.getCount() && p < owner.fileList.size(); p++) {
-				FileItem item = (FileItem) owner.fla
+				FileItem item = (FileItem) owner.adapter
 						.getItem(p);
 				// Items already marked loaded are skipped, so a later pass only fetches new rows.
 				if (!item.thumbLoaded && owner.fileList.get(p) != null) {

@@ -47,7 +47,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   public ArrayList selectedFileList;
   ArrayList savedFileList = new ArrayList();
   FileManager fileManager = new FileManager(getResources());
-  public AppListAdapter fla;
+  public AppListAdapter adapter;
 
   boolean selectMode;
 
@@ -166,9 +166,9 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
     }
 
     if (selectMode) {
-      FileItem item = (FileItem) fla.getItem(position);
+      FileItem item = (FileItem) adapter.getItem(position);
       item.checked = !item.checked;
-      fla.notifyDataSetChanged();
+      adapter.notifyDataSetChanged();
     } else {
       String fn = file.getName().toLowerCase();
 
@@ -588,17 +588,17 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   }
 
   public void uncheckAllFiles() {
-    for (int i = 0, count = fla.getCount(); i < count; i++)
-      ((FileItem) fla.getItem(i)).checked = false;
-    fla.notifyDataSetChanged();
+    for (int i = 0, count = adapter.getCount(); i < count; i++)
+      ((FileItem) adapter.getItem(i)).checked = false;
+    adapter.notifyDataSetChanged();
     checkAll = false;
     MainView.checkAllButton.setText(R.string.CHECK_ALL);
   }
 
   public void checkAllFiles() {
-    for (int i = 0, count = fla.getCount(); i < count; i++)
-      ((FileItem) fla.getItem(i)).checked = true;
-    fla.notifyDataSetChanged();
+    for (int i = 0, count = adapter.getCount(); i < count; i++)
+      ((FileItem) adapter.getItem(i)).checked = true;
+    adapter.notifyDataSetChanged();
     checkAll = true;
     MainView.checkAllButton.setText(R.string.UNCHECK_ALL);
   }
@@ -608,10 +608,10 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
    * checked.
    */
   public ArrayList getFilesToExtract() {
-    int count = fla.getCount();
+    int count = adapter.getCount();
     ArrayList list = new ArrayList(count);
     for (int i = 0; i < count; i++) {
-      FileItem fi = (FileItem) fla.getItem(i);
+      FileItem fi = (FileItem) adapter.getItem(i);
       if (fi.checked)
         list.add(fi.getTitle());
     }
@@ -619,7 +619,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   }
 
   public void showZIPEntries(ArrayList fileList) {
-    fla = new AppListAdapter(this.getContext());
+    adapter = new AppListAdapter(this.getContext());
     FileManager fileManager = new FileManager(this.getResources());
 
     // Sizes are hidden in "detailed_list" mode. The static thumbnail flag is turned on only in
@@ -640,7 +640,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
             fileManager.formatSize(zipEntry), "", false, false, showSize);
         // Each item is marked as an archive entry rather than a file on disk.
         li.archiveEntry = true;
-        fla.addItem(li);
+        adapter.addItem(li);
       }
 
       this.refreshAdapter();
@@ -656,7 +656,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   }
 
   public void showSendEntries() {
-    fla = new AppListAdapter(this.getContext());
+    adapter = new AppListAdapter(this.getContext());
     FileManager fileManager = new FileManager(this.getResources());
 
     boolean showSize = !FileManager.viewMode.equals("detailed_list");
@@ -676,12 +676,12 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
         if (i == 0 && this.level == 0 && !file.isDirectory()) {
           FileItem li = new FileItem(fileManager.iconForPath(file.getAbsolutePath(), file.isDirectory()),
               file.getName(), fileManager.formatSize(file), fileManager.formatDetails(file), false, false, showSize);
-          fla.addItem(li);
+          adapter.addItem(li);
         } else if (i != 0 && !file.isDirectory()) {
 
           FileItem li = new FileItem(fileManager.iconForPath(file.getAbsolutePath(), file.isDirectory()),
               file.getName(), fileManager.formatSize(file), fileManager.formatDetails(file), false, false, showSize);
-          fla.addItem(li);
+          adapter.addItem(li);
 
         }
         i = 1;
@@ -692,7 +692,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   }
 
   public void showRarEntries(ArrayList fileList) {
-    fla = new AppListAdapter(this.getContext());
+    adapter = new AppListAdapter(this.getContext());
     FileManager fileManager = new FileManager(this.getResources());
 
     boolean showSize = !FileManager.viewMode.equals("detailed_list");
@@ -709,7 +709,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
         // Rar entries are shown without size or detail text.
         FileItem li = new FileItem(fileManager.iconForItem(entry), entry.getFileName(), "", "", false, false, showSize);
         li.archiveEntry = true;
-        fla.addItem(li);
+        adapter.addItem(li);
       }
 
       this.refreshAdapter();
@@ -723,9 +723,9 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
     // selection even after navigation. Adapter and fileList indexes must line up.
     if (isPackOp) {
       selectedFileList = new ArrayList();
-      savedAdapter = fla;
+      savedAdapter = adapter;
       savedFileList = fileList;
-      count = fla.getCount();
+      count = adapter.getCount();
     } else
       count = savedAdapter.getCount();
 

@@ -67,7 +67,7 @@ public class UnZIPListView extends ListView implements
 	private int removeMode = -1;
 	ArrayList fileListBackup = new ArrayList();
 	FileManager fileManager = new FileManager(getResources());
-	public AppListAdapter fla;
+	public AppListAdapter adapter;
 	/**
 	 * Folder depth used for navigation; upFolder() never lowers it below 0.
 	 */
@@ -161,9 +161,9 @@ public class UnZIPListView extends ListView implements
 		if (!selectMode)
 			this.position = position;
 		if (selectMode) {
-			FileItem fi = (FileItem) fla.getItem(position);
+			FileItem fi = (FileItem) adapter.getItem(position);
 			fi.checked = fi.checked ? false : true;
-			fla.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		} else {
 			String lowerName = file.getName().toLowerCase();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -641,24 +641,24 @@ public class UnZIPListView extends ListView implements
 
 	public void uncheckAllFiles()
 	{
-		int len = fla.getCount();
+		int len = adapter.getCount();
 		for (int i = 0; i < len; i++) {
-			FileItem entry = (FileItem) fla.getItem(i);
+			FileItem entry = (FileItem) adapter.getItem(i);
 			entry.checked = false;
 		}
-		fla.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		checkAll = false;
 		MainView.checkAllButton.setText(R.string.extract_check_all_text);
 	}
 
 	public void checkAllFiles()
 	{
-		int len = fla.getCount();
+		int len = adapter.getCount();
 		for (int i = 0; i < len; i++) {
-			FileItem entry = (FileItem) fla.getItem(i);
+			FileItem entry = (FileItem) adapter.getItem(i);
 			entry.checked = true;
 		}
-		fla.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		checkAll = true;
 		MainView.checkAllButton.setText(R.string.extract_uncheck_all_text);
 	}
@@ -667,10 +667,10 @@ public class UnZIPListView extends ListView implements
 	 * Entry names of the checked rows, in adapter order.
 	 */
 	public ArrayList getFilesToExtract() {
-		int len = fla.getCount();
+		int len = adapter.getCount();
 		ArrayList output = new ArrayList(len);
 		for (int i = 0; i < len; i++) {
-			FileItem entry = (FileItem) fla.getItem(i);
+			FileItem entry = (FileItem) adapter.getItem(i);
 			if (entry.checked) {
 				output.add(entry.getTitle());
 			}
@@ -679,7 +679,7 @@ public class UnZIPListView extends ListView implements
 	}
 
 	public void showZIPEntries(ArrayList zipFileEntries) {
-		fla = new AppListAdapter(this.getContext());
+		adapter = new AppListAdapter(this.getContext());
 		FileManager fileManager = new FileManager(getResources());
 		// Details are shown in every mode except "detailed_list". The "icons" check sets the
 		// static thumbnail flag for every list.
@@ -694,7 +694,7 @@ public class UnZIPListView extends ListView implements
 				FileItem fi = new FileItem(fileManager.iconForFileInfo(ze),
 						ze.getFileName(), fileManager.formatSize(ze),"", false, false, showDetails);
 				fi.archiveEntry = true;
-				fla.addItem(fi);
+				adapter.addItem(fi);
 			}
 
 			notifyListUpdated();
@@ -711,7 +711,7 @@ public class UnZIPListView extends ListView implements
 	 * Lists files only, never folders. The first entry is added only at level 0.
 	 */
 	public void showSendEntries() {
-		fla = new AppListAdapter(this.getContext());
+		adapter = new AppListAdapter(this.getContext());
 		FileManager fileManager = new FileManager(getResources());
 		boolean showDetails = FileManager.viewMode.equals("detailed_list") ? false: true;
 		if (FileManager.viewMode.equals("icons"))
@@ -727,13 +727,13 @@ public class UnZIPListView extends ListView implements
 							.getAbsolutePath(), zf.isDirectory()), zf.getName(),
 							fileManager.formatSize(zf), fileManager.formatDetails(zf),
 							false, false, showDetails);
-					fla.addItem(fi);
+					adapter.addItem(fi);
 				} else if (addSourceFolder && !zf.isDirectory()) {
 					FileItem fi = new FileItem(fileManager.iconForPath(zf
 							.getAbsolutePath(), zf.isDirectory()), zf.getName(),
 							fileManager.formatSize(zf), fileManager.formatDetails(zf),
 							false, false, showDetails);
-					fla.addItem(fi);
+					adapter.addItem(fi);
 				}
 				addSourceFolder = true;
 
@@ -744,7 +744,7 @@ public class UnZIPListView extends ListView implements
 	}
 
 	public void showRarEntries(ArrayList zipFileEntries) {
-		fla = new AppListAdapter(this.getContext());
+		adapter = new AppListAdapter(this.getContext());
 		FileManager fileManager = new FileManager(getResources());
 		boolean showDetails = FileManager.viewMode.equals("detailed_list") ? false: true;
 		if (FileManager.viewMode.equals("icons"))
@@ -756,7 +756,7 @@ public class UnZIPListView extends ListView implements
 				FileItem fi = new FileItem(fileManager.iconForItem(ze),
 						ze.getFileName(), "", "", false, false, showDetails);
 				fi.archiveEntry = true;
-				fla.addItem(fi);
+				adapter.addItem(fi);
 			}
 			notifyListUpdated();
 			setSelection(0);
@@ -771,9 +771,9 @@ public class UnZIPListView extends ListView implements
 		int len;
 		if (newBtnClicked) {
 			selectedFileList = new ArrayList();
-			checkedAdapter = fla;
+			checkedAdapter = adapter;
 			fileListBackup = fileList;
-			len = (fla).getCount();
+			len = (adapter).getCount();
 		} else
 			len = (checkedAdapter).getCount();
 		ArrayList paths = new ArrayList(len);

@@ -48,7 +48,7 @@ public class BrowseTest extends MainViewCase {
 		((ListPreference) screen.findPreference("list_type_setting")).setValue("icons");
 		ctl.pause().resume();
 		assertNull(mv.unzipLView);
-		waitFor(() -> mv.unzipGView.fla != null && mv.unzipGView.fla.getCount() == 3);
+		waitFor(() -> mv.unzipGView.adapter != null && mv.unzipGView.adapter.getCount() == 3);
 		assertTrue(mv.unzipGView.isShown());
 		((ListPreference) screen.findPreference("list_type_setting")).setValue("detailed_list");
 		((ListPreference) screen.findPreference("theme_setting")).setValue("holo_light");
@@ -68,7 +68,7 @@ public class BrowseTest extends MainViewCase {
 		start();
 		tap("a");
 		// In the simple list the up row has no size and the file rows no details.
-		AppListAdapter rows = mv.unzipLView.fla;
+		AppListAdapter rows = mv.unzipLView.adapter;
 		View up = rows.getView(0, null, mv.unzipLView), x = rows.getView(1, null, mv.unzipLView);
 		List<String> upTexts = texts(up), xTexts = texts(x);
 		assertEquals(xTexts, texts(rows.getView(1, up, mv.unzipLView)));

@@ -153,14 +153,14 @@ public class FileOpsTest extends MainViewCase {
 		choose(2);
 		assertEquals(mv.getString(R.string.btn_delete), mv.primaryButton.getText());
 		MainView.checkAllButton.performClick();
-		assertTrue(((FileItem) mv.unzipLView.fla.getItem(2)).checked);
+		assertTrue(((FileItem) mv.unzipLView.adapter.getItem(2)).checked);
 		// A checked row is drawn tinted, and the same view rebound unchecked loses the tint.
-		View row = mv.unzipLView.fla.getView(2, null, mv.unzipLView);
+		View row = mv.unzipLView.adapter.getView(2, null, mv.unzipLView);
 		assertTrue(((ColorDrawable) row.getBackground()).getColor() != Color.TRANSPARENT);
 		assertEquals(mv.getString(R.string.extract_uncheck_all_text), MainView.checkAllButton.getText());
 		MainView.checkAllButton.performClick();
-		assertFalse(((FileItem) mv.unzipLView.fla.getItem(2)).checked);
-		mv.unzipLView.fla.getView(2, row, mv.unzipLView);
+		assertFalse(((FileItem) mv.unzipLView.adapter.getItem(2)).checked);
+		mv.unzipLView.adapter.getView(2, row, mv.unzipLView);
 		assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.getBackground()).getColor());
 		mv.secondaryButton.performClick();
 		assertEquals(OperationState.NEUTRAL_STATE, MainView.viewState);
@@ -205,6 +205,6 @@ public class FileOpsTest extends MainViewCase {
 		// Up from the folder reaches dir, which still offers "Up one level".
 		tap(0);
 		settle();
-		assertEquals(mv.getString(R.string.updir), ((FileItem) mv.unzipLView.fla.getItem(0)).getInfo());
+		assertEquals(mv.getString(R.string.updir), ((FileItem) mv.unzipLView.adapter.getItem(0)).getInfo());
 	}
 }

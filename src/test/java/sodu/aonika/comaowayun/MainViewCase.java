@@ -94,8 +94,8 @@ public abstract class MainViewCase {
 	/** Waits until the list shows what its loader last listed. */
 	void settle() {
 		UnZIPListView l = mv.unzipLView;
-		waitFor(() -> !UnZIPListView.hiddenFilesShown && l.fla != null && l.getAdapter() == l.fla
-				&& l.fla.getCount() == l.fileList.size());
+		waitFor(() -> !UnZIPListView.hiddenFilesShown && l.adapter != null && l.getAdapter() == l.adapter
+				&& l.adapter.getCount() == l.fileList.size());
 	}
 
 	/** Waits until the operation has ended and the current folder lists name. */
@@ -138,9 +138,9 @@ public abstract class MainViewCase {
 	/** Waits for the archive's n entries in the list, then checks the one named name. */
 	void check(int n, String name) {
 		UnZIPListView l = mv.unzipLView;
-		waitFor(() -> l.getAdapter() == l.fla && l.fla.getCount() == n && ((FileItem) l.fla.getItem(0)).archiveEntry);
+		waitFor(() -> l.getAdapter() == l.adapter && l.adapter.getCount() == n && ((FileItem) l.adapter.getItem(0)).archiveEntry);
 		for (int i = 0; i < n; i++)
-			if (((FileItem) l.fla.getItem(i)).getTitle().equals(name))
+			if (((FileItem) l.adapter.getItem(i)).getTitle().equals(name))
 				tap(i);
 	}
 
