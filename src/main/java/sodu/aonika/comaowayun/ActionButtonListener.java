@@ -28,7 +28,7 @@ class ActionButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MainView.viewState == OperationState.UNZIP_STATE) {
-            mainView.startRarOrUnzip();
+            mainView.startUnzip();
         } else if (MainView.viewState == OperationState.PACK_ZIP_STATE) {
             // Plain and encrypted zip packing both go through packArchive.
             // ArchiveNameDialogListener later checks the state to tell them apart.
@@ -40,7 +40,7 @@ class ActionButtonListener implements View.OnClickListener {
             // view. Otherwise a toast is shown and the state is left unchanged.
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
-                mainView.unzipGView.archiveMode = false;
+                mainView.unzipGView.selectMode = false;
                 // Delete only leaves select mode and hands over to dialog 4.
                 mainView.fileDialogs(4);
 
@@ -59,7 +59,7 @@ class ActionButtonListener implements View.OnClickListener {
             // labelled "here" for move and "paste" for copy.
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
-                mainView.unzipGView.archiveMode = false;
+                mainView.unzipGView.selectMode = false;
                 // show okBtn
                 mainView.primaryButton.setVisibility(View.GONE);
                 mainView.secondaryButton.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ class ActionButtonListener implements View.OnClickListener {
         } else if (MainView.viewState == OperationState.COPY_MULTIPLE) {
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide selectBtn
-                mainView.unzipGView.archiveMode = false;
+                mainView.unzipGView.selectMode = false;
                 // show okBtn
                 mainView.primaryButton.setVisibility(View.GONE);
                 mainView.secondaryButton.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ class ActionButtonListener implements View.OnClickListener {
             // selection asks for one item.
             if ((mainView.gridMode) && (mainView.unzipGView.getFilesToPack(true).size() > 0)) {
                 // hide actBtn
-                mainView.unzipGView.archiveMode = false;
+                mainView.unzipGView.selectMode = false;
                 mainView.primaryButton.setVisibility(View.GONE);
                 mainView.secondaryButton.setVisibility(View.GONE);
                 MainView.checkAllButton.setVisibility(View.GONE);
@@ -143,9 +143,9 @@ class ActionButtonListener implements View.OnClickListener {
             // is always replaced.
             ArrayList<String> filesToExtract = null;
             if (mainView.gridMode) {
-                filesToExtract = mainView.unzipGView.getFilestToExtract();
+                filesToExtract = mainView.unzipGView.getFilesToExtract();
             } else {
-                filesToExtract = mainView.unzipLView.getFilestToExtract();
+                filesToExtract = mainView.unzipLView.getFilesToExtract();
             }
             // Nothing is extracted unless at least one entry is selected.
             if (filesToExtract.size() > 0) {

@@ -66,7 +66,7 @@ import sodu.aonika.comaowayun.appitem.FileItem;
 import sodu.aonika.comaowayun.appmanager.AppManagerA;
 import sodu.aonika.comaowayun.listener.ArchiveCallback;
 import sodu.aonika.comaowayun.listener.BZipListener;
-import sodu.aonika.comaowayun.listener.CopyCallback;
+import sodu.aonika.comaowayun.listener.UngzipListener;
 import sodu.aonika.comaowayun.listener.FileManagerListener;
 import sodu.aonika.comaowayun.listener.GzipCallback;
 import sodu.aonika.comaowayun.listener.LzmaListener;
@@ -110,7 +110,7 @@ import sodu.aonika.comaowayun.util.ZipHelper;
 public final class MainView extends Activity implements Animation.AnimationListener,
 		AdapterView.OnItemLongClickListener, ExpandableListView.OnChildClickListener,
 		FileManagerListener, GzipCallback, ArchiveCallback, LzmaListener,
-		BZipListener, CopyCallback, TarTaskListener, RarListener, UnzipListener,
+		BZipListener, UngzipListener, TarTaskListener, RarListener, UnzipListener,
 		ZipListener {
 
 	public static RootChecker root;
@@ -144,7 +144,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public ProgressBar titleProgressBar;
 	String pendingName = "";
 	String newFolderName = "";
-	String pendingText = "";
+	String archivePassword = "";
 	ArrayList chosenEntries;
 	String sdCardPath;
 
@@ -354,7 +354,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Rebuilds the list for the new gridMode and moves all browsing and selection state from the
 	 * old view to it. Field names differ between the two classes (fileListBackup/savedFileList,
-	 * checkedAdapter/savedAdapter, selectMode/archiveMode, dragView/dragImage), and both
+	 * checkedAdapter/savedAdapter, dragView/dragImage), and both
 	 * directions must be kept in step. The setup call must run first because it assigns the new
 	 * view field.
 	 */
@@ -368,14 +368,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			unzipGView.oldFileList = unzipLView.oldFileList;
 			unzipGView.selectedFileList = unzipLView.selectedFileList;
 			unzipGView.savedFileList = unzipLView.fileListBackup;
-			unzipGView.fla = unzipLView.fla;
+			unzipGView.adapter = unzipLView.adapter;
 			unzipGView.savedAdapter = unzipLView.checkedAdapter;
 			unzipGView.level = unzipLView.level;
 			UnZIPGridView.showThumb = UnZIPListView.showThumb;
 			unzipGView.position = unzipLView.position;
 			unzipGView.lastVisiblePos = unzipLView.lastVisiblePos;
 			unzipGView.dragImage = unzipLView.dragView;
-			unzipGView.archiveMode = unzipLView.selectMode;
+			unzipGView.selectMode = unzipLView.selectMode;
 			UnZIPGridView.DRAG_AND_DROP = UnZIPListView.DRAG_AND_DROP;
 			UnZIPGridView.DROP_OPERATION = UnZIPListView.DROP_OPERATION;
 			unzipLView.setVisibility(View.GONE);
@@ -392,14 +392,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			unzipLView.oldFileList = unzipGView.oldFileList;
 			unzipLView.selectedFileList = unzipGView.selectedFileList;
 			unzipLView.fileListBackup = unzipGView.savedFileList;
-			unzipLView.fla = unzipGView.fla;
+			unzipLView.adapter = unzipGView.adapter;
 			unzipLView.checkedAdapter = unzipGView.savedAdapter;
 			unzipLView.level = unzipGView.level;
 			UnZIPListView.showThumb = UnZIPGridView.showThumb;
 			unzipLView.position = unzipGView.position;
 			unzipLView.lastVisiblePos = unzipGView.lastVisiblePos;
 			unzipLView.dragView = unzipGView.dragImage;
-			unzipLView.selectMode = unzipGView.archiveMode;
+			unzipLView.selectMode = unzipGView.selectMode;
 			UnZIPListView.DRAG_AND_DROP = UnZIPGridView.DRAG_AND_DROP;
 			UnZIPListView.DROP_OPERATION = UnZIPGridView.DROP_OPERATION;
 			unzipGView.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// the back key is consumed while files are being selected
-		if((gridMode && unzipGView.archiveMode || !gridMode && unzipLView.selectMode)
+		if((gridMode && unzipGView.selectMode || !gridMode && unzipLView.selectMode)
 				&& keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 			return true;
 
@@ -466,7 +466,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean retValue = false;
 
-		if(gridMode && unzipGView.archiveMode
+		if(gridMode && unzipGView.selectMode
 				&& keyCode == KeyEvent.KEYCODE_BACK){
 			retValue = true;
 		}else if(!gridMode && unzipLView.selectMode
@@ -551,7 +551,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	}
 
-	private void zipSingleFile(File file){
+	private void zipFolder(File file){
 		if (IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
 		ZipSingleFileRunnable runnable = new ZipSingleFileRunnable(mainView,file);
@@ -639,15 +639,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// folder word.
 			try{
 				if(gridMode){
-					isFile = ((File) unzipGView.fileList
-							.get(mainView.menuPos)).isFile();
+					isFile = unzipGView.fileList
+							.get(mainView.menuPos).isFile();
 					if(isFile)
 						kindOfFile = fileString;
 					else
 						kindOfFile = folderString;
 				}else{
-					isFile = ((File) unzipLView.fileList
-							.get(mainView.menuPos)).isFile();
+					isFile = unzipLView.fileList
+							.get(mainView.menuPos).isFile();
 					if(isFile)
 						kindOfFile = fileString;
 					else
@@ -667,11 +667,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// file name.
 			if(gridMode){
 				fileName = viewState != OperationState.DELETE_MULTIPLE?
-						((File) unzipGView.fileList.get(mainView.menuPos)).getName(): selectedString;
+						unzipGView.fileList.get(mainView.menuPos).getName(): selectedString;
 			}else
 			{
 				fileName = viewState != OperationState.DELETE_MULTIPLE?
-						((File) unzipLView.fileList.get(mainView.menuPos)).getName(): selectedString;
+						unzipLView.fileList.get(mainView.menuPos).getName(): selectedString;
 
 			}
 			builder.setMessage(gridMode?dialogText + " " + fileName:dialogText + " " + fileName);
@@ -745,9 +745,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			final EditText editName = new EditText(mainView);
 			final File file;
 			if(gridMode)
-				file = (File) unzipGView.fileList.get(this.menuPos);
+				file = unzipGView.fileList.get(this.menuPos);
 			else
-				file = (File) unzipLView.fileList.get(this.menuPos);
+				file = unzipLView.fileList.get(this.menuPos);
 			int end = 0;
 			String oldName = file.getName();
 			String extension = "";
@@ -760,20 +760,18 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}catch(Exception e){
 
 			}
-			final String finalExt = extension;
-			final String oldFileName = oldName;
 			editName.setSingleLine();
 			// For a multiple rename the box starts empty instead of holding the first file's name.
 			if(viewState == OperationState.RENAME_MULTIPLE){
 				editName.setText("");
 			}else
-				editName.setText(oldFileName);
+				editName.setText(oldName);
 			builder = new AlertDialog.Builder(this);
 			builder.setIcon(drawable);
 			builder.setTitle(R.string.rename_file_title);
 			builder.setView(editName)
 				.setPositiveButton(R.string.ok,
-						new RenameDialogClick(mainView, editName, finalExt, file))
+						new RenameDialogClick(mainView, editName, extension, file))
 				.setNegativeButton(R.string.cancel, new DismissRefreshClick(this))
 				.create().show();
 			break;
@@ -789,11 +787,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			passwordBox.setHint(R.string.enter_password);
 			passwordBox.setSingleLine();
 			DialogInterface.OnClickListener listener = new PasswordDialogListener(mainView, passwordBox);
-			DialogInterface.OnClickListener listener2 = new ConfirmDialogListener(mainView);
+			DialogInterface.OnClickListener cancelListener = new ConfirmDialogListener(mainView);
 			new AlertDialog.Builder(mainView).setIcon(drawable)
 					.setTitle(R.string.archive_password).setView(passwordBox)
 					.setPositiveButton(R.string.ok, listener)
-					.setNegativeButton(R.string.cancel,listener2)
+					.setNegativeButton(R.string.cancel,cancelListener)
 					.create().show();
 			break;
 
@@ -837,7 +835,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * The listener is always added before the worker thread starts, so a fast result is not lost.
 	 * The start buttons are hidden until the state is reset.
 	 */
-	final void startRarOrUnzip(){
+	final void startUnzip(){
 		if((gridMode && unzipGView.getUNZIPSourceFilePath() != null) ||
 				(!gridMode && unzipLView.getUNZIPSourceFilePath() != null)){
 			String mainString = getResources().getString(R.string.unzip_to) + " ";
@@ -1354,7 +1352,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -1371,7 +1369,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -1385,7 +1383,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -1399,7 +1397,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.unzip_source = null;
 		}else{
@@ -1419,7 +1417,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.ungzip_source = null;
 		}else{
@@ -1438,7 +1436,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.unbzip_source = null;
 		}else{
@@ -1457,7 +1455,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.unrar_source = null;
 		}else{
@@ -1476,7 +1474,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.unlzma_source = null;
 		}else{
@@ -1495,7 +1493,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		if(gridMode){
 			unzipGView.untar_source = null;
 		}else{
@@ -1670,9 +1668,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		FileManager fManager = new FileManager(getResources());
 		File file;
 		if(gridMode)
-			file = (File) unzipGView.fileList.get(position);
+			file = unzipGView.fileList.get(position);
 		else
-			file = (File) unzipLView.fileList.get(position);
+			file = unzipLView.fileList.get(position);
 
 		// A file's size and count are known at once. A folder starts at 0 and is filled by
 		// background scans, and their results are shown by runnables posted after 10 ms.
@@ -1687,19 +1685,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			typeIcon.setBackgroundResource(R.drawable.dialog_folder);
 			fileCountText.setText(" " + 0);
 			sizeText.setText(" " + 0);
-			ScanFolderRunnable countRunnable = new ScanFolderRunnable(mainView,fManager, file);
-			Thread thread = new Thread(countRunnable);
+			ScanFolderRunnable sizeScan = new ScanFolderRunnable(mainView,fManager, file);
+			Thread thread = new Thread(sizeScan);
 			thread.start();
 			SizeDisplayRunnable runnable = new SizeDisplayRunnable(mainView,sizeText,fManager);
 			countHandler = new Handler();
 			countHandler.postDelayed(runnable, 10);
-			CountFilesRunnable countRunnable2 = new CountFilesRunnable(mainView,
+			CountFilesRunnable countScan = new CountFilesRunnable(mainView,
 					fManager, file);
-			Thread thread2 = new Thread(countRunnable2);
-			thread2.start();
-			CountDisplayRunnable countRunnable3 = new CountDisplayRunnable(mainView,
+			Thread countThread = new Thread(countScan);
+			countThread.start();
+			CountDisplayRunnable countDisplay = new CountDisplayRunnable(mainView,
 					fileCountText,fManager);
-			handler.postDelayed(countRunnable3, 10);
+			handler.postDelayed(countDisplay, 10);
 		}
 		nameText.setText(" " + file.getName());
 		dateText.setText(new Date(file.lastModified()).toLocaleString());
@@ -1911,31 +1909,30 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	private boolean handleIntent(){
 
-		boolean fromAppList = false;
-		Intent shortcutIntent = getIntent();
-		if(shortcutIntent != null && shortcutIntent.getBooleanExtra("shortcut", false)){
+		boolean handled = false;
+		Intent intent = getIntent();
+		if(intent != null && intent.getBooleanExtra("shortcut", false)){
 
-			int level = shortcutIntent.getIntExtra("level", 0);
-			int position = shortcutIntent.getIntExtra("position", 0);
-			String filePath = shortcutIntent.getStringExtra("filePath");
+			int level = intent.getIntExtra("level", 0);
+			int position = intent.getIntExtra("position", 0);
+			String filePath = intent.getStringExtra("filePath");
 			File shortcutFile = new File(filePath);
 			if(gridMode){
 				unzipGView.position = position;
 				unzipGView.file = shortcutFile;
 				unzipGView.level = level;
 				unzipGView.refreshList(600);
-				fromAppList = true;
+				handled = true;
 			}else {
 				unzipLView.position = position;
 				unzipLView.file = shortcutFile;
 				unzipLView.level = level;
 				unzipLView.refreshList(600);
-				fromAppList = true;
+				handled = true;
 			}
-		}else if(shortcutIntent != null && shortcutIntent.getAction() != null &&
-				shortcutIntent.getAction().equals(Intent.ACTION_VIEW) && shortcutIntent.getData() != null){
-			shortcutIntent.getData();
-			String path = "/." + Uri.decode(shortcutIntent.getDataString().substring(7));
+		}else if(intent != null && intent.getAction() != null &&
+				intent.getAction().equals(Intent.ACTION_VIEW) && intent.getData() != null){
+			String path = "/." + Uri.decode(intent.getDataString().substring(7));
 			if(path.endsWith(".zip")){
 				AppVariables.busy = true;
 				openAndroZipFolder();
@@ -1990,11 +1987,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}
 			// Any ACTION_VIEW intent counts as handled, so onCreate skips its own initial refresh
 			// even when the extension is not recognised.
-			fromAppList = true;
+			handled = true;
 
-		}else if(shortcutIntent.getBooleanExtra("from-search", false)){
+		}else if(intent.getBooleanExtra("from-search", false)){
 
-			Uri data = shortcutIntent.getData();
+			Uri data = intent.getData();
 			String filePath = data.toString().substring(7);
 			File file = new File(filePath);
 			if(file.isFile())
@@ -2009,7 +2006,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					e.printStackTrace();
 				}
 				unzipGView.refreshList(400);
-				fromAppList = true;
+				handled = true;
 			}else{
 				unzipLView.file = file;
 				unzipLView.level = file.getAbsolutePath().split("/").length - 1;
@@ -2020,7 +2017,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					e.printStackTrace();
 				}
 				unzipLView.refreshList(400);
-				fromAppList = true;
+				handled = true;
 			}
 		}else{
 			if(gridMode)
@@ -2032,7 +2029,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		AppVariables.busy = false;
 		// true means the intent already navigated and refreshed, so the caller must not refresh
 		// again.
-		return fromAppList;
+		return handled;
 	}
 
 
@@ -2072,15 +2069,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(transferType == TransferType.NORMAL){
 			if (item.getItemId() == CREATE_ZIP) {
 				if(gridMode)
-					file = (File) unzipGView.fileList.get(menuPos);
+					file = unzipGView.fileList.get(menuPos);
 				else
-					file = (File) unzipLView.fileList.get(menuPos);
+					file = unzipLView.fileList.get(menuPos);
 				// A single file and a folder go to different runnables.
 				if(file.isFile()){
 					zipFile(file);
 				}
 				else if(file.isDirectory()){
-					zipSingleFile(file);
+					zipFolder(file);
 				}
 			}
 
@@ -2089,11 +2086,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (item.getItemId() == CREATE_SHORTCUT){
 				int level;
 				if(gridMode){
-					file = (File) unzipGView.fileList.get(menuPos);
+					file = unzipGView.fileList.get(menuPos);
 					level = unzipGView.level;
 				}
 				else{
-					file = (File) unzipLView.fileList.get(menuPos);
+					file = unzipLView.fileList.get(menuPos);
 					level = unzipLView.level;
 				}
 				fileManager = new FileManager(getResources());
@@ -2134,40 +2131,40 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				okFileOpBtn.setText(R.string.paste);
 				cancelFileOpButton.setVisibility(View.VISIBLE);
 				if(gridMode)
-					pendingFile = (File) unzipGView.fileList.get(mainView.menuPos);
+					pendingFile = unzipGView.fileList.get(mainView.menuPos);
 				else
-					pendingFile = (File) unzipLView.fileList.get(mainView.menuPos);
+					pendingFile = unzipLView.fileList.get(mainView.menuPos);
 			}else if(item.getItemId() == MOVE_FILE){
 				okFileOpBtn.setVisibility(View.VISIBLE);
 				okFileOpBtn.setText(R.string.move_here);
 				cancelFileOpButton.setVisibility(View.VISIBLE);
 				if(gridMode)
-					pendingFile = (File) unzipGView.fileList.get(mainView.menuPos);
+					pendingFile = unzipGView.fileList.get(mainView.menuPos);
 				else
-					pendingFile = (File) unzipLView.fileList.get(mainView.menuPos);
+					pendingFile = unzipLView.fileList.get(mainView.menuPos);
 			}else if(item.getItemId() == FAVOURITES){
 				// Replacing the adapter resets which groups are open, so group 0 is reopened only
 				// if it was open before, and group 1 always.
 				boolean expanded = this.foldersListView.isGroupExpanded(0);
 				String path;
 				if(gridMode)
-					path = ((File) unzipGView.fileList.get(menuPos)).getAbsolutePath();
+					path = unzipGView.fileList.get(menuPos).getAbsolutePath();
 				else
-					path = ((File) unzipLView.fileList.get(menuPos)).getAbsolutePath();
+					path = unzipLView.fileList.get(menuPos).getAbsolutePath();
 				// Depth passed to PlaceItem. For example, "/sdcard/Music" splits into 3 parts,
 				// giving 1.
 				int occurences = path.split("/").length - 2;
-				PlaceItem item2;
+				PlaceItem place;
 				if(gridMode){
-					item2 = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
-							1, ((File) unzipGView.fileList.get(menuPos)).getName(),
+					place = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
+							1, unzipGView.fileList.get(menuPos).getName(),
 							path, occurences);
 				}else{
-					item2 = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
-							1, ((File) unzipLView.fileList.get(menuPos)).getName(),
+					place = new PlaceItem(getResources().getString(R.string.place_favourite_folders),
+							1, unzipLView.fileList.get(menuPos).getName(),
 							path, occurences);
 				}
-				this.foldersListView.setAdapter(BookmarkStore.loadPlacesAdapter(this, item2));
+				this.foldersListView.setAdapter(BookmarkStore.loadPlacesAdapter(this, place));
 				if(expanded)
 					this.foldersListView.expandGroup(0);
 				this.foldersListView.expandGroup(1);
@@ -2222,9 +2219,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			menu.add(0, CREATE_SHORTCUT, 6, R.string.add_shortcut);
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			// "Add favourite" is offered only on tablets and only for folders.
-			if(!IS_PHONE && !gridMode && ((File) unzipLView.fileList.get(info.position)).isDirectory()){
+			if(!IS_PHONE && !gridMode && unzipLView.fileList.get(info.position).isDirectory()){
 				menu.add(0, FAVOURITES, 6, R.string.add_favourite);
-			}else if(!IS_PHONE && gridMode && ((File) unzipGView.fileList.get(info.position)).isDirectory()){
+			}else if(!IS_PHONE && gridMode && unzipGView.fileList.get(info.position).isDirectory()){
 				menu.add(0, FAVOURITES, 6, R.string.add_favourite);
 			}
 		}else if(cloudListView.isShown()){
@@ -2245,7 +2242,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		new MoveFileThread(this, file, fromDrop).start();
 	}
 
-	final void startFileManagerTask() {
+	final void startMoveSelected() {
 		if(IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
 		fileManager = new FileManager(getResources());
@@ -2256,7 +2253,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		secondaryButton.setVisibility(View.GONE);
 	}
 
-	final void startFileManagerTaskWithReset() {
+	final void startCopySelected() {
 		if(IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
 		fileManager = new FileManager(getResources());
@@ -2351,7 +2348,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(viewStateStack.size() > 0)
 			viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 	}
 
 	@Override
@@ -2365,7 +2362,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if(this.viewStateStack.size() > 0)
 			this.viewStateStack.pop();
 		if(viewStateStack.size() > 0)
-			viewState = (OperationState)viewStateStack.peek();
+			viewState = viewStateStack.peek();
 
 		primaryButton.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
@@ -2422,7 +2419,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	final void enterCheckMode(){
 		if(gridMode){
-			unzipGView.archiveMode = true;
+			unzipGView.selectMode = true;
 			unzipGView.uncheckAllFiles();
 		}else{
 			unzipLView.selectMode = true;
@@ -2436,7 +2433,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/** Leaves check mode and clears the checks (the reverse of enterCheckMode). */
 	final void clearSelection(){
 		if(gridMode){
-			unzipGView.archiveMode = false;
+			unzipGView.selectMode = false;
 			unzipGView.uncheckAllFiles();
 		}else{
 			unzipLView.selectMode = false;
@@ -2502,8 +2499,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	final void startRarExtract() {
 		if (gridMode
-				&& !unzipGView.getFilestToExtract().isEmpty()
-				|| (!gridMode && !unzipLView.getFilestToExtract()
+				&& !unzipGView.getFilesToExtract().isEmpty()
+				|| (!gridMode && !unzipLView.getFilesToExtract()
 						.isEmpty())) {
 			rarExtractor = new RarExtractor();
 			rarExtractor.addListener(this);
@@ -2552,7 +2549,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * The task is built but only started when no other operation state is active.
 	 */
-	final void startUnzipTask2(){
+	final void startUnzipHere(){
 		if(IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(View.VISIBLE);
 		UnzipArchiveTask task = new UnzipArchiveTask(mainView);

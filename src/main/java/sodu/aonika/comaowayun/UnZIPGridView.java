@@ -47,9 +47,9 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   public ArrayList selectedFileList;
   ArrayList savedFileList = new ArrayList();
   FileManager fileManager = new FileManager(getResources());
-  public AppListAdapter fla;
+  public AppListAdapter adapter;
 
-  boolean archiveMode;
+  boolean selectMode;
 
   AppListAdapter savedAdapter;
 
@@ -159,16 +159,16 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   public void onItemClick(AdapterView parent, View v, int position, long id) {
 
     // In normal mode the tap position indexes fileList directly, so fileList must be kept in
-    // adapter order. In archive mode a tap only toggles the item's check mark.
-    if (!archiveMode) {
-      file = (File) fileList.get(position);
+    // adapter order. In select mode a tap only toggles the item's check mark.
+    if (!selectMode) {
+      file = fileList.get(position);
       this.position = position;
     }
 
-    if (archiveMode) {
-      FileItem item = (FileItem) fla.getItem(position);
+    if (selectMode) {
+      FileItem item = (FileItem) adapter.getItem(position);
       item.checked = !item.checked;
-      fla.notifyDataSetChanged();
+      adapter.notifyDataSetChanged();
     } else {
       String fn = file.getName().toLowerCase();
 
@@ -452,7 +452,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
       case MotionEvent.ACTION_UP:
         if (TabletExpListView.ITEM_INSIDE) {
           if (action == MotionEvent.ACTION_UP && this.dragIndex != -1) {
-            File srcFile = (File) fileList.get(dragStartPosition);
+            File srcFile = fileList.get(dragStartPosition);
             mainView.handleDragAndDrop(srcFile, x, y);
           }
 
@@ -574,10 +574,10 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
    * @return true if dragging is allowed
    */
   public boolean changeDragState() {
-    // A static flag shared by every instance. Archive mode forces it off. While it is on, the item
+    // A static flag shared by every instance. Select mode forces it off. While it is on, the item
     // click listener is removed so that taps don't open files.
     DRAG_AND_DROP = !DRAG_AND_DROP;
-    if (this.archiveMode)
+    if (this.selectMode)
       DRAG_AND_DROP = false;
     if (DRAG_AND_DROP)
       this.setOnItemClickListener(null);
@@ -588,17 +588,17 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   }
 
   public void uncheckAllFiles() {
-    for (int i = 0, count = fla.getCount(); i < count; i++)
-      ((FileItem) fla.getItem(i)).checked = false;
-    fla.notifyDataSetChanged();
+    for (int i = 0, count = adapter.getCount(); i < count; i++)
+      ((FileItem) adapter.getItem(i)).checked = false;
+    adapter.notifyDataSetChanged();
     checkAll = false;
     MainView.checkAllButton.setText(R.string.CHECK_ALL);
   }
 
   public void checkAllFiles() {
-    for (int i = 0, count = fla.getCount(); i < count; i++)
-      ((FileItem) fla.getItem(i)).checked = true;
-    fla.notifyDataSetChanged();
+    for (int i = 0, count = adapter.getCount(); i < count; i++)
+      ((FileItem) adapter.getItem(i)).checked = true;
+    adapter.notifyDataSetChanged();
     checkAll = true;
     MainView.checkAllButton.setText(R.string.UNCHECK_ALL);
   }
@@ -607,11 +607,11 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
    * Returns the names of checked items in adapter order. The result is empty when nothing is
    * checked.
    */
-  public ArrayList getFilestToExtract() {
-    int count = fla.getCount();
+  public ArrayList getFilesToExtract() {
+    int count = adapter.getCount();
     ArrayList list = new ArrayList(count);
     for (int i = 0; i < count; i++) {
-      FileItem fi = (FileItem) fla.getItem(i);
+      FileItem fi = (FileItem) adapter.getItem(i);
       if (fi.checked)
         list.add(fi.getTitle());
     }
@@ -619,7 +619,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   }
 
   public void showZIPEntries(ArrayList fileList) {
-    fla = new AppListAdapter(this.getContext());
+    adapter = new AppListAdapter(this.getContext());
     FileManager fileManager = new FileManager(this.getResources());
 
     // Sizes are hidden in "detailed_list" mode. The static thumbnail flag is turned on only in
@@ -640,7 +640,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
             fileManager.formatSize(zipEntry), "", false, false, showSize);
         // Each item is marked as an archive entry rather than a file on disk.
         li.archiveEntry = true;
-        fla.addItem(li);
+        adapter.addItem(li);
       }
 
       this.refreshAdapter();
@@ -656,7 +656,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   }
 
   public void showSendEntries() {
-    fla = new AppListAdapter(this.getContext());
+    adapter = new AppListAdapter(this.getContext());
     FileManager fileManager = new FileManager(this.getResources());
 
     boolean showSize = !FileManager.viewMode.equals("detailed_list");
@@ -676,12 +676,12 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
         if (i == 0 && this.level == 0 && !file.isDirectory()) {
           FileItem li = new FileItem(fileManager.iconForPath(file.getAbsolutePath(), file.isDirectory()),
               file.getName(), fileManager.formatSize(file), fileManager.formatDetails(file), false, false, showSize);
-          fla.addItem(li);
+          adapter.addItem(li);
         } else if (i != 0 && !file.isDirectory()) {
 
           FileItem li = new FileItem(fileManager.iconForPath(file.getAbsolutePath(), file.isDirectory()),
               file.getName(), fileManager.formatSize(file), fileManager.formatDetails(file), false, false, showSize);
-          fla.addItem(li);
+          adapter.addItem(li);
 
         }
         i = 1;
@@ -692,7 +692,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
   }
 
   public void showRarEntries(ArrayList fileList) {
-    fla = new AppListAdapter(this.getContext());
+    adapter = new AppListAdapter(this.getContext());
     FileManager fileManager = new FileManager(this.getResources());
 
     boolean showSize = !FileManager.viewMode.equals("detailed_list");
@@ -709,7 +709,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
         // Rar entries are shown without size or detail text.
         FileItem li = new FileItem(fileManager.iconForItem(entry), entry.getFileName(), "", "", false, false, showSize);
         li.archiveEntry = true;
-        fla.addItem(li);
+        adapter.addItem(li);
       }
 
       this.refreshAdapter();
@@ -723,9 +723,9 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
     // selection even after navigation. Adapter and fileList indexes must line up.
     if (isPackOp) {
       selectedFileList = new ArrayList();
-      savedAdapter = fla;
+      savedAdapter = adapter;
       savedFileList = fileList;
-      count = fla.getCount();
+      count = adapter.getCount();
     } else
       count = savedAdapter.getCount();
 
@@ -736,8 +736,8 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
       FileItem fi = (FileItem) saved.getItem(i);
       if (fi.checked)
         if (isPackOp) {
-          list.add(((File) fileList.get(i)).getAbsolutePath());
-          selectedFileList.add(((File) fileList.get(i)));
+          list.add(fileList.get(i).getAbsolutePath());
+          selectedFileList.add(fileList.get(i));
         } else
           list.add(((File) savedFileList.get(i)).getAbsolutePath());
     }

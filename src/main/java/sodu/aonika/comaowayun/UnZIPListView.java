@@ -67,7 +67,7 @@ public class UnZIPListView extends ListView implements
 	private int removeMode = -1;
 	ArrayList fileListBackup = new ArrayList();
 	FileManager fileManager = new FileManager(getResources());
-	public AppListAdapter fla;
+	public AppListAdapter adapter;
 	/**
 	 * Folder depth used for navigation; upFolder() never lowers it below 0.
 	 */
@@ -157,15 +157,15 @@ public class UnZIPListView extends ListView implements
 		// In select mode a tap only toggles the row's check mark; file and position keep their
 		// values.
 		if (!selectMode)
-			file = (File) fileList.get(position);
+			file = fileList.get(position);
 		if (!selectMode)
 			this.position = position;
 		if (selectMode) {
-			FileItem fi = (FileItem) fla.getItem(position);
+			FileItem fi = (FileItem) adapter.getItem(position);
 			fi.checked = fi.checked ? false : true;
-			fla.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		} else {
-			String fileTo = file.getName().toLowerCase();
+			String lowerName = file.getName().toLowerCase();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file),
 					fileManager.mimeTypeOf(file.getName()));
@@ -188,8 +188,8 @@ public class UnZIPListView extends ListView implements
 				upFolder();
 			}
 
-			else if (fileTo.endsWith(".zip") || fileTo.endsWith(".jar")
-					|| fileTo.endsWith(".war") || fileTo.endsWith(".ear")) {
+			else if (lowerName.endsWith(".zip") || lowerName.endsWith(".jar")
+					|| lowerName.endsWith(".war") || lowerName.endsWith(".ear")) {
 				// Archive dialogs open only in the neutral state; otherwise the tap does nothing.
 				// Only the last suffix is checked, so "a.tar.gz" takes the gzip branch, not the
 				// tar one.
@@ -197,39 +197,39 @@ public class UnZIPListView extends ListView implements
 					mainView.fileDialogs(0);
 					unzip_source = file.getAbsolutePath();
 				}
-			} else if (fileTo.endsWith(".apk")) {
+			} else if (lowerName.endsWith(".apk")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					// APK files reuse unzip_source.
 					mainView.fileDialogs(17);
 					unzip_source = file.getAbsolutePath();
 
 				}
-			} else if (fileTo.endsWith(".rar")) {
+			} else if (lowerName.endsWith(".rar")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					unrar_source = file.getAbsolutePath();
 					mainView.fileDialogs(6);
 				}
-			} else if (fileTo.endsWith(".7z")) {
+			} else if (lowerName.endsWith(".7z")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					unlzma_source = file.getAbsolutePath();
 					mainView.fileDialogs(16);
 				}
 			}
 
-			else if (fileTo.endsWith(".tar")) {
+			else if (lowerName.endsWith(".tar")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					untar_source = file.getAbsolutePath();
 					// Saved before the tar dialog so the list position can be restored afterwards.
 					lastVisiblePos = getLastVisiblePosition();
 					mainView.fileDialogs(11);
 				}
-			} else if (fileTo.endsWith(".gz") || fileTo.endsWith(".tgz")
-					|| fileTo.endsWith(".gzip")) {
+			} else if (lowerName.endsWith(".gz") || lowerName.endsWith(".tgz")
+					|| lowerName.endsWith(".gzip")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					mainView.fileDialogs(10);
 					ungzip_source = file.getAbsolutePath();
 				}
-			} else if (fileTo.endsWith(".bz") || fileTo.endsWith(".bz2")) {
+			} else if (lowerName.endsWith(".bz") || lowerName.endsWith(".bz2")) {
 				if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 					mainView.fileDialogs(18);
 					unbzip_source = file.getAbsolutePath();
@@ -485,7 +485,7 @@ public class UnZIPListView extends ListView implements
 			case MotionEvent.ACTION_UP:
 				if (action == MotionEvent.ACTION_UP && TabletExpListView.ITEM_INSIDE && dragIndex != -1) {
 					// dragPosition is an adapter index, so it maps straight into fileList.
-					File file = (File) this.fileList.get(dragPosition);
+					File file = this.fileList.get(dragPosition);
 					mainView.handleDragAndDrop(file, x, y);
 				}
 				MainView.mainView.foldersListView.cleanSelections();
@@ -641,24 +641,24 @@ public class UnZIPListView extends ListView implements
 
 	public void uncheckAllFiles()
 	{
-		int len = fla.getCount();
+		int len = adapter.getCount();
 		for (int i = 0; i < len; i++) {
-			FileItem entry = (FileItem) fla.getItem(i);
+			FileItem entry = (FileItem) adapter.getItem(i);
 			entry.checked = false;
 		}
-		fla.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		checkAll = false;
 		MainView.checkAllButton.setText(R.string.extract_check_all_text);
 	}
 
 	public void checkAllFiles()
 	{
-		int len = fla.getCount();
+		int len = adapter.getCount();
 		for (int i = 0; i < len; i++) {
-			FileItem entry = (FileItem) fla.getItem(i);
+			FileItem entry = (FileItem) adapter.getItem(i);
 			entry.checked = true;
 		}
-		fla.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		checkAll = true;
 		MainView.checkAllButton.setText(R.string.extract_uncheck_all_text);
 	}
@@ -666,11 +666,11 @@ public class UnZIPListView extends ListView implements
 	/**
 	 * Entry names of the checked rows, in adapter order.
 	 */
-	public ArrayList getFilestToExtract() {
-		int len = fla.getCount();
+	public ArrayList getFilesToExtract() {
+		int len = adapter.getCount();
 		ArrayList output = new ArrayList(len);
 		for (int i = 0; i < len; i++) {
-			FileItem entry = (FileItem) fla.getItem(i);
+			FileItem entry = (FileItem) adapter.getItem(i);
 			if (entry.checked) {
 				output.add(entry.getTitle());
 			}
@@ -679,7 +679,7 @@ public class UnZIPListView extends ListView implements
 	}
 
 	public void showZIPEntries(ArrayList zipFileEntries) {
-		fla = new AppListAdapter(this.getContext());
+		adapter = new AppListAdapter(this.getContext());
 		FileManager fileManager = new FileManager(getResources());
 		// Details are shown in every mode except "detailed_list". The "icons" check sets the
 		// static thumbnail flag for every list.
@@ -694,7 +694,7 @@ public class UnZIPListView extends ListView implements
 				FileItem fi = new FileItem(fileManager.iconForFileInfo(ze),
 						ze.getFileName(), fileManager.formatSize(ze),"", false, false, showDetails);
 				fi.archiveEntry = true;
-				fla.addItem(fi);
+				adapter.addItem(fi);
 			}
 
 			notifyListUpdated();
@@ -711,7 +711,7 @@ public class UnZIPListView extends ListView implements
 	 * Lists files only, never folders. The first entry is added only at level 0.
 	 */
 	public void showSendEntries() {
-		fla = new AppListAdapter(this.getContext());
+		adapter = new AppListAdapter(this.getContext());
 		FileManager fileManager = new FileManager(getResources());
 		boolean showDetails = FileManager.viewMode.equals("detailed_list") ? false: true;
 		if (FileManager.viewMode.equals("icons"))
@@ -720,20 +720,20 @@ public class UnZIPListView extends ListView implements
 			FileManager.showThumbnails = false;
 		boolean addSourceFolder = false;
 		if (fileList != null) {
-			for (File zf : (ArrayList<File>) fileList) {
+			for (File zf : fileList) {
 				if (!addSourceFolder && level == 0
 						&& !zf.isDirectory()) {
 					FileItem fi = new FileItem(fileManager.iconForPath(zf
 							.getAbsolutePath(), zf.isDirectory()), zf.getName(),
 							fileManager.formatSize(zf), fileManager.formatDetails(zf),
 							false, false, showDetails);
-					fla.addItem(fi);
+					adapter.addItem(fi);
 				} else if (addSourceFolder && !zf.isDirectory()) {
 					FileItem fi = new FileItem(fileManager.iconForPath(zf
 							.getAbsolutePath(), zf.isDirectory()), zf.getName(),
 							fileManager.formatSize(zf), fileManager.formatDetails(zf),
 							false, false, showDetails);
-					fla.addItem(fi);
+					adapter.addItem(fi);
 				}
 				addSourceFolder = true;
 
@@ -744,7 +744,7 @@ public class UnZIPListView extends ListView implements
 	}
 
 	public void showRarEntries(ArrayList zipFileEntries) {
-		fla = new AppListAdapter(this.getContext());
+		adapter = new AppListAdapter(this.getContext());
 		FileManager fileManager = new FileManager(getResources());
 		boolean showDetails = FileManager.viewMode.equals("detailed_list") ? false: true;
 		if (FileManager.viewMode.equals("icons"))
@@ -756,7 +756,7 @@ public class UnZIPListView extends ListView implements
 				FileItem fi = new FileItem(fileManager.iconForItem(ze),
 						ze.getFileName(), "", "", false, false, showDetails);
 				fi.archiveEntry = true;
-				fla.addItem(fi);
+				adapter.addItem(fi);
 			}
 			notifyListUpdated();
 			setSelection(0);
@@ -771,26 +771,25 @@ public class UnZIPListView extends ListView implements
 		int len;
 		if (newBtnClicked) {
 			selectedFileList = new ArrayList();
-			checkedAdapter = fla;
+			checkedAdapter = adapter;
 			fileListBackup = fileList;
-			len = (fla).getCount();
+			len = (adapter).getCount();
 		} else
 			len = (checkedAdapter).getCount();
-		ArrayList state = new ArrayList(len);
-		AppListAdapter entry = checkedAdapter;
+		ArrayList paths = new ArrayList(len);
 		// index 0 is skipped
 		for (int k = 1; k < len; k++) {
-			FileItem fi = (FileItem) entry.getItem(k);
+			FileItem fi = (FileItem) checkedAdapter.getItem(k);
 			if (fi.checked) {
 				if (newBtnClicked) {
-					 state.add(((File)fileList.get(k)).getAbsolutePath());
-					 selectedFileList.add((File)fileList.get(k));
+					 paths.add(fileList.get(k).getAbsolutePath());
+					 selectedFileList.add(fileList.get(k));
 				}
 				else
-					state.add(((File) fileListBackup.get(k)).getAbsolutePath());
+					paths.add(((File) fileListBackup.get(k)).getAbsolutePath());
 			}
 		}
-		return state;
+		return paths;
 	}
 
 	public void allow() {

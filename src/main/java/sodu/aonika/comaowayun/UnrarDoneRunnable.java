@@ -24,7 +24,7 @@ class UnrarDoneRunnable implements Runnable {
         AppVariables.releaseWakeLock();
         if (this.outerView.gridMode) {
             // Leaves select mode on whichever view is active.
-            this.outerView.unzipGView.archiveMode = false;
+            this.outerView.unzipGView.selectMode = false;
         } else {
             this.outerView.unzipLView.selectMode = false;
         }
