@@ -31,6 +31,6 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 		if (copy)
 			MainView.mainView.runFileCopy(folder, true);
 		else
-			MainView.mainView.startRenameThread(folder, true);
+			MainView.mainView.startMoveThread(folder, true);
 	}
 }

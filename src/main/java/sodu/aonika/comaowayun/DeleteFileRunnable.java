@@ -20,13 +20,13 @@ class DeleteFileRunnable implements Runnable
             // The view's position is set to menuPos before deleting. menuPos must be a valid index
             // into fileList, or get fails.
             dialogListener.mainView.unzipGView.position = MainView.mainView.menuPos;
-            dialogListener.mainView.runFileOperation(dialogListener.mainView.unzipGView.fileList
+            dialogListener.mainView.deleteFile(dialogListener.mainView.unzipGView.fileList
                     .get(MainView.mainView.menuPos));
         }
         else
         {
             dialogListener.mainView.unzipLView.position = MainView.mainView.menuPos;
-            dialogListener.mainView.runFileOperation(dialogListener.mainView.unzipLView.fileList
+            dialogListener.mainView.deleteFile(dialogListener.mainView.unzipLView.fileList
                     .get(MainView.mainView.menuPos));
         }
     }

@@ -30,13 +30,13 @@ class ListFileLoader extends Thread {
 
     @Override
     public void run() {
-        // The static hiddenFilesShown flag keeps loads apart: a loader started while another is
+        // The static listLoading flag keeps loads apart: a loader started while another is
         // between setting and clearing it returns at once.
         synchronized (UnZIPListView.class) {
-            if (UnZIPListView.hiddenFilesShown) {
+            if (UnZIPListView.listLoading) {
                 return;
             }
-            UnZIPListView.hiddenFilesShown = true;
+            UnZIPListView.listLoading = true;
         }
         try {
             // For a non-SD file with root available, an unreadable file gets chmod 755 and is listed
@@ -184,7 +184,7 @@ class ListFileLoader extends Thread {
             }
         } finally {
             // Cleared however the load ends, so later loaders are not turned away.
-            UnZIPListView.hiddenFilesShown = false;
+            UnZIPListView.listLoading = false;
         }
     }
 }

@@ -1524,7 +1524,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	}
 
-	void runFileOperation(File file) {
+	void deleteFile(File file) {
 
 		fileManager = new FileManager(getResources());
 		fileManager.addListener(mainView);
@@ -2238,7 +2238,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	}
 
-	void startRenameThread(File file, boolean fromDrop) {
+	void startMoveThread(File file, boolean fromDrop) {
 		new MoveFileThread(this, file, fromDrop).start();
 	}
 
@@ -2935,7 +2935,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				if(!theFile.exists()){
 					showTransferDialog(file, theFile, false);
 				}else{
-					startRenameThread(theFile, true);
+					startMoveThread(theFile, true);
 				}
 				resetDragState();
 			}
@@ -3000,9 +3000,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	}
 
-	public void showRootTxtButton(boolean hasSudo, boolean hasSudoRights,
-			boolean askPermission) {
-		handler.post( new UpdatePermissionViewRunnable(mainView, hasSudo, hasSudoRights, askPermission));
+	public void showRootTxtButton(boolean readable, boolean writable,
+			boolean hidden) {
+		handler.post( new UpdatePermissionViewRunnable(mainView, readable, writable, hidden));
 	}
 
 	/**

@@ -84,7 +84,7 @@ class MainViewOkClickListener implements View.OnClickListener {
                 currentWorkingDirectory = this.outerView.unzipLView.file;
             }
             // NEUTRAL_STATE confirms a move, not a copy.
-            this.outerView.startRenameThread(currentWorkingDirectory, false);
+            this.outerView.startMoveThread(currentWorkingDirectory, false);
         } else if (MainView.viewState == OperationState.MOVE_MULTIPLE) {
             // Multi-file operations hide both buttons and do not call cancelFileOperation here.
             this.outerView.cancelFileOpButton.setVisibility(View.GONE);

@@ -20,6 +20,6 @@ class MoveChoiceListener implements DialogInterface.OnClickListener {
 		if (!target.exists())
 			owner.showTransferDialog(source, target, false);
 		else
-			MainView.mainView.startRenameThread(target, true);
+			MainView.mainView.startMoveThread(target, true);
 	}
 }

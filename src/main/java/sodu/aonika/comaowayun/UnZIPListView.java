@@ -63,7 +63,7 @@ public class UnZIPListView extends ListView implements
 	 * before using it as a folder.
 	 */
 	public volatile File file; // current folder or file selected
-	static boolean hiddenFilesShown = false;
+	static boolean listLoading = false;
 	private int removeMode = -1;
 	ArrayList fileListBackup = new ArrayList();
 	FileManager fileManager = new FileManager(getResources());

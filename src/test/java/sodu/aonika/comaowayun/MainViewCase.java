@@ -50,7 +50,7 @@ public abstract class MainViewCase {
 		// MainView and the list keep their state in statics, which outlive one test.
 		MainView.viewState = OperationState.NEUTRAL_STATE;
 		AppVariables.busy = false;
-		UnZIPListView.hiddenFilesShown = false;
+		UnZIPListView.listLoading = false;
 		UnZIPListView.DRAG_AND_DROP = false;
 		Field lock = AppVariables.class.getDeclaredField("wakeLock");
 		lock.setAccessible(true);
@@ -94,7 +94,7 @@ public abstract class MainViewCase {
 	/** Waits until the list shows what its loader last listed. */
 	void settle() {
 		UnZIPListView l = mv.unzipLView;
-		waitFor(() -> !UnZIPListView.hiddenFilesShown && l.adapter != null && l.getAdapter() == l.adapter
+		waitFor(() -> !UnZIPListView.listLoading && l.adapter != null && l.getAdapter() == l.adapter
 				&& l.adapter.getCount() == l.fileList.size());
 	}
 
