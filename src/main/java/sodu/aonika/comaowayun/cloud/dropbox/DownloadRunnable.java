@@ -51,7 +51,7 @@ class DownloadRunnable implements Runnable {
 			}
 			// Polled even after a failed listing, so the path queue stays aligned with the entry
 			// queue.
-			String downloadPath = (String)CloudListView.downloadEntryPath.poll();
+			String downloadPath = CloudListView.downloadEntryPath.poll();
 			File downloadDir = new File(downloadPath);
 			downloadDir.mkdirs();
 			byte[] buffer = new byte[4096];

@@ -13,7 +13,6 @@ import com.dropbox.client2.exception.DropboxException;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
