@@ -27,8 +27,8 @@ class CopyProgressDialogTask implements Runnable {
         MainView.mProgressDialog.setMax(100);
         MainView.mProgressDialog.setCancelable(false);
         // Resetting to 0 keeps a stale count from an earlier operation off the new dialog.
-        Progress.fileCount = 0;
-        MainView.mProgressDialog.setProgress(Progress.fileCount);
+        Progress.percentDone = 0;
+        MainView.mProgressDialog.setProgress(Progress.percentDone);
         if (this.view.fileManager == null) {
             this.view.fileManager = new FileManager(this.view.getResources());
         }

@@ -10,7 +10,7 @@ import sodu.aonika.comaowayun.util.Progress;
  */
 class CopyProgressHandler extends Handler {
     /**
-     * titleShown flips once fileCount reaches 100, switching the bar from secondary to main
+     * titleShown flips once percentDone reaches 100, switching the bar from secondary to main
      * progress; progressStarted then waits for a zero reading.
      */
     boolean titleShown, progressStarted;
@@ -24,7 +24,7 @@ class CopyProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (MainView.mProgressDialog != null) {
-            if (Progress.fileCount >= 100 && !titleShown) {
+            if (Progress.percentDone >= 100 && !titleShown) {
                 MainView.mProgressDialog.setSecondaryProgress(100);
                 titleShown = true;
                 MainView.mProgressDialog
@@ -34,16 +34,16 @@ class CopyProgressHandler extends Handler {
             try {
                 // Integer division by a zero totalBytes throws ArithmeticException; the count then
                 // falls back to 0.
-                Progress.fileCount = (int) (Progress.bytesDone / Progress.totalBytes);
+                Progress.percentDone = (int) (Progress.bytesDone / Progress.totalBytes);
             } catch (ArithmeticException e2) {
-                Progress.fileCount = 0;
+                Progress.percentDone = 0;
             }
             if (!titleShown) {
                 MainView.mProgressDialog
-                        .setSecondaryProgress(Progress.fileCount);
+                        .setSecondaryProgress(Progress.percentDone);
             } else if (titleShown && progressStarted) {
-                MainView.mProgressDialog.setProgress(Progress.fileCount);
-            } else if (titleShown && !progressStarted && Progress.fileCount == 0) {
+                MainView.mProgressDialog.setProgress(Progress.percentDone);
+            } else if (titleShown && !progressStarted && Progress.percentDone == 0) {
                 progressStarted = true;
             }
             // Polls every 100 ms; once the dialog is null no further message is sent, which ends

@@ -19,16 +19,16 @@ class CopySizeCheckRunnable implements Runnable {
     }
 
     public void run() {
-        ArrayList<String> filesToMove;
+        ArrayList<String> filesToCopy;
         File currentDir;
         if (this.outerView.gridMode) {
-            filesToMove = this.outerView.unzipGView.getFilesToPack(false);
+            filesToCopy = this.outerView.unzipGView.getFilesToPack(false);
         } else {
-            filesToMove = this.outerView.unzipLView.getFilesToPack(false);
+            filesToCopy = this.outerView.unzipLView.getFilesToPack(false);
         }
         // The list must hold at least one entry, because get(0) below throws on an empty list.
         // Only the first file's folder is compared.
-        int count = filesToMove.size();
+        int count = filesToCopy.size();
         if (this.outerView.gridMode) {
             currentDir = this.outerView.unzipGView.file;
         } else {
@@ -39,7 +39,7 @@ class CopySizeCheckRunnable implements Runnable {
             currentDir = currentDir.getParentFile();
         }
         // The files already lie in the target folder: nothing to do
-        if (new File(filesToMove.get(0)).getParentFile().getAbsolutePath().equalsIgnoreCase(currentDir.getAbsolutePath())) {
+        if (new File(filesToCopy.get(0)).getParentFile().getAbsolutePath().equalsIgnoreCase(currentDir.getAbsolutePath())) {
             this.outerView.handler.post(new HideProgressCancelTask(this));
             this.outerView.fileManager.removeListener(MainView.mainView);
             return;
@@ -47,7 +47,7 @@ class CopySizeCheckRunnable implements Runnable {
         // Adds every selected file's or folder's size to Progress.bytesToProcess, which is not
         // reset here.
         for (int i = 0; i < count; i++) {
-            File tempFile = new File(filesToMove.get(i));
+            File tempFile = new File(filesToCopy.get(i));
             if (tempFile.isFile()) {
                 Progress.bytesToProcess += tempFile.length();
             } else {
@@ -66,9 +66,9 @@ class CopySizeCheckRunnable implements Runnable {
         String message = this.outerView.getResources().getString(R.string.progress_copy);
         this.outerView.showProgressMessage(message);
         if (this.outerView.gridMode) {
-            this.outerView.fileManager.copyFiles(filesToMove, this.outerView.unzipGView.file, this.outerView.handler);
+            this.outerView.fileManager.copyFiles(filesToCopy, this.outerView.unzipGView.file, this.outerView.handler);
         } else {
-            this.outerView.fileManager.copyFiles(filesToMove, this.outerView.unzipLView.file, this.outerView.handler);
+            this.outerView.fileManager.copyFiles(filesToCopy, this.outerView.unzipLView.file, this.outerView.handler);
         }
     }
 

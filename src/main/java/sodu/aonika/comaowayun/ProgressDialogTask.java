@@ -29,8 +29,8 @@ class ProgressDialogTask implements Runnable {
         MainView.mProgressDialog.setCancelable(true);
         // Resetting to 0 stops the poller's ">100" check from closing the new dialog because of a
         // stale value.
-        Progress.fileCount = 0;
-        MainView.mProgressDialog.setProgress(Progress.fileCount);
+        Progress.percentDone = 0;
+        MainView.mProgressDialog.setProgress(Progress.percentDone);
         if (this.view.fileManager == null) {
             this.view.fileManager = new FileManager(this.view.getResources());
         }

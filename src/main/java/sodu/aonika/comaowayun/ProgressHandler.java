@@ -22,17 +22,17 @@ class ProgressHandler extends Handler {
         // doesn't stop it.
         if (MainView.mProgressDialog != null) {
             // This tests the previous tick's value, so closing the dialog lags one tick behind.
-            if (MainView.mProgressDialog != null && Progress.fileCount > 100) {
+            if (MainView.mProgressDialog != null && Progress.percentDone > 100) {
                 MainView.mProgressDialog.dismiss();
             }
             try {
                 // Example: with totalBytes 2,500 and bytesDone 125,000, the bar shows 50. If the
                 // division throws ArithmeticException, the bar shows 0 for this tick.
-                Progress.fileCount = (int) (Progress.bytesDone / Progress.totalBytes);
+                Progress.percentDone = (int) (Progress.bytesDone / Progress.totalBytes);
             } catch (ArithmeticException e) {
-                Progress.fileCount = 0;
+                Progress.percentDone = 0;
             }
-            MainView.mProgressDialog.setProgress(Progress.fileCount);
+            MainView.mProgressDialog.setProgress(Progress.percentDone);
             // Poll again until the dialog goes away
             this.dialogTask.view.mProgressHandler.sendEmptyMessageDelayed(0, 100);
         }

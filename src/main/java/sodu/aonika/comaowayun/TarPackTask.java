@@ -23,7 +23,7 @@ class TarPackTask implements Runnable
     @Override
     public void run()
     {
-        // Initialize extractor
+        // Initialize archiver
         owner.mainView.tarArchiver = new TarArchiver();
         // MainView is registered before pack runs, so it receives that call's callbacks.
         owner.mainView.tarArchiver.addPackListener((ArchiveCallback) MainView.mainView);
@@ -32,7 +32,7 @@ class TarPackTask implements Runnable
         // The reset comes before the += below, which adds to whatever bytesToProcess holds.
         Progress.resetProgress();
 
-        File archiveToExtract;
+        File fileToPack;
         long archiveSize = 0;
         // Divisor for totalBytes.
         long mediaUnit = 100; // For scaling
@@ -40,21 +40,21 @@ class TarPackTask implements Runnable
         // Determine size of archive
         if (owner.mainView.gridMode)
         {
-            archiveToExtract = new File(owner.mainView.unzipGView.getSelectedFile().getAbsolutePath());
+            fileToPack = new File(owner.mainView.unzipGView.getSelectedFile().getAbsolutePath());
         }
         else
         {
-            archiveToExtract = new File(owner.mainView.unzipLView.getSelectedFile()
+            fileToPack = new File(owner.mainView.unzipLView.getSelectedFile()
                     .getAbsolutePath());
         }
         // A file uses its length, and a folder is summed by FileManager.totalSize.
-        if (archiveToExtract.isFile())
+        if (fileToPack.isFile())
         {
-            archiveSize = archiveToExtract.length();
+            archiveSize = fileToPack.length();
         }
         else
         {
-            archiveSize = FileManager.totalSize(archiveToExtract);
+            archiveSize = FileManager.totalSize(fileToPack);
         }
         // Update global progress
         Progress.bytesToProcess += archiveSize;
@@ -67,7 +67,7 @@ class TarPackTask implements Runnable
             Progress.totalBytes = 1.0;
         }
 
-        // Extract using appropriate view
+        // Pack using appropriate view
         if (owner.mainView.gridMode)
         {
             // Reads the selection again from the view, so it must not change while this runs.

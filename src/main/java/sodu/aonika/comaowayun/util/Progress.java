@@ -5,13 +5,13 @@ package sodu.aonika.comaowayun.util;
  */
 public class Progress {
     public static long bytesToProcess;
-    public static int fileCount;
+    public static int percentDone;
     public static float percent;
     public static double totalBytes, bytesDone;
 
     public static void resetProgress() {
         bytesToProcess = 0;
-        fileCount = 0;
+        percentDone = 0;
         percent = 0;
         totalBytes = bytesDone = 0;
     }
