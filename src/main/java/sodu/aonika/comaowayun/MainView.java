@@ -1672,6 +1672,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		else
 			file = unzipLView.fileList.get(position);
 
+		// Free space is shown in MB and total in GB, as FileManager returns them. They are
+		// read before the folder scan starts, as its size scan shares fManager's number format.
+		freeSpaceText.setText(" "
+				+ fManager.getFreeSpaceMb() + " MB");
+		totalSpaceText.setText(" "
+				+ fManager.getTotalSpaceGb() + " GB");
 		// A file's size and count are known at once. A folder starts at 0 and is filled by
 		// background scans, and their results are shown by runnables posted after 10 ms.
 		if (file.isFile()) {
@@ -1703,11 +1709,6 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		dateText.setText(new Date(file.lastModified()).toLocaleString());
 		readableText.setText(" " + file.canRead());
 		writableText.setText(" " + file.canWrite());
-		// Free space is shown in MB and total in GB, as FileManager returns them.
-		freeSpaceText.setText(" "
-				+ fManager.getFreeSpaceMb() + " MB");
-		totalSpaceText.setText(" "
-				+ fManager.getTotalSpaceGb() + " GB");
 	}
 	Handler countHandler;
 
